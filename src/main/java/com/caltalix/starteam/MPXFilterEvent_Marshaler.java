@@ -1,0 +1,11 @@
+package com.caltalix.starteam;
+
+/**
+ * Receiver of filter events from an MPXFilterEvent_Source.
+ */
+interface MPXFilterEvent_Marshaler
+    extends
+        MPXEventMarshaler
+{
+    void handleMPXFilterEvent(MPXFilterEvent e);
+}

@@ -1,0 +1,32 @@
+package com.caltalix.starteam.commandline;
+
+class IntegerOption extends Option
+{
+	Object getPropertyValue( String szValue )
+	{
+		try
+		{
+			int i = Integer.parseInt( szValue );
+			return new Integer( i );
+		}
+		catch ( NumberFormatException e )
+		{
+			return null;
+		}
+	}
+	
+	IntegerOption( String szName, boolean bOptional )
+	{
+		super( szName, bOptional );
+	}
+
+	IntegerOption( String szName, int minParms, int maxParms, Object objDefault )
+	{
+		super( szName, minParms, maxParms, objDefault );
+	}
+
+	IntegerOption( String szName, boolean bOptional, Object objDefault )
+	{
+		super( szName, bOptional, objDefault );
+	}
+}

@@ -1,0 +1,10 @@
+package com.caltalix.starteam.vts.comm;
+
+interface Cipher
+{
+	int getBlockLength();
+
+	int encrypt(byte[] data, int len, int keyID);
+
+	int decrypt(byte[] data, int keyID);
+}

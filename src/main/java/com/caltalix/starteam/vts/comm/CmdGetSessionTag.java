@@ -1,0 +1,42 @@
+package com.caltalix.starteam.vts.comm;
+
+import java.io.IOException;
+
+class CmdGetSessionTag extends CommandMacro
+{
+    private final static CommandRoute m_route = new CommandRoute(
+            268435456,
+            0,
+            1,
+            "SRVR_CMD_GET_SESSION_TAG");
+
+    private int m_SessionTag = 0;
+
+    public int getSessionTag ()
+    {
+        return m_SessionTag;
+    }
+
+    protected boolean isRetrySupported ()
+    {
+        return true;
+    }
+
+    protected void push (Command c)
+    {
+    }
+
+    protected void pop (Command c) throws IOException
+    {
+        m_SessionTag = c.readInt();
+    }
+
+    protected CommandRoute getCommandRoute ()
+    {
+        return m_route;
+    }
+
+    public CmdGetSessionTag ()
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package com.caltalix.starteam.vts.pickle;
+
+public class CommonDBDefs {
+	public final static int UNKNOWN_ID   = -1;
+}
