@@ -54,7 +54,7 @@ class FileSyncCache
       
     int                 destID = getFileDestID(f, name);
     ClientContext       cc    = f.getServer().getClientContext();
-    char                sep   = cc.getFilePathDelimiter();
+    String              sep   = cc.getFilePathDelimiter();
     String              last  = FileUtils.getName(name, sep);
     boolean             cs    = cc.getCaseSensitiveFileNames();
     Hashtable           fileDest = (Hashtable)m_cache.get(new Integer(destID));
@@ -83,7 +83,7 @@ class FileSyncCache
   {
     int                 destID = getFileDestID(f, fileName);
     ClientContext       cc    = f.getServer().getClientContext();
-    char                sep   = cc.getFilePathDelimiter();
+    String              sep   = cc.getFilePathDelimiter();
     String              last  = FileUtils.getName(fileName, sep);
     boolean             cs    = cc.getCaseSensitiveFileNames();
     
@@ -103,7 +103,7 @@ class FileSyncCache
     String              path  = new java.io.File(fi.getFullName()).getPath();
     int                 destID = getFileDestID(f, path);
     ClientContext       cc    = f.getServer().getClientContext();
-    char                sep   = cc.getFilePathDelimiter();
+    String              sep   = cc.getFilePathDelimiter();
     String              last  = FileUtils.getName(path, sep);
     boolean             cs    = cc.getCaseSensitiveFileNames();
     
@@ -118,7 +118,7 @@ class FileSyncCache
     while(e.hasMoreElements())
     {
       Folder          f  = (Folder)e.nextElement();
-      ItemCollection  ic = f.getItemCollection(m_server.getTypeNames().FILE);
+      Item_CacheRefCollection ic = f.getItemCollection(m_server.getTypeNames().FILE);
       Enumeration     e2 = (ic.getRefs()).elements();
 
       while(e2.hasMoreElements())
@@ -157,7 +157,7 @@ class FileSyncCache
   private void refreshFolders(Vector f, boolean bCaseSensitive)
   {
     // Exposes the collected SyncInfoImpl objects; each entry's unique ID is its index.
-    class SIC extends SyncInfoCollection
+    class SIC implements SyncInfoCollection
     {
       private Vector m_syncInfo = null;
       
@@ -226,7 +226,7 @@ class FileSyncCache
   private StatusDataImpl lookup(Folder f, String fileName)
   {
     ClientContext       cc    = f.getServer().getClientContext();
-    char                sep   = cc.getFilePathDelimiter();
+    String              sep   = cc.getFilePathDelimiter();
     String              last  = FileUtils.getName(fileName, sep);
     boolean             cs    = cc.getCaseSensitiveFileNames();
     
@@ -301,7 +301,7 @@ class FileSyncCache
       return;
     
     ClientContext       cc    = f.getServer().getClientContext();
-    char                sep   = cc.getFilePathDelimiter();
+    String              sep   = cc.getFilePathDelimiter();
     String              last  = FileUtils.getName(fileName, sep);
     boolean             cs    = cc.getCaseSensitiveFileNames();
     
@@ -337,7 +337,7 @@ class FileSyncCache
   private int getFileDestID(Folder f, String fileName)
   {
     ClientContext       cc   = f.getServer().getClientContext();
-    char                sep  = cc.getFilePathDelimiter();
+    String              sep  = cc.getFilePathDelimiter();
     String              parent = FileUtils.getParent(fileName, sep);
     String              fullPath = FileUtils.getAbsolutePath(parent);
 

@@ -77,7 +77,7 @@ class Folder_Type extends Type
 	private Folder_Cache getCache( Folder root )
 	{
 		View view = root.getView();
-		ViewConfig_CacheManager vcCache = view.getViewConfigCacheManager();
+		ViewConfiguration_CacheManager vcCache = view.getViewConfigCacheManager();
 		ItemType_CacheManager mgr = vcCache.getItemTypeCacheManager( this );
 		// The cast assumes the folder type's item cache manager holds a Folder_Cache.
 		return (Folder_Cache)mgr.getItemCache();

@@ -56,7 +56,7 @@ abstract class GlobalCache extends ReferenceFactoryCache
             {
                 int intCachedRefs[] = getCachedIDs();
                 resolveReferencesToIDs(refs, intCachedRefs);
-                Vector vCachedObjects = getCached(intCachedRefs);
+                Cacheable[] vCachedObjects = getCached(intCachedRefs);
                 updateInPlace(refresher, refs, vCachedObjects);
             }
         return getParent().getTimestamp();

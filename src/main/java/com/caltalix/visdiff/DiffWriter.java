@@ -166,9 +166,9 @@ class DiffWriter extends EditListWriter {
 	{
 
 		//tabs are not expanded for the time being
-		int len = s.length();
-		// Copies the characters as they are, tabs included, and always appends exactly one
-		// newline. The extra capacity covers that newline.
+		int len = lengthNoEOL(s);
+		// Copies the characters without the line's own end, tabs included, and always appends
+		// exactly one newline. The extra capacity covers that newline.
 		StringBuffer tab_buffer = new StringBuffer(len + 2);
 
 		for(int x = 0; x < len; x++) tab_buffer.append(s.charAt(x));

@@ -173,9 +173,9 @@ class List
       return "M";
     else if (status == Status.NEW)
       return "N";
-    else if (status == Status.GONE)
+    else if (status == Status.MISSING)
       return "G";
-    else if (status == Status.OUTOFDATE)
+    else if (status == Status.OUT_OF_DATE)
       return "O";
     else if (status == Status.MERGE)
       return "I"; // Actually "merge required"

@@ -1,0 +1,47 @@
+package com.caltalix.starteam;
+
+/**
+ * Base class of the marshalers that pass MPX events on to the listeners of a Server. They all use
+ * the Server's event queue.
+ */
+abstract class MPXEventMarshalerImpl
+	implements MPXEventMarshaler
+	{
+	///////////////////////////////////////////////////////////////////////////
+	// Public methods.
+	///////////////////////////////////////////////////////////////////////////
+
+	public MPXEventQueue getEventQueue()
+		{
+		return m_eventQueue;
+		}
+
+	///////////////////////////////////////////////////////////////////////////
+	// Protected methods.
+	///////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * Reports an exception thrown by a listener, so that it does not stop the delivery of the
+	 * event to the other listeners.
+	 */
+	protected void onUncaughtEventHandlerException(Throwable t)
+		{
+		System.err.println(Res.getString(ResIDs.UNCAUGHT_EXCEPTION_IN_EVENT_HANDLER));
+		t.printStackTrace();
+		}
+
+	///////////////////////////////////////////////////////////////////////////
+	// Package-only methods.
+	///////////////////////////////////////////////////////////////////////////
+
+	MPXEventMarshalerImpl(Server server)
+		{
+		m_eventQueue = server.getEventQueue();
+		}
+
+	///////////////////////////////////////////////////////////////////////////
+	// Private instance data.
+	///////////////////////////////////////////////////////////////////////////
+
+	private MPXEventQueue m_eventQueue = null;
+	}

@@ -1,0 +1,29 @@
+package com.smartsockets;
+
+/**
+ * Stand-in for the error type of a messaging middleware's Java client (com.smartsockets), which
+ * no package registry serves. Written from its callers, com.caltalix.starteam.MPXMessageBroker
+ * and MPXClient, which read the error number and the message.
+ * <p>
+ * This stand-in connects to no real message server; see {@link TipcConnClient}.
+ */
+public class TipcException extends Exception
+{
+	/** The operation needs a connection to a message server, and there is none. */
+	static final int ERR_NOT_CONNECTED = 1;
+	/** The named option is not known. */
+	static final int ERR_NOT_FOUND = 2;
+
+	private int m_nErrNum = 0;
+
+	public int getErrNum()
+	{
+		return m_nErrNum;
+	}
+
+	TipcException(int nErrNum, String message)
+	{
+		super(message);
+		m_nErrNum = nErrNum;
+	}
+}

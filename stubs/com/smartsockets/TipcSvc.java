@@ -1,0 +1,21 @@
+package com.smartsockets;
+
+/**
+ * Stand-in for the service entry point of a messaging middleware's Java client
+ * (com.smartsockets), which no package registry serves. Written from its caller,
+ * com.caltalix.starteam.MPXMessageBroker.
+ * <p>
+ * This stand-in connects to no real message server; see {@link TipcConnClient}.
+ */
+public class TipcSvc
+{
+	/** Returns a new, unconnected connection to a message server. */
+	public static TipcSrv createSrv()
+	{
+		return new TipcConnClient();
+	}
+
+	private TipcSvc()
+	{
+	}
+}
