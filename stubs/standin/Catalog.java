@@ -1,0 +1,336 @@
+/*
+ * Stand-in for the version-control server that this client SDK talks to. The real server cannot
+ * be had here; this small server speaks the client's own wire protocol and keeps its state in
+ * memory, for running the SDK and its command-line tool end to end.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's type catalog: the registered classes (by database table name and class ID), the
+ * properties each class defines, and the components. The client loads it at logon (1154, 1160
+ * per class, 2050).
+ */
+final class Catalog
+{
+	// Property flag bits.
+	static final int SYSTEM_DEFINED = 0x20000;
+	static final int PRIMARY_DESCRIPTOR = 0x1000000;
+	static final int DESCRIPTOR = 0x2000000;
+	static final int USER_MODIFIABLE = 0x4000000;
+
+	// Class IDs. They must fit in 16 bits, because the routing component ID carries them there.
+	static final int PROJECT = 1;
+	static final int VIEW = 2;
+	static final int FOLDER = 3;
+	static final int FILE = 4;
+	static final int LABEL = 5;
+	static final int USER = 6;
+
+	/** The File component; its routing ordinal is 1 (the project component is 0). */
+	static final byte[] FILE_COMPONENT = guid("8202F934-D901-11d0-95F8-0060976EA26D");
+	static final int FILE_COMPONENT_ORDINAL = 1;
+
+	/** One value of an enumerated property. */
+	static final class EnumValue
+	{
+		final int m_code;
+		final String m_name;
+
+		EnumValue(int code, String name)
+		{
+			m_code = code;
+			m_name = name;
+		}
+	}
+
+	/** A property definition. */
+	static final class PropertyDef
+	{
+		final int m_id;
+		final String m_name;
+		final String m_displayName;
+		final int m_type;
+		final int m_flags;
+		final EnumValue[] m_enums;
+
+		PropertyDef(int id, String name, String displayName, int type, int flags, EnumValue[] enums)
+		{
+			m_id = id;
+			m_name = name;
+			m_displayName = displayName;
+			m_type = type;
+			m_flags = flags;
+			m_enums = enums;
+		}
+
+		int variantType()
+		{
+			return Variants.forPropertyType(m_type);
+		}
+	}
+
+	/** A registered class and its properties. */
+	static final class ClassDef
+	{
+		final int m_id;
+		final String m_tableName;
+		final String m_displayName;
+		final Map<String, PropertyDef> m_byName = new LinkedHashMap<String, PropertyDef>();
+		final Map<Integer, PropertyDef> m_byID = new LinkedHashMap<Integer, PropertyDef>();
+
+		ClassDef(int id, String tableName, String displayName)
+		{
+			m_id = id;
+			m_tableName = tableName;
+			m_displayName = displayName;
+		}
+
+		void add(PropertyDef p)
+		{
+			m_byName.put(p.m_name, p);
+			m_byID.put(Integer.valueOf(p.m_id), p);
+		}
+
+		PropertyDef forID(int id)
+		{
+			return m_byID.get(Integer.valueOf(id));
+		}
+
+		PropertyDef forName(String name)
+		{
+			return m_byName.get(name);
+		}
+
+		List<PropertyDef> properties()
+		{
+			return new ArrayList<PropertyDef>(m_byName.values());
+		}
+	}
+
+	/**
+	 * Every property name the server knows, with one ID and type each; a class picks the names it
+	 * defines. IDs stay small so that no ID bit is taken for a flag bit.
+	 */
+	private final Map<String, PropertyDef> m_all = new LinkedHashMap<String, PropertyDef>();
+	private final Map<Integer, ClassDef> m_classes = new LinkedHashMap<Integer, ClassDef>();
+
+	Catalog()
+	{
+		EnumValue[] archiveTypes = { new EnumValue(0, "Native"), new EnumValue(1, "PVCS"), new EnumValue(2, "VSS") };
+		EnumValue[] charsets = { new EnumValue(0, "Binary"), new EnumValue(1, "Text"), new EnumValue(2, "Unicode") };
+		EnumValue[] compression = { new EnumValue(0, "None"), new EnumValue(1, "Maximize Speed"), new EnumValue(6, "Default"), new EnumValue(9, "Maximize Compression") };
+		EnumValue[] storage = { new EnumValue(0, "Full Versions"), new EnumValue(1, "Delta") };
+		EnumValue[] executable = { new EnumValue(0, "No"), new EnumValue(1, "Yes") };
+		EnumValue[] archiveFormat = { new EnumValue(0, "Native") };
+		EnumValue[] excludeFlags = { new EnumValue(0, "No Exclude List"), new EnumValue(1, "Local Exclude List"), new EnumValue(2, "Inherit And Local Exclude List") };
+
+		// Properties of every item and object.
+		define(1, "ID", "Object ID", Variants.P_OBJECT_ID, SYSTEM_DEFINED, null);
+		define(2, "Name", "Name", Variants.P_TEXT, SYSTEM_DEFINED | PRIMARY_DESCRIPTOR | DESCRIPTOR | USER_MODIFIABLE, null);
+		define(3, "Description", "Description", Variants.P_TEXT, SYSTEM_DEFINED | DESCRIPTOR | USER_MODIFIABLE, null);
+		define(4, "CreatedTime", "Created Time", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(5, "CreatedUserID", "Created By", Variants.P_USER_ID, SYSTEM_DEFINED, null);
+		define(6, "ModifiedTime", "Modified Time", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(7, "ModifiedUserID", "Modified By", Variants.P_USER_ID, SYSTEM_DEFINED, null);
+		define(8, "RevisionNumber", "Revision Number", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(9, "Comment", "Revision Comment", Variants.P_TEXT, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+		define(10, "RootObjectID", "Root Object ID", Variants.P_OBJECT_ID, SYSTEM_DEFINED, null);
+		define(11, "ParentObjectID", "Parent Object ID", Variants.P_OBJECT_ID, SYSTEM_DEFINED, null);
+		define(12, "ParentRevision", "Parent Revision", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(13, "PathRevision", "Path Revision", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(14, "ViewID", "View ID", Variants.P_VIEW_ID, SYSTEM_DEFINED, null);
+		define(15, "DotNotation", "Branch Revision", Variants.P_TEXT, SYSTEM_DEFINED, null);
+		define(16, "ExclusiveLocker", "Exclusive Locker", Variants.P_USER_ID, SYSTEM_DEFINED, null);
+		define(17, "NonExclusiveLockers", "Non-Exclusive Lockers", Variants.P_TEXT, SYSTEM_DEFINED, null);
+		define(18, "FlagUserList", "Flag User List", Variants.P_IDARRAY, SYSTEM_DEFINED, null);
+
+		// File.
+		define(30, "Modified", "Content Modification Time", Variants.P_TIME, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+		define(31, "FileSize", "File Size", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(32, "Type", "Archive Type", Variants.P_ENUMERATED, SYSTEM_DEFINED, archiveTypes);
+		define(33, "Charset", "Character Set", Variants.P_ENUMERATED, SYSTEM_DEFINED, charsets);
+		define(34, "Compression", "Compression Level", Variants.P_ENUMERATED, SYSTEM_DEFINED | USER_MODIFIABLE, compression);
+		define(35, "StorageType", "Storage Type", Variants.P_ENUMERATED, SYSTEM_DEFINED | USER_MODIFIABLE, storage);
+		define(36, "Executable", "Executable", Variants.P_ENUMERATED, SYSTEM_DEFINED | USER_MODIFIABLE, executable);
+		define(37, "MD5", "MD5", Variants.P_BINARY, SYSTEM_DEFINED, null);
+		define(38, "ContentVersion", "Content Revision", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(39, "VaultVersion", "Vault Version", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(40, "ArchiveFormat", "Archive Format", Variants.P_ENUMERATED, SYSTEM_DEFINED, archiveFormat);
+		define(41, "StArchiveName", "Archive Name", Variants.P_TEXT, SYSTEM_DEFINED, null);
+
+		// Folder.
+		define(50, "WorkingFolder", "Working Folder", Variants.P_TEXT, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+		define(51, "ExcludeFlags", "Exclude Flags", Variants.P_ENUMERATED, SYSTEM_DEFINED | USER_MODIFIABLE, excludeFlags);
+		define(52, "ExcludeSpec", "Exclude Spec", Variants.P_TEXT, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+
+		// Project.
+		define(60, "UseKeywords", "Keyword Expansion", Variants.P_INT32, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+		define(61, "KWFileExt", "Keyword File Extensions", Variants.P_TEXT, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+		define(62, "ProjectType", "Project Type", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(63, "Mail", "Mail", Variants.P_INT32, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+		define(64, "Compaction", "Compaction", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(65, "Encryption", "Encryption", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(66, "ConfigSource1", "Configuration Source 1", Variants.P_TEXT, SYSTEM_DEFINED, null);
+		define(67, "ConfigSource2", "Configuration Source 2", Variants.P_TEXT, SYSTEM_DEFINED, null);
+		define(68, "DefaultViewID", "Default View ID", Variants.P_VIEW_ID, SYSTEM_DEFINED, null);
+		define(69, "ForceCheckinReason", "Require Check-in Reason", Variants.P_INT32, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+		define(70, "RequireLockForCheckin", "Require Lock For Check-in", Variants.P_INT32, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+		define(71, "MarkUnlockedFilesReadOnly", "Mark Unlocked Files Read-Only", Variants.P_INT32, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+
+		// View and label.
+		define(80, "ProjectID", "Project ID", Variants.P_OBJECT_ID, SYSTEM_DEFINED, null);
+		define(81, "ParentViewID", "Parent View ID", Variants.P_VIEW_ID, SYSTEM_DEFINED, null);
+		define(82, "RootMemberID", "Root Folder ID", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(83, "BaseConfigType", "Base Configuration Type", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(84, "BaseConfigData", "Base Configuration Data", Variants.P_FLOAT64, SYSTEM_DEFINED, null);
+		define(85, "Flags", "Flags", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(86, "ShareFlags", "Share Flags", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(87, "LabelTime", "Label Time", Variants.P_TIME, SYSTEM_DEFINED, null);
+
+		String[] item = { "ID", "CreatedTime", "CreatedUserID", "ModifiedTime", "ModifiedUserID", "RevisionNumber", "Comment", "RootObjectID", "ParentObjectID", "ParentRevision", "PathRevision", "ViewID", "DotNotation", "ExclusiveLocker", "NonExclusiveLockers", "FlagUserList" };
+
+		addClass(PROJECT, "Project", "Project", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "UseKeywords", "KWFileExt", "ProjectType", "Mail", "Compaction", "Encryption", "ConfigSource1", "ConfigSource2", "DefaultViewID", "ForceCheckinReason", "RequireLockForCheckin", "MarkUnlockedFilesReadOnly" }, null);
+		addClass(VIEW, "View", "View", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "ProjectID", "ParentViewID", "RootMemberID", "WorkingFolder", "BaseConfigType", "BaseConfigData", "Flags", "ShareFlags" }, null);
+		addClass(FOLDER, "Folder", "Folder", item, new String[] { "Name", "Description", "WorkingFolder", "ExcludeFlags", "ExcludeSpec" });
+		addClass(FILE, "File", "File", item, new String[] { "Name", "Description", "Modified", "FileSize", "Type", "Charset", "Compression", "StorageType", "Executable", "MD5", "ContentVersion", "VaultVersion", "ArchiveFormat", "StArchiveName" });
+		addClass(LABEL, "ConfigLabel", "Label", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "ViewID", "ProjectID", "LabelTime", "Flags" }, null);
+		addClass(USER, "CStUser", "User", new String[] { "ID", "Name" }, null);
+	}
+
+	private void define(int id, String name, String displayName, int type, int flags, EnumValue[] enums)
+	{
+		m_all.put(name, new PropertyDef(id, name, displayName, type, flags, enums));
+	}
+
+	private void addClass(int id, String tableName, String displayName, String[] names, String[] more)
+	{
+		ClassDef c = new ClassDef(id, tableName, displayName);
+		for (int i = 0; i < names.length; i++)
+			c.add(m_all.get(names[i]));
+		if (more != null)
+		{
+			for (int i = 0; i < more.length; i++)
+				c.add(m_all.get(more[i]));
+		}
+		m_classes.put(Integer.valueOf(id), c);
+	}
+
+	ClassDef forID(int classID)
+	{
+		return m_classes.get(Integer.valueOf(classID));
+	}
+
+	ClassDef get(int classID)
+	{
+		ClassDef c = forID(classID);
+		if (c == null)
+			throw StandInException.notFound("There is no class with ID " + classID + ".");
+		return c;
+	}
+
+	/** 1154: the registered classes as (table name, class ID) pairs. */
+	void writeRegisteredClasses(WireWriter w)
+	{
+		w.writeInt(m_classes.size());
+		for (ClassDef c : m_classes.values())
+		{
+			w.writeString(c.m_tableName);
+			w.writeInt(c.m_id);
+		}
+	}
+
+	/** 1160: a class definition, with display names in the layout the client asked for. */
+	void writeClassInfo(WireWriter w, int classID, int translationFlag)
+	{
+		ClassDef c = get(classID);
+		w.writeDouble(0.0);
+		w.writeString(c.m_tableName);
+		writeTranslation(w, c.m_displayName, translationFlag);
+		List<PropertyDef> properties = c.properties();
+		w.writeInt(properties.size());
+		for (PropertyDef p : properties)
+		{
+			w.writeInt(p.m_id);
+			w.writeInt(p.m_id);
+			writeTranslation(w, p.m_displayName, translationFlag);
+			w.writeString(p.m_name);
+			w.writeInt(c.m_id);
+			w.writeInt(p.m_type);
+			w.writeInt(p.m_type == Variants.P_TEXT ? 32768 : 0);
+			w.writeInt(p.m_flags);
+			w.writeVariant(p.variantType(), Variants.emptyValue(p.m_type));
+			if (p.m_type == Variants.P_ENUMERATED)
+			{
+				w.writeInt(p.m_enums.length);
+				for (int i = 0; i < p.m_enums.length; i++)
+				{
+					w.writeInt(p.m_id * 100 + i);
+					w.writeInt(p.m_enums[i].m_code);
+					writeTranslation(w, p.m_enums[i].m_name, translationFlag);
+					w.writeInt(0);
+				}
+			}
+		}
+	}
+
+	/**
+	 * A display name: flag 0 the fallback text, 1 a locale and its text, 2 both, 3 the default
+	 * text and every translation (here none).
+	 */
+	private static void writeTranslation(WireWriter w, String text, int flag)
+	{
+		switch (flag)
+		{
+		case 0:
+			w.writeString(text);
+			break;
+		case 1:
+			w.writeLocale("en", "", "");
+			w.writeString(text);
+			break;
+		case 3:
+			w.writeString(text);
+			w.writeInt(0);
+			break;
+		default:
+			w.writeString(text);
+			w.writeLocale("en", "", "");
+			w.writeString(text);
+			break;
+		}
+	}
+
+	/** 2050: the components and their primary classes. */
+	void writeComponents(WireWriter w)
+	{
+		w.writeInt(1);
+		w.writeGuid(FILE_COMPONENT);
+		w.writeInt(1);
+		w.writeInt(FILE);
+	}
+
+	/** Parses a GUID string into its 16 data bytes (first three groups little-endian). */
+	static byte[] guid(String text)
+	{
+		String hex = text.replace("-", "");
+		byte[] b = new byte[16];
+		for (int i = 0; i < 16; i++)
+			b[i] = (byte)Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		byte[] result = new byte[16];
+		result[0] = b[3];
+		result[1] = b[2];
+		result[2] = b[1];
+		result[3] = b[0];
+		result[4] = b[5];
+		result[5] = b[4];
+		result[6] = b[7];
+		result[7] = b[6];
+		System.arraycopy(b, 8, result, 8, 8);
+		return result;
+	}
+}

@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the version-control server that this client SDK talks to. The real server cannot
+ * be had here; this small server speaks the client's own wire protocol and keeps its state in
+ * memory, for running the SDK and its command-line tool end to end.
+ */
+package standin;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves one client connection: reads a request, carries it out and sends the reply, one at a
+ * time, until the client closes the socket.
+ */
+final class ClientConnection implements Runnable
+{
+	private final Socket m_socket;
+	private final Repository m_repository;
+	private final CommandTable m_commands;
+	private final PrintStream m_log;
+	private final List<Session> m_sessions = new ArrayList<Session>();
+	private int m_nextLoginID = 1;
+
+	ClientConnection(Socket socket, Repository repository, CommandTable commands, PrintStream log)
+	{
+		m_socket = socket;
+		m_repository = repository;
+		m_commands = commands;
+		m_log = log;
+	}
+
+	/** Sessions are started on a connection and end with it. */
+	void addSession(Session session)
+	{
+		m_sessions.add(session);
+	}
+
+	int nextLoginID()
+	{
+		return m_nextLoginID++;
+	}
+
+	public void run()
+	{
+		try
+		{
+			InputStream in = new BufferedInputStream(m_socket.getInputStream(), 65536);
+			OutputStream out = new BufferedOutputStream(m_socket.getOutputStream(), 65536);
+			while (true)
+			{
+				Packets.RawRequest request = Packets.readRequest(in);
+				if (request == null)
+					break;
+				serve(request, out);
+			}
+		}
+		catch (IOException e)
+		{
+			if (m_log != null)
+				m_log.println("stand-in: connection ended: " + e.getMessage());
+		}
+		finally
+		{
+			for (Session s : m_sessions)
+				m_repository.endSession(s);
+			try
+			{
+				m_socket.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
+	}
+
+	private void serve(Packets.RawRequest request, OutputStream out) throws IOException
+	{
+		if ((request.m_flags & (Packets.PREFIX_COMPRESSED | Packets.PREFIX_ENCRYPTED)) != 0)
+		{
+			// The ID block is inside the compressed or encrypted data, so the command is not known.
+			reply(out, "a compressed or encrypted command", new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server does not take compressed or encrypted commands."));
+			return;
+		}
+		String name = "a command";
+		try
+		{
+			Call call = new Call(m_repository, this, request.m_flags, request.m_payload);
+			name = m_commands.name(call.service(), call.m_commandID);
+			Handler handler = m_commands.handler(call.service(), call.m_commandID);
+			if (handler == null)
+				throw new StandInException(StandInException.CORE, StandInException.UNSUPPORTED, "The stand-in server does not carry out " + name + ".");
+			// One command at a time across all connections, so each sees and leaves a consistent state.
+			synchronized (m_repository)
+			{
+				handler.handle(call);
+			}
+			if (!call.m_in.atEnd())
+				throw StandInException.badRequest(name + ": " + call.m_in.remaining() + " request bytes were not read.");
+			if (m_log != null)
+				m_log.println("stand-in: " + name);
+			Packets.writeResponse(out, call.m_out.toByteArray(), false);
+		}
+		catch (StandInException e)
+		{
+			reply(out, name, e);
+		}
+		catch (IOException e)
+		{
+			// A request shorter than its command needs: report it instead of dropping the connection.
+			reply(out, name, StandInException.badRequest(name + ": " + e.getMessage()));
+		}
+	}
+
+	/** Sends an error as an exception response. */
+	private void reply(OutputStream out, String name, StandInException e) throws IOException
+	{
+		if (m_log != null)
+			m_log.println("stand-in: " + name + " -> " + e.getClassName() + " " + e.getCode() + ": " + e.getMessage());
+		WireWriter w = new WireWriter();
+		e.write(w);
+		Packets.writeResponse(out, w.toByteArray(), true);
+	}
+}

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the version-control server that this client SDK talks to. The real server cannot
+ * be had here; this small server speaks the client's own wire protocol and keeps its state in
+ * memory, for running the SDK and its command-line tool end to end.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A folder in a view, with its subfolders and the other items it holds. */
+final class FolderState extends ItemState
+{
+	final List<FolderState> m_subFolders = new ArrayList<FolderState>();
+	final List<ItemState> m_items = new ArrayList<ItemState>();
+
+	FolderState(int itemID, ViewState view, FolderState parent, VersionedObject object)
+	{
+		super(itemID, view, parent, object);
+	}
+
+	/** The subfolder with the given name (compared without case), or null. */
+	FolderState subFolder(String name)
+	{
+		for (FolderState f : m_subFolders)
+		{
+			if (f.getName().equalsIgnoreCase(name))
+				return f;
+		}
+		return null;
+	}
+
+	/** The item of the given class with the given name (compared without case), or null. */
+	ItemState item(int classID, String name)
+	{
+		for (ItemState item : m_items)
+		{
+			if (item.classID() == classID && item.getName().equalsIgnoreCase(name))
+				return item;
+		}
+		return null;
+	}
+
+	/** The folder's working folder: for the root folder the view's, else its path fragment. */
+	String workingFolder()
+	{
+		return tip().getString("WorkingFolder");
+	}
+}

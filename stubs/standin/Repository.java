@@ -1,0 +1,385 @@
+/*
+ * Stand-in for the version-control server that this client SDK talks to. The real server cannot
+ * be had here; this small server speaks the client's own wire protocol and keeps its state in
+ * memory, for running the SDK and its command-line tool end to end.
+ */
+package standin;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's whole state, in memory: user accounts, projects with their views, folders and
+ * files (every revision with its content), and the open client sessions. Commands are carried
+ * out one at a time under this object's lock (see ClientConnection), and the methods here take
+ * the same lock, so connections served on separate threads see one consistent state.
+ */
+final class Repository
+{
+	private final byte[] m_repositoryID = new byte[16];
+	private final Catalog m_catalog = new Catalog();
+	private final Map<String, UserAccount> m_users = new LinkedHashMap<String, UserAccount>();
+	private final List<ProjectState> m_projects = new ArrayList<ProjectState>();
+	private final List<Session> m_sessions = new ArrayList<Session>();
+	private final SecureRandom m_random = new SecureRandom();
+
+	private int m_nextUserID = 1;
+	private int m_nextProjectID = 1;
+	private int m_nextViewID = 1;
+	private int m_nextObjectID = 1;
+	private int m_nextItemID = 1;
+	private int m_nextViewSessionID = 1;
+
+	Repository()
+	{
+		m_random.nextBytes(m_repositoryID);
+	}
+
+	byte[] getRepositoryID()
+	{
+		return m_repositoryID;
+	}
+
+	Catalog getCatalog()
+	{
+		return m_catalog;
+	}
+
+	/** The current time as the wire carries it: days since 1899-12-30 (UTC). */
+	static double now()
+	{
+		return System.currentTimeMillis() / 86400000.0 + 25569.0;
+	}
+
+	//--------------------------------------------------------------------------
+	// Users and sessions
+	//--------------------------------------------------------------------------
+
+	synchronized UserAccount addUser(String name, String password)
+	{
+		if (m_users.containsKey(name.toLowerCase()))
+			throw new IllegalArgumentException("user " + name + " is given twice");
+		UserAccount user = new UserAccount(m_nextUserID++, name, password);
+		m_users.put(name.toLowerCase(), user);
+		return user;
+	}
+
+	synchronized List<UserAccount> users()
+	{
+		return new ArrayList<UserAccount>(m_users.values());
+	}
+
+	synchronized UserAccount user(int userID)
+	{
+		for (UserAccount u : m_users.values())
+		{
+			if (u.m_id == userID)
+				return u;
+		}
+		return null;
+	}
+
+	synchronized Session newSession()
+	{
+		byte[] guid = new byte[16];
+		m_random.nextBytes(guid);
+		Session session = new Session(guid);
+		m_sessions.add(session);
+		return session;
+	}
+
+	synchronized Session session(byte[] guid)
+	{
+		for (Session s : m_sessions)
+		{
+			if (Arrays.equals(s.m_guid, guid))
+				return s;
+		}
+		return null;
+	}
+
+	synchronized void endSession(Session session)
+	{
+		m_sessions.remove(session);
+	}
+
+	/**
+	 * Binds a session to a user. The client sends the name in lower case; names compare without
+	 * case and passwords exactly.
+	 */
+	synchronized UserAccount logOn(Session session, String name, String password)
+	{
+		UserAccount user = m_users.get(name.toLowerCase());
+		if (user == null)
+			throw new StandInException(StandInException.SECURITY, StandInException.BAD_USER_NAME, "Logon failed: unknown user name or wrong password.");
+		if (!user.m_password.equals(password))
+			throw new StandInException(StandInException.SECURITY, StandInException.BAD_PASSWORD, "Logon failed: unknown user name or wrong password.");
+		session.m_userID = user.m_id;
+		return user;
+	}
+
+	//--------------------------------------------------------------------------
+	// Projects and views
+	//--------------------------------------------------------------------------
+
+	synchronized List<ProjectState> projects()
+	{
+		return new ArrayList<ProjectState>(m_projects);
+	}
+
+	synchronized ProjectState project(int projectID)
+	{
+		for (ProjectState p : m_projects)
+		{
+			if (p.m_id == projectID)
+				return p;
+		}
+		throw StandInException.notFound("There is no project with ID " + projectID + ".");
+	}
+
+	/**
+	 * Creates a project with its root view and the folder tree given depth-first by names and
+	 * child counts (the first name is the root folder). The root folder's working folder is the
+	 * project's root directory.
+	 */
+	synchronized ProjectState createProject(int userID, Map<String, Object> properties, String rootDirectory, String[] folderNames, int[] childCounts)
+	{
+		String name = (String)properties.get("Name");
+		if (name == null || name.length() == 0)
+			throw StandInException.badRequest("A project needs a name.");
+		for (ProjectState p : m_projects)
+		{
+			if (p.getName().equalsIgnoreCase(name))
+				throw StandInException.nameTaken("A project named " + p.getName() + " already exists.");
+		}
+		if (folderNames.length == 0 || folderNames.length != childCounts.length)
+			throw StandInException.badRequest("A project needs a root folder.");
+		double time = now();
+		ProjectState project = new ProjectState(m_nextProjectID++, time, userID);
+		project.m_properties.put("Name", name);
+		project.m_properties.put("Description", "");
+		project.m_properties.put("UseKeywords", Integer.valueOf(0));
+		project.m_properties.put("KWFileExt", "");
+		project.m_properties.put("ProjectType", Integer.valueOf(0));
+		project.m_properties.put("Mail", Integer.valueOf(0));
+		project.m_properties.put("Compaction", Integer.valueOf(0));
+		project.m_properties.put("Encryption", Integer.valueOf(0));
+		project.m_properties.put("ConfigSource1", "");
+		project.m_properties.put("ConfigSource2", "");
+		project.m_properties.put("ForceCheckinReason", Integer.valueOf(0));
+		project.m_properties.put("RequireLockForCheckin", Integer.valueOf(0));
+		project.m_properties.put("MarkUnlockedFilesReadOnly", Integer.valueOf(0));
+		project.m_properties.putAll(properties);
+
+		ViewState view = new ViewState(m_nextViewID++, project, null, name, "", ViewState.FLAG_ROOT, time, userID);
+		project.m_rootView = view;
+		int[] position = { 0 };
+		view.m_root = newFolderTree(view, null, userID, time, folderNames, childCounts, position, rootDirectory, 0);
+		m_projects.add(project);
+		return project;
+	}
+
+	synchronized void setProjectProperties(ProjectState project, Map<String, Object> values)
+	{
+		for (Map.Entry<String, Object> e : values.entrySet())
+		{
+			String name = e.getKey();
+			// The object's identity and the values fixed at creation stay as they are.
+			if (name.equals("ID") || name.equals("CreatedTime") || name.equals("CreatedUserID") || name.equals("DefaultViewID") || name.equals("ProjectType"))
+				continue;
+			if (name.equals("Name"))
+				checkProjectName(project, (String)e.getValue());
+			project.m_properties.put(name, e.getValue());
+		}
+	}
+
+	private void checkProjectName(ProjectState project, String name)
+	{
+		for (ProjectState p : m_projects)
+		{
+			if (p != project && p.getName().equalsIgnoreCase(name))
+				throw StandInException.nameTaken("A project named " + p.getName() + " already exists.");
+		}
+	}
+
+	synchronized ViewSession openView(Session session, int projectID, int viewID, int configType, double configValue)
+	{
+		ProjectState project = project(projectID);
+		ViewState view = project.view(viewID);
+		ViewSession vs = new ViewSession(m_nextViewSessionID++, session, project, view, configType, configValue);
+		session.m_viewSessions.put(Integer.valueOf(vs.m_id), vs);
+		return vs;
+	}
+
+	synchronized void closeView(Session session, int viewSessionID)
+	{
+		session.m_viewSessions.remove(Integer.valueOf(viewSessionID));
+	}
+
+	//--------------------------------------------------------------------------
+	// Folders
+	//--------------------------------------------------------------------------
+
+	/**
+	 * Builds folders from depth-first names and child counts, starting at position[0]. The
+	 * first folder gets the given working folder; the ones below it their names.
+	 */
+	private FolderState newFolderTree(ViewState view, FolderState parent, int userID, double time, String[] names, int[] childCounts, int[] position, String workingFolder, int excludeFlags)
+	{
+		int index = position[0]++;
+		if (index >= names.length)
+			throw StandInException.badRequest("The folder names and child counts do not match.");
+		Map<String, Object> properties = new LinkedHashMap<String, Object>();
+		properties.put("Name", names[index]);
+		properties.put("Description", "");
+		properties.put("WorkingFolder", workingFolder);
+		properties.put("ExcludeFlags", Integer.valueOf(excludeFlags));
+		properties.put("ExcludeSpec", "");
+		FolderState folder = new FolderState(m_nextItemID++, view, parent, newObject(Catalog.FOLDER, userID, time, view, "", properties, null));
+		view.addItem(folder);
+		for (int i = 0; i < childCounts[index]; i++)
+		{
+			String childName = position[0] < names.length ? names[position[0]] : "";
+			folder.m_subFolders.add(newFolderTree(view, folder, userID, time, names, childCounts, position, childName, 2));
+		}
+		return folder;
+	}
+
+	private VersionedObject newObject(int classID, int userID, double time, ViewState view, String comment, Map<String, Object> properties, byte[] content)
+	{
+		VersionedObject object = new VersionedObject(m_nextObjectID++, classID, time, userID);
+		object.addRevision(new Revision(0, "1.0", time, userID, view.m_id, comment, properties, content));
+		return object;
+	}
+
+	/**
+	 * Adds a folder (and the folders below it, given depth-first) under a parent folder and
+	 * returns the new item IDs in the same order.
+	 */
+	synchronized int[] addFolders(ViewState view, int userID, int parentID, String workingFolder, String description, String[] names, int[] childCounts)
+	{
+		FolderState parent = view.folder(parentID);
+		if (names.length == 0 || names.length != childCounts.length)
+			throw StandInException.badRequest("The folder names and child counts do not match.");
+		if (parent.subFolder(names[0]) != null)
+			throw StandInException.nameTaken("Folder " + parent.getName() + " already has a subfolder named " + names[0] + ".");
+		int[] position = { 0 };
+		int firstID = m_nextItemID;
+		FolderState folder = newFolderTree(view, parent, userID, now(), names, childCounts, position, workingFolder.length() == 0 ? names[0] : workingFolder, 2);
+		folder.m_object.tip().m_properties.put("Description", description);
+		parent.m_subFolders.add(folder);
+		List<FolderState> flat = new ArrayList<FolderState>();
+		flatten(folder, flat);
+		int[] ids = new int[flat.size()];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = flat.get(i).m_itemID;
+		if (ids[0] != firstID)
+			throw new IllegalStateException("folder IDs out of order");
+		return ids;
+	}
+
+	private static void flatten(FolderState folder, List<FolderState> out)
+	{
+		out.add(folder);
+		for (FolderState f : folder.m_subFolders)
+			flatten(f, out);
+	}
+
+	/** Stores changed folder properties as a new revision of the folder. */
+	synchronized void setFolderProperties(ViewState view, int userID, int folderID, Map<String, Object> values)
+	{
+		FolderState folder = view.folder(folderID);
+		Revision tip = folder.tip();
+		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
+		String[] settable = { "Name", "Description", "WorkingFolder", "ExcludeFlags", "ExcludeSpec" };
+		boolean changed = false;
+		for (int i = 0; i < settable.length; i++)
+		{
+			Object value = values.get(settable[i]);
+			if (value != null && !value.equals(properties.get(settable[i])))
+			{
+				properties.put(settable[i], value);
+				changed = true;
+			}
+		}
+		if (!changed)
+			return;
+		String name = (String)properties.get("Name");
+		if (folder.m_parent != null && !name.equalsIgnoreCase(folder.getName()) && folder.m_parent.subFolder(name) != null)
+			throw StandInException.nameTaken("Folder " + folder.m_parent.getName() + " already has a subfolder named " + name + ".");
+		int number = folder.m_object.nextRevisionNumber();
+		folder.m_object.addRevision(new Revision(number, "1." + number, now(), userID, view.m_id, "", properties, null));
+	}
+
+	//--------------------------------------------------------------------------
+	// Files
+	//--------------------------------------------------------------------------
+
+	/**
+	 * Adds a file to a folder as revision 1.0 with the given content. The client gives the
+	 * name, description, content time and executable flag; size, MD5, character set and content
+	 * version come from the content.
+	 */
+	synchronized FileState addFile(ViewState view, int userID, int folderID, Map<String, Object> given, String comment, byte[] content)
+	{
+		FolderState folder = view.folder(folderID);
+		String name = given.get("Name") instanceof String ? (String)given.get("Name") : "";
+		if (name.length() == 0)
+			throw StandInException.badRequest("A file needs a name.");
+		if (folder.item(Catalog.FILE, name) != null)
+			throw StandInException.nameTaken("Folder " + folder.getName() + " already has a file named " + name + ".");
+		double time = now();
+		Map<String, Object> properties = new LinkedHashMap<String, Object>();
+		properties.put("Name", name);
+		properties.put("Description", "");
+		properties.put("Modified", Double.valueOf(time));
+		properties.put("Type", Integer.valueOf(0));
+		properties.put("Compression", Integer.valueOf(0));
+		properties.put("StorageType", Integer.valueOf(0));
+		properties.put("Executable", Integer.valueOf(0));
+		properties.put("VaultVersion", Integer.valueOf(0));
+		properties.put("ArchiveFormat", Integer.valueOf(0));
+		properties.put("StArchiveName", "");
+		String[] settable = { "Description", "Modified", "Executable", "Compression", "StorageType" };
+		for (int i = 0; i < settable.length; i++)
+		{
+			if (given.get(settable[i]) != null)
+				properties.put(settable[i], given.get(settable[i]));
+		}
+		putContentProperties(properties, content, 1);
+		FileState file = new FileState(m_nextItemID++, view, folder, newObject(Catalog.FILE, userID, time, view, comment, properties, content));
+		folder.m_items.add(file);
+		view.addItem(file);
+		return file;
+	}
+
+	/** Size, MD5, character set (binary if the content has a NUL byte) and content version. */
+	private static void putContentProperties(Map<String, Object> properties, byte[] content, int contentVersion)
+	{
+		boolean binary = false;
+		for (int i = 0; i < content.length && !binary; i++)
+			binary = content[i] == 0;
+		properties.put("FileSize", Integer.valueOf(content.length));
+		properties.put("MD5", md5(content));
+		properties.put("Charset", Integer.valueOf(binary ? 0 : 1));
+		properties.put("ContentVersion", Integer.valueOf(contentVersion));
+	}
+
+	static byte[] md5(byte[] content)
+	{
+		try
+		{
+			return MessageDigest.getInstance("MD5").digest(content);
+		}
+		catch (NoSuchAlgorithmException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,196 @@
+/*
+ * Stand-in for the version-control server that this client SDK talks to. The real server cannot
+ * be had here; this small server speaks the client's own wire protocol and keeps its state in
+ * memory, for running the SDK and its command-line tool end to end.
+ */
+package standin;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Connect and logon (server parameters, client connect, begin login, encryption level, login,
+ * release), the type catalog (registered classes, class definitions, components) and the user
+ * list.
+ */
+final class ServerCommands
+{
+	/** The revision level this server speaks. */
+	static final int REVISION = 100;
+	/** The command API revision this server offers (the newest the client knows). */
+	static final String API_REVISION = "1.23";
+
+	static void register(CommandTable t)
+	{
+		t.register(CommandTable.SERVER, 3, "SRVR_CMD_GET_SERVER_PARAMS", ServerCommands::getServerParams);
+		t.register(CommandTable.SERVER, 4, "SRVR_CMD_SERVER_CONNECT", ServerCommands::serverConnect);
+		t.register(CommandTable.SERVER, 10, "SRVR_CMD_BEGIN_LOGIN", ServerCommands::beginLogin);
+		t.register(CommandTable.SERVER, 2, "SRVR_CMD_GET_REQUIRED_ENCRYPTION_LEVEL", ServerCommands::requiredEncryption);
+		t.register(CommandTable.SERVER, 14, "SRVR_CMD_SERVER_LOGIN", ServerCommands::serverLogin);
+		t.register(CommandTable.SERVER, 1021, "SRVR_CMD_RELEASE_CLIENT", ServerCommands::releaseClient);
+		t.register(CommandTable.CLASSCATALOG, 1154, "PROJ_CMD_CATALOG_LOADREGISTEREDCLASSES", ServerCommands::registeredClasses);
+		t.register(CommandTable.CLASSINFO, 1160, "PROJ_CMD_REFRESH_CLASS_INFO", ServerCommands::classInfo);
+		t.register(CommandTable.SERVER, 2050, "SRVR_CMD_GET_COMPONENT_LIST", ServerCommands::componentList);
+		t.register(CommandTable.SERVER, 2001, "SRVR_CMD_GET_USERS_AND_GROUPS", ServerCommands::usersAndGroups);
+	}
+
+	/** 3: revision level, repository ID, build, build description, API revision. */
+	private static void getServerParams(Call c)
+	{
+		c.m_out.writeInt(REVISION);
+		c.m_out.writeGuid(c.m_repository.getRepositoryID());
+		c.m_out.writeString("stand-in");
+		c.m_out.writeString("in-memory stand-in server");
+		c.m_out.writeString(API_REVISION);
+	}
+
+	/**
+	 * 4: starts a client session. Request: workstation GUID, host name, API revision, then the
+	 * locale (API 1.9 and later) and the application description (1.13 and later).
+	 */
+	private static void serverConnect(Call c) throws IOException
+	{
+		c.m_in.readGuid();
+		c.m_in.readString();
+		String api = c.m_in.readString();
+		if (apiAtLeast(api, 9))
+		{
+			c.m_in.readString();
+			c.m_in.readString();
+			c.m_in.readString();
+		}
+		if (apiAtLeast(api, 13))
+			c.m_in.readString();
+		Session session = c.m_repository.newSession();
+		c.m_connection.addSession(session);
+		c.m_out.writeGuid(session.m_guid);
+	}
+
+	/** Whether an API revision "1.n" is at least 1.minor. */
+	private static boolean apiAtLeast(String api, int minor)
+	{
+		int dot = api.indexOf('.');
+		try
+		{
+			int major = Integer.parseInt(api.substring(0, dot));
+			return major > 1 || Integer.parseInt(api.substring(dot + 1)) >= minor;
+		}
+		catch (RuntimeException e)
+		{
+			return false;
+		}
+	}
+
+	/** 10: a login ID for the following SERVER_LOGIN. */
+	private static void beginLogin(Call c)
+	{
+		c.m_out.writeInt(c.m_connection.nextLoginID());
+	}
+
+	/** 2: the encryption this server requires: none. */
+	private static void requiredEncryption(Call c)
+	{
+		c.m_out.writeInt(0);
+	}
+
+	/**
+	 * 14: login ID, user name, mangled password. Reply: user ID, four bytes of login info
+	 * (flags, password valid days, minimum password length, spare) and the product codes.
+	 */
+	private static void serverLogin(Call c) throws IOException
+	{
+		c.m_in.readInt();
+		String name = c.m_in.readString();
+		String password = unmangle(c.m_in.readBlob());
+		Session session = c.sessionOrNull();
+		if (session == null)
+			throw new StandInException(StandInException.SERVER, StandInException.NOT_LOGGED_ON, "Logon needs a client session; connect first.");
+		UserAccount user = c.m_repository.logOn(session, name, password);
+		c.m_out.writeInt(user.m_id);
+		c.m_out.writeRaw(new byte[] { 0, (byte)-1, 0, 0 });
+		c.m_out.writeBlob(new byte[0]);
+	}
+
+	/**
+	 * The password as the client sends it: the UTF-8 bytes each XORed with their count, then the
+	 * count XORed with 255 as the last byte.
+	 */
+	static String unmangle(byte[] mangled)
+	{
+		if (mangled.length == 0)
+			return "";
+		int length = (mangled[mangled.length - 1] ^ 0xFF) & 0xFF;
+		if (length >= mangled.length)
+			throw StandInException.badRequest("The password is not mangled the way the server expects.");
+		byte[] clear = new byte[length];
+		for (int i = 0; i < length; i++)
+			clear[i] = (byte)(mangled[i] ^ length);
+		return new String(clear, StandardCharsets.UTF_8);
+	}
+
+	/** 1021: ends the session and the views opened in it. */
+	private static void releaseClient(Call c)
+	{
+		Session session = c.sessionOrNull();
+		if (session != null)
+		{
+			session.m_viewSessions.clear();
+			c.m_repository.endSession(session);
+		}
+	}
+
+	/** 1154: the registered classes. */
+	private static void registeredClasses(Call c)
+	{
+		c.session();
+		c.catalog().writeRegisteredClasses(c.m_out);
+	}
+
+	/** 1160: time (ignored), then from API 1.9 the display-name layout flag. */
+	private static void classInfo(Call c) throws IOException
+	{
+		c.session();
+		c.m_in.readDouble();
+		int flag = c.m_in.atEnd() ? 0 : c.m_in.readInt();
+		c.catalog().writeClassInfo(c.m_out, c.routingID(), flag);
+	}
+
+	/** 2050: the components. */
+	private static void componentList(Call c)
+	{
+		c.session();
+		c.catalog().writeComponents(c.m_out);
+	}
+
+	/**
+	 * 2001 (server service): which (1 users, 2 groups), and whether deleted accounts are left
+	 * out. Reply: IDs, names and, when deleted ones are asked for, a current flag each. There
+	 * are no groups.
+	 */
+	private static void usersAndGroups(Call c) throws IOException
+	{
+		c.session();
+		int which = c.m_in.readInt();
+		boolean currentOnly = c.m_in.readBoolean();
+		List<UserAccount> users = c.m_repository.users();
+		if ((which & 1) == 0)
+			users.clear();
+		c.m_out.writeInt(users.size());
+		for (UserAccount u : users)
+			c.m_out.writeInt(u.m_id);
+		c.m_out.writeInt(users.size());
+		for (UserAccount u : users)
+			c.m_out.writeString(u.m_name);
+		if (!currentOnly)
+		{
+			c.m_out.writeInt(users.size());
+			for (int i = 0; i < users.size(); i++)
+				c.m_out.writeShort(1);
+		}
+	}
+
+	private ServerCommands()
+	{
+	}
+}
