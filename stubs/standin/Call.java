@@ -76,6 +76,12 @@ final class Call
 		return session().m_userID;
 	}
 
+	/** The account of the logged-on user. */
+	UserAccount user()
+	{
+		return m_repository.user(userID());
+	}
+
 	/** The view session named by the connect ID. */
 	ViewSession viewSession()
 	{

@@ -27,6 +27,10 @@ final class ClientConnection implements Runnable
 	private final PrintStream m_log;
 	private final List<Session> m_sessions = new ArrayList<Session>();
 	private int m_nextLoginID = 1;
+	/** The key exchange under way, and the encryption agreed by the last one to finish. */
+	private Encryption m_keyExchange;
+	private Encryption m_encryption;
+	private int m_nextKeyID = 1;
 
 	ClientConnection(Socket socket, Repository repository, CommandTable commands, PrintStream log)
 	{
@@ -45,6 +49,28 @@ final class ClientConnection implements Runnable
 	int nextLoginID()
 	{
 		return m_nextLoginID++;
+	}
+
+	/** Key exchange phase 0: starts a new exchange. */
+	Encryption beginKeyExchange(byte[] clientPublicKey, int algorithm)
+	{
+		m_keyExchange = new Encryption(m_nextKeyID++, clientPublicKey, algorithm);
+		return m_keyExchange;
+	}
+
+	/** The exchange under way with the handle phase 0 gave out. */
+	Encryption keyExchange(int handle)
+	{
+		if (m_keyExchange == null || m_keyExchange.m_id != handle)
+			throw StandInException.badRequest("There is no key exchange with handle " + handle + " on this connection.");
+		return m_keyExchange;
+	}
+
+	/** Key exchange phase 3: the client encrypts its commands from the next one on. */
+	void endKeyExchange(Encryption encryption)
+	{
+		m_encryption = encryption;
+		m_keyExchange = null;
 	}
 
 	public void run()
@@ -82,16 +108,14 @@ final class ClientConnection implements Runnable
 
 	private void serve(Packets.RawRequest request, OutputStream out) throws IOException
 	{
-		if ((request.m_flags & (Packets.PREFIX_COMPRESSED | Packets.PREFIX_ENCRYPTED)) != 0)
-		{
-			// The ID block is inside the compressed or encrypted data, so the command is not known.
-			reply(out, "a compressed or encrypted command", new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server does not take compressed or encrypted commands."));
-			return;
-		}
+		// The reply is encrypted the way the request was; the key ID names the agreed encryption.
+		Encryption encryption = request.isEncrypted() ? m_encryption : null;
 		String name = "a command";
 		try
 		{
-			Call call = new Call(m_repository, this, request.m_flags, request.m_payload);
+			if (request.isEncrypted() && (encryption == null || request.m_keyID != encryption.m_id))
+				throw StandInException.badRequest("An encrypted command names key " + request.m_keyID + ", which was not agreed on this connection.");
+			Call call = new Call(m_repository, this, request.m_flags, request.payload(encryption));
 			name = m_commands.name(call.service(), call.m_commandID);
 			Handler handler = m_commands.handler(call.service(), call.m_commandID);
 			if (handler == null)
@@ -105,7 +129,7 @@ final class ClientConnection implements Runnable
 				throw StandInException.badRequest(name + ": " + call.m_in.remaining() + " request bytes were not read.");
 			if (m_log != null)
 				m_log.println("stand-in: " + name);
-			Packets.writeResponse(out, call.m_out.toByteArray(), false);
+			Packets.writeResponse(out, call.m_out.toByteArray(), request.isCompressed(), encryption);
 		}
 		catch (StandInException e)
 		{

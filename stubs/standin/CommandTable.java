@@ -41,6 +41,7 @@ final class CommandTable
 		ProjectCommands.register(this);
 		FolderCommands.register(this);
 		ItemCommands.register(this);
+		FileCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

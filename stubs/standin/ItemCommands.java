@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Items in folders of the open view (item-data service): the item IDs of folders, their
- * properties, properties of given revisions, and updating an item (here: adding a file).
+ * properties, properties of given revisions, updating an item (adding a file, checking in a
+ * file, changing properties) and an item's history.
  */
 final class ItemCommands
 {
@@ -27,6 +28,7 @@ final class ItemCommands
 		t.register(CommandTable.ITEMDATA, 2002, "PROJ_CMD_REFRESH_ITEMS", ItemCommands::refreshItems);
 		t.register(CommandTable.ITEMDATA, 5001, "PROJ_CMD_GET_ITEMS_VERSIONS", ItemCommands::getItemsVersions);
 		t.register(CommandTable.ITEMDATA, 2004, "PROJ_CMD_UPDATE_ITEM", ItemCommands::updateItem);
+		t.register(CommandTable.ITEMDATA, 2010, "PROJ_CMD_GET_ITEM_HISTORY", ItemCommands::getItemHistory);
 	}
 
 	/**
@@ -157,7 +159,7 @@ final class ItemCommands
 		ViewSession vs = c.viewSession();
 		Catalog.ClassDef type = c.catalog().get(c.routingID());
 		c.m_in.readInt();
-		c.m_in.readInt();
+		int itemID = c.m_in.readInt();
 		int folderID = c.m_in.readInt();
 		Map<String, Object> given = Matrix.readPropertyList(c.m_in, type);
 		String comment = c.m_in.readString();
@@ -165,6 +167,10 @@ final class ItemCommands
 		int marker = c.m_in.readInt();
 		if (marker == UPDATE_ADD && type.m_id == Catalog.FILE)
 			addFile(c, vs, type, folderID, given, comment);
+		else if (marker == UPDATE_CHECKIN && type.m_id == Catalog.FILE)
+			checkInFile(c, file(vs, itemID), type, given, comment);
+		else if (marker == UPDATE_PROPERTIES)
+			updateProperties(c, item(vs, itemID, type.m_id), type, given, comment);
 		else
 			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server does not carry out this item update (marker " + marker + ").");
 	}
@@ -190,9 +196,116 @@ final class ItemCommands
 		writeEmptyDelta(c.m_out);
 	}
 
+	/** The item of the given class with the given item ID in the open view. */
+	static ItemState item(ViewSession vs, int itemID, int classID)
+	{
+		ItemState item = vs.m_view.item(itemID);
+		if (item == null || item.classID() != classID)
+			throw StandInException.notFound("There is no such item with item ID " + itemID + " in view " + vs.m_view.m_name + ".");
+		return item;
+	}
+
+	static FileState file(ViewSession vs, int itemID)
+	{
+		return (FileState)item(vs, itemID, Catalog.FILE);
+	}
+
+	/**
+	 * Checking in a file. Request (after the marker): whether to check in even if unchanged, the
+	 * revision the working file was synchronized with, whether it was modified locally, the lock
+	 * status to leave, a label ID, whether keyword values are wanted, the content. Reply: the item
+	 * ID, the snapshot time, the new revision's properties, [keyword values and history], and an
+	 * empty delta.
+	 */
+	private static void checkInFile(Call c, FileState file, Catalog.ClassDef type, Map<String, Object> given, String reason) throws IOException
+	{
+		c.m_in.readBoolean();
+		readFileRevisionID(c.m_in);
+		c.m_in.readBoolean();
+		int lockStatus = c.m_in.readInt();
+		c.m_in.readInt();
+		boolean keywords = c.m_in.readBoolean();
+		byte[] content = c.m_in.readFileStream();
+		Revision r = c.m_repository.checkInFile(file, c.user(), given, reason, content, lockStatus);
+		c.m_out.writeInt(file.m_itemID);
+		c.m_out.writeDouble(Repository.now());
+		Matrix.writePropertyList(c.m_out, type.properties(), file.values(r));
+		if (keywords)
+			writeKeywordValues(c, file, r);
+		writeEmptyDelta(c.m_out);
+	}
+
+	/** A file revision: root object ID, object ID, revision number, dot notation, content version. */
+	static void readFileRevisionID(WireReader in) throws IOException
+	{
+		in.readInt();
+		in.readInt();
+		in.readInt();
+		in.readString();
+		in.readInt();
+	}
+
+	static void writeFileRevisionID(WireWriter w, ItemState item, Revision r)
+	{
+		w.writeInt(item.m_object.m_rootObjectID);
+		w.writeInt(item.m_object.m_objectID);
+		w.writeInt(r.m_number);
+		w.writeString(r.m_dotNotation);
+		w.writeInt(r.getInt("ContentVersion"));
+	}
+
+	/**
+	 * Changing an item's properties (name, description) as a new revision. Reply: the item ID,
+	 * the snapshot time and the new revision's properties.
+	 */
+	private static void updateProperties(Call c, ItemState item, Catalog.ClassDef type, Map<String, Object> given, String reason)
+	{
+		Revision r = c.m_repository.updateItemProperties(item, c.user(), given, reason);
+		c.m_out.writeInt(item.m_itemID);
+		c.m_out.writeDouble(Repository.now());
+		Matrix.writePropertyList(c.m_out, type.properties(), item.values(r));
+	}
+
+	/**
+	 * 2010: item ID and a time. Reply: the item's revisions made at or after that time, newest
+	 * first.
+	 */
+	private static void getItemHistory(Call c) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		ItemState item = item(vs, c.m_in.readInt(), c.routingID());
+		double since = c.m_in.readDouble();
+		Revision current = revisionFor(vs, item);
+		List<Revision> revisions = new ArrayList<Revision>();
+		for (Revision r : item.m_object.revisions())
+		{
+			if (r.m_number <= current.m_number && r.m_time >= since)
+				revisions.add(0, r);
+		}
+		c.m_out.writeInt(revisions.size());
+		for (Revision r : revisions)
+			writeItemRevision(c.m_out, item, r);
+	}
+
+	/**
+	 * A revision as history lists it: object ID, revision number, view version, dot notation,
+	 * time, author, view, comment.
+	 */
+	static void writeItemRevision(WireWriter w, ItemState item, Revision r)
+	{
+		w.writeInt(item.m_object.m_objectID);
+		w.writeInt(r.m_number);
+		w.writeInt(r.m_number + 1);
+		w.writeString(r.m_dotNotation);
+		w.writeDouble(r.m_time);
+		w.writeInt(r.m_userID);
+		w.writeInt(r.m_viewID);
+		w.writeString(r.m_comment);
+	}
+
 	/**
 	 * Keyword values of a revision (author, header, locker, work file, project, folder, view
-	 * version, date, log and reason lines), then the history up to it.
+	 * version, date, log and reason lines), then the history up to it, newest first.
 	 */
 	static void writeKeywordValues(Call c, FileState file, Revision r)
 	{
@@ -200,7 +313,7 @@ final class ItemCommands
 		WireWriter w = c.m_out;
 		w.writeString(author == null ? "" : author.m_name);
 		w.writeString("");
-		w.writeString("");
+		w.writeString(file.m_exclusiveLocker == null ? "" : file.m_exclusiveLocker.m_name);
 		w.writeString(file.getName());
 		w.writeString(file.m_view.m_project.getName());
 		w.writeString(file.m_parent.getName());
@@ -210,19 +323,8 @@ final class ItemCommands
 		w.writeInt(0);
 		List<Revision> revisions = file.m_object.revisions();
 		w.writeInt(r.m_number + 1);
-		for (Revision each : revisions)
-		{
-			if (each.m_number > r.m_number)
-				break;
-			w.writeInt(file.m_object.m_objectID);
-			w.writeInt(each.m_number);
-			w.writeInt(each.m_number + 1);
-			w.writeString(each.m_dotNotation);
-			w.writeDouble(each.m_time);
-			w.writeInt(each.m_userID);
-			w.writeInt(each.m_viewID);
-			w.writeString(each.m_comment);
-		}
+		for (int i = r.m_number; i >= 0; i--)
+			writeItemRevision(w, file, revisions.get(i));
 	}
 
 	/** A delta with no changes: flags, end-of-line, change count 0, empty data. */

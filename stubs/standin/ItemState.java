@@ -5,7 +5,9 @@
  */
 package standin;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,6 +20,10 @@ abstract class ItemState
 	final ViewState m_view;
 	FolderState m_parent;
 	final VersionedObject m_object;
+	/** The user holding the exclusive lock, or null. */
+	UserAccount m_exclusiveLocker;
+	/** The users holding non-exclusive locks. */
+	final List<UserAccount> m_nonExclusiveLockers = new ArrayList<UserAccount>();
 
 	ItemState(int itemID, ViewState view, FolderState parent, VersionedObject object)
 	{
@@ -62,10 +68,31 @@ abstract class ItemState
 		v.put("PathRevision", Integer.valueOf(0));
 		v.put("ViewID", Integer.valueOf(m_view.m_id));
 		v.put("DotNotation", revision.m_dotNotation);
-		v.put("ExclusiveLocker", Integer.valueOf(-1));
-		v.put("NonExclusiveLockers", "");
+		v.put("ExclusiveLocker", Integer.valueOf(m_exclusiveLocker == null ? -1 : m_exclusiveLocker.m_id));
+		v.put("NonExclusiveLockers", nonExclusiveLockerNames());
 		v.put("FlagUserList", new int[0]);
 		v.putAll(revision.m_properties);
 		return v;
+	}
+
+	/** The names of the non-exclusive lockers as the client keeps them: "A, B". */
+	String nonExclusiveLockerNames()
+	{
+		StringBuilder names = new StringBuilder();
+		for (UserAccount u : m_nonExclusiveLockers)
+		{
+			if (names.length() != 0)
+				names.append(", ");
+			names.append(u.m_name);
+		}
+		return names.toString();
+	}
+
+	/** The lock the user holds: 0 none, 1 exclusive, 2 non-exclusive (the client's MyLock). */
+	int lockOf(UserAccount user)
+	{
+		if (m_exclusiveLocker == user)
+			return 1;
+		return m_nonExclusiveLockers.contains(user) ? 2 : 0;
 	}
 }

@@ -359,6 +359,81 @@ final class Repository
 		return file;
 	}
 
+	/**
+	 * Checks in new content of a file as its next revision, with the reason as its comment, then
+	 * sets the user's lock as asked. The client gives the content time and executable flag.
+	 */
+	synchronized Revision checkInFile(FileState file, UserAccount user, Map<String, Object> given, String reason, byte[] content, int lockStatus)
+	{
+		checkNotLockedByOther(file, user);
+		Revision tip = file.tip();
+		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
+		String[] settable = { "Modified", "Executable" };
+		for (int i = 0; i < settable.length; i++)
+		{
+			if (given.get(settable[i]) != null)
+				properties.put(settable[i], given.get(settable[i]));
+		}
+		putContentProperties(properties, content, tip.getInt("ContentVersion") + 1);
+		Revision r = addRevision(file, user.m_id, reason, properties, content);
+		setLock(file, user, lockStatus);
+		return r;
+	}
+
+	/**
+	 * Stores changed item properties (name, description) as a new revision with the same content.
+	 */
+	synchronized Revision updateItemProperties(ItemState item, UserAccount user, Map<String, Object> given, String reason)
+	{
+		checkNotLockedByOther(item, user);
+		Revision tip = item.tip();
+		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
+		String[] settable = { "Name", "Description" };
+		for (int i = 0; i < settable.length; i++)
+		{
+			if (given.get(settable[i]) != null)
+				properties.put(settable[i], given.get(settable[i]));
+		}
+		String name = (String)properties.get("Name");
+		ItemState other = item.m_parent == null ? null : item.m_parent.item(item.classID(), name);
+		if (other != null && other != item)
+			throw StandInException.nameTaken("Folder " + item.m_parent.getName() + " already has an item named " + name + ".");
+		return addRevision(item, user.m_id, reason, properties, tip.m_content);
+	}
+
+	private Revision addRevision(ItemState item, int userID, String comment, Map<String, Object> properties, byte[] content)
+	{
+		int number = item.m_object.nextRevisionNumber();
+		Revision r = new Revision(number, "1." + number, now(), userID, item.m_view.m_id, comment, properties, content);
+		item.m_object.addRevision(r);
+		return r;
+	}
+
+	/**
+	 * Sets a user's lock on an item: 0 unlocks, 1 locks exclusively, 2 non-exclusively, 3 leaves
+	 * the lock as it is. An exclusive lock held by someone else stops any change.
+	 */
+	synchronized void setLock(ItemState item, UserAccount user, int lockStatus)
+	{
+		if (lockStatus == 3)
+			return;
+		checkNotLockedByOther(item, user);
+		item.m_nonExclusiveLockers.remove(user);
+		item.m_exclusiveLocker = null;
+		if (lockStatus == 1)
+			item.m_exclusiveLocker = user;
+		else if (lockStatus == 2)
+			item.m_nonExclusiveLockers.add(user);
+		else if (lockStatus != 0)
+			throw StandInException.badRequest("Unknown lock status " + lockStatus + ".");
+	}
+
+	private static void checkNotLockedByOther(ItemState item, UserAccount user)
+	{
+		if (item.m_exclusiveLocker != null && item.m_exclusiveLocker != user)
+			throw StandInException.locked(item.getName() + " is locked by " + item.m_exclusiveLocker.m_name + ".");
+	}
+
 	/** Size, MD5, character set (binary if the content has a NUL byte) and content version. */
 	private static void putContentProperties(Map<String, Object> properties, byte[] content, int contentVersion)
 	{

@@ -10,9 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Connect and logon (server parameters, client connect, begin login, encryption level, login,
- * release), the type catalog (registered classes, class definitions, components) and the user
- * list.
+ * Connect and logon (server parameters, client connect, begin login, encryption level, key
+ * exchange, login, release), the type catalog (registered classes, class definitions, components)
+ * and the user list.
  */
 final class ServerCommands
 {
@@ -27,6 +27,9 @@ final class ServerCommands
 		t.register(CommandTable.SERVER, 4, "SRVR_CMD_SERVER_CONNECT", ServerCommands::serverConnect);
 		t.register(CommandTable.SERVER, 10, "SRVR_CMD_BEGIN_LOGIN", ServerCommands::beginLogin);
 		t.register(CommandTable.SERVER, 2, "SRVR_CMD_GET_REQUIRED_ENCRYPTION_LEVEL", ServerCommands::requiredEncryption);
+		t.register(CommandTable.SERVER, 11, "SRVR_CMD_KEY_EXCHANGE_PHASE0", ServerCommands::keyExchangePhase0);
+		t.register(CommandTable.SERVER, 12, "SRVR_CMD_KEY_EXCHANGE_PHASE12", ServerCommands::keyExchangePhase12);
+		t.register(CommandTable.SERVER, 13, "SRVR_CMD_KEY_EXCHANGE_PHASE3", ServerCommands::keyExchangePhase3);
 		t.register(CommandTable.SERVER, 14, "SRVR_CMD_SERVER_LOGIN", ServerCommands::serverLogin);
 		t.register(CommandTable.SERVER, 1021, "SRVR_CMD_RELEASE_CLIENT", ServerCommands::releaseClient);
 		t.register(CommandTable.CLASSCATALOG, 1154, "PROJ_CMD_CATALOG_LOADREGISTEREDCLASSES", ServerCommands::registeredClasses);
@@ -88,10 +91,53 @@ final class ServerCommands
 		c.m_out.writeInt(c.m_connection.nextLoginID());
 	}
 
-	/** 2: the encryption this server requires: none. */
+	/**
+	 * 2: the encryption this server requires: none, so the client's own choice (-encrypt)
+	 * decides whether the key exchange follows.
+	 */
 	private static void requiredEncryption(Call c)
 	{
 		c.m_out.writeInt(0);
+	}
+
+	/**
+	 * 11: login ID, the client's public key blob and the algorithm (1 RC4, 2 RC2 ECB, 3 RC2 CBC).
+	 * Reply: the server's public key blob and the handle of the exchange.
+	 */
+	private static void keyExchangePhase0(Call c) throws IOException
+	{
+		c.m_in.readInt();
+		byte[] clientPublicKey = c.m_in.readBlob();
+		int algorithm = c.m_in.readInt();
+		Encryption e = c.m_connection.beginKeyExchange(clientPublicKey, algorithm);
+		c.m_out.writeBlob(e.publicKey());
+		c.m_out.writeInt(e.m_id);
+	}
+
+	/**
+	 * 12: login ID, handle and the client's session key blob. Reply: the server's session key
+	 * blob and the hash over both keys.
+	 */
+	private static void keyExchangePhase12(Call c) throws IOException
+	{
+		c.m_in.readInt();
+		Encryption e = c.m_connection.keyExchange(c.m_in.readInt());
+		c.m_out.writeBlob(e.exchangeSessionKeys(c.m_in.readBlob()));
+		c.m_out.writeBlob(e.serverHash());
+	}
+
+	/**
+	 * 13: login ID, handle and the client's hash. Reply: the cipher ID the client names in front
+	 * of its encrypted commands.
+	 */
+	private static void keyExchangePhase3(Call c) throws IOException
+	{
+		c.m_in.readInt();
+		Encryption e = c.m_connection.keyExchange(c.m_in.readInt());
+		if (!e.isClientHash(c.m_in.readBlob()))
+			throw StandInException.badRequest("The client's key exchange hash does not match the server's session key.");
+		c.m_connection.endKeyExchange(e);
+		c.m_out.writeInt(e.m_id);
 	}
 
 	/**

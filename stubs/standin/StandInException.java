@@ -29,6 +29,8 @@ final class StandInException extends RuntimeException
 	static final int UNSUPPORTED = 7;
 	/** A name already taken in its container. */
 	static final int NAME_TAKEN = 330;
+	/** An item another user has locked exclusively. */
+	static final int ITEM_LOCKED = 331;
 	/** A command that needs a logged-on session. */
 	static final int NOT_LOGGED_ON = 1002;
 	/** A request that does not fit the command. */
@@ -62,6 +64,11 @@ final class StandInException extends RuntimeException
 	static StandInException nameTaken(String message)
 	{
 		return new StandInException(PROJECT_MANAGER, NAME_TAKEN, message);
+	}
+
+	static StandInException locked(String message)
+	{
+		return new StandInException(PROJECT_MANAGER, ITEM_LOCKED, message);
 	}
 
 	static StandInException badRequest(String message)
