@@ -19,6 +19,8 @@ final class Catalog
 {
 	// Property flag bits.
 	static final int SYSTEM_DEFINED = 0x20000;
+	/** Calculated by the server: the client drops its cached value when the server changes it. */
+	static final int SERVER_CALCULATED = 0x500000;
 	static final int PRIMARY_DESCRIPTOR = 0x1000000;
 	static final int DESCRIPTOR = 0x2000000;
 	static final int USER_MODIFIABLE = 0x4000000;
@@ -145,8 +147,8 @@ final class Catalog
 		define(13, "PathRevision", "Path Revision", Variants.P_INT32, SYSTEM_DEFINED, null);
 		define(14, "ViewID", "View ID", Variants.P_VIEW_ID, SYSTEM_DEFINED, null);
 		define(15, "DotNotation", "Branch Revision", Variants.P_TEXT, SYSTEM_DEFINED, null);
-		define(16, "ExclusiveLocker", "Exclusive Locker", Variants.P_USER_ID, SYSTEM_DEFINED, null);
-		define(17, "NonExclusiveLockers", "Non-Exclusive Lockers", Variants.P_TEXT, SYSTEM_DEFINED, null);
+		define(16, "ExclusiveLocker", "Exclusive Locker", Variants.P_USER_ID, SYSTEM_DEFINED | SERVER_CALCULATED, null);
+		define(17, "NonExclusiveLockers", "Non-Exclusive Lockers", Variants.P_TEXT, SYSTEM_DEFINED | SERVER_CALCULATED, null);
 		define(18, "FlagUserList", "Flag User List", Variants.P_IDARRAY, SYSTEM_DEFINED, null);
 
 		// File.

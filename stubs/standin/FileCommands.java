@@ -15,10 +15,6 @@ import java.util.List;
  */
 final class FileCommands
 {
-	// Item configurations a checkout can ask for.
-	static final int CONFIG_CURRENT = 0;
-	static final int CONFIG_REVISION = 2;
-
 	static void register(CommandTable t)
 	{
 		t.register(CommandTable.SERVER, 10104, "FILE_CMD_CHECKOUT", FileCommands::checkOut);
@@ -26,7 +22,7 @@ final class FileCommands
 	}
 
 	/**
-	 * 10104: item ID, item configuration (current, or object ID and revision number), the lock to
+	 * 10104: item ID, item configuration (see ItemCommands.revision), the lock to
 	 * leave, verify-status and deltas flags (both false), whether keyword values are wanted, and
 	 * an accelerate-lock flag. Reply: [keyword values, history, user names, view names], storage
 	 * type 1 and the content, then the content time, the user's lock, the exclusive locker, the
@@ -36,7 +32,7 @@ final class FileCommands
 	{
 		ViewSession vs = c.viewSession();
 		FileState file = ItemCommands.file(vs, c.m_in.readInt());
-		Revision r = revision(c.m_in, vs, file);
+		Revision r = ItemCommands.revision(c.m_in, vs, file);
 		int lockStatus = c.m_in.readInt();
 		boolean verifyStatus = c.m_in.readBoolean();
 		boolean deltas = c.m_in.readBoolean();
@@ -71,22 +67,6 @@ final class FileCommands
 		ItemCommands.writeFileRevisionID(w, file, r);
 		w.writeBlob(Repository.md5(r.m_content));
 		w.writeBoolean(r.getInt("Executable") != 0);
-	}
-
-	/** The revision an item configuration names: the one the view shows, or a given one. */
-	private static Revision revision(WireReader in, ViewSession vs, FileState file) throws IOException
-	{
-		int type = in.readInt();
-		if (type == CONFIG_CURRENT)
-			return ItemCommands.revisionFor(vs, file);
-		if (type != CONFIG_REVISION)
-			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server checks out the current revision or a given revision only.");
-		int objectID = in.readInt();
-		int number = in.readInt();
-		Revision r = file.m_object.revision(number);
-		if (objectID != file.m_object.m_objectID || r == null)
-			throw StandInException.notFound(file.getName() + " has no revision " + number + " of object " + objectID + ".");
-		return r;
 	}
 
 	/**

@@ -22,11 +22,17 @@ final class ItemCommands
 	static final int UPDATE_ADD = 101;
 	static final int UPDATE_CHECKIN = 102;
 
+	/** Item configurations: which revision of an item a command asks for. */
+	static final int CONFIG_CURRENT = 0;
+	static final int CONFIG_TIME = 1;
+	static final int CONFIG_REVISION = 2;
+
 	static void register(CommandTable t)
 	{
 		t.register(CommandTable.ITEMDATA, 2001, "PROJ_CMD_GET_FOLDER_ITEMS", ItemCommands::getFolderItems);
 		t.register(CommandTable.ITEMDATA, 2002, "PROJ_CMD_REFRESH_ITEMS", ItemCommands::refreshItems);
 		t.register(CommandTable.ITEMDATA, 5001, "PROJ_CMD_GET_ITEMS_VERSIONS", ItemCommands::getItemsVersions);
+		t.register(CommandTable.ITEMDATA, 2003, "PROJ_CMD_GET_ITEM", ItemCommands::getItem);
 		t.register(CommandTable.ITEMDATA, 2004, "PROJ_CMD_UPDATE_ITEM", ItemCommands::updateItem);
 		t.register(CommandTable.ITEMDATA, 2010, "PROJ_CMD_GET_ITEM_HISTORY", ItemCommands::getItemHistory);
 	}
@@ -38,6 +44,52 @@ final class ItemCommands
 	static Revision revisionFor(ViewSession vs, ItemState item)
 	{
 		return item.tip();
+	}
+
+	/**
+	 * Reads an item configuration and returns the revision it names: the one the view shows, the
+	 * newest made at or before a time, or a given object ID and revision number.
+	 */
+	static Revision revision(WireReader in, ViewSession vs, ItemState item) throws IOException
+	{
+		int type = in.readInt();
+		if (type == CONFIG_CURRENT)
+			return revisionFor(vs, item);
+		if (type == CONFIG_TIME)
+		{
+			double time = in.readDouble();
+			Revision found = null;
+			for (Revision r : item.m_object.revisions())
+			{
+				if (r.m_time <= time && r.m_number <= revisionFor(vs, item).m_number)
+					found = r;
+			}
+			if (found == null)
+				throw StandInException.notFound(item.getName() + " has no revision as of that time.");
+			return found;
+		}
+		if (type != CONFIG_REVISION)
+			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server finds revisions by time or number only.");
+		int objectID = in.readInt();
+		int number = in.readInt();
+		Revision r = item.m_object.revision(number);
+		if (objectID != item.m_object.m_objectID || r == null)
+			throw StandInException.notFound(item.getName() + " has no revision " + number + " of object " + objectID + ".");
+		return r;
+	}
+
+	/**
+	 * 2003: item ID and an item configuration. Reply: that revision's properties and the snapshot
+	 * time.
+	 */
+	private static void getItem(Call c) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		Catalog.ClassDef type = c.catalog().get(c.routingID());
+		ItemState item = item(vs, c.m_in.readInt(), type.m_id);
+		Revision r = revision(c.m_in, vs, item);
+		Matrix.writePropertyList(c.m_out, type.properties(), item.values(r));
+		c.m_out.writeDouble(Repository.now());
 	}
 
 	/**

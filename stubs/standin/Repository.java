@@ -360,12 +360,13 @@ final class Repository
 	}
 
 	/**
-	 * Checks in new content of a file as its next revision, with the reason as its comment, then
-	 * sets the user's lock as asked. The client gives the content time and executable flag.
+	 * Sets the user's lock as asked and checks in new content of a file as its next revision, with
+	 * the reason as its comment. The client gives the content time and executable flag.
 	 */
 	synchronized Revision checkInFile(FileState file, UserAccount user, Map<String, Object> given, String reason, byte[] content, int lockStatus)
 	{
 		checkNotLockedByOther(file, user);
+		setLock(file, user, lockStatus);
 		Revision tip = file.tip();
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
 		String[] settable = { "Modified", "Executable" };
@@ -375,9 +376,7 @@ final class Repository
 				properties.put(settable[i], given.get(settable[i]));
 		}
 		putContentProperties(properties, content, tip.getInt("ContentVersion") + 1);
-		Revision r = addRevision(file, user.m_id, reason, properties, content);
-		setLock(file, user, lockStatus);
-		return r;
+		return addRevision(file, user.m_id, reason, properties, content);
 	}
 
 	/**
