@@ -9,14 +9,7 @@ package com.smartsockets;
  */
 public class TipcCb
 {
-	TipcProcessCb m_cb = null;
-	String m_subject = null;
-	Object m_arg = null;
-
-	TipcCb(TipcProcessCb cb, String subject, Object arg)
+	TipcCb()
 	{
-		m_cb = cb;
-		m_subject = subject;
-		m_arg = arg;
 	}
 }

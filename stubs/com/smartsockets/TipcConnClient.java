@@ -1,6 +1,5 @@
 package com.smartsockets;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -8,8 +7,8 @@ import java.util.Vector;
  * which no package registry serves. Written from its callers, com.caltalix.starteam.MPXMessageBroker
  * and MPXClient, with only the members they call.
  * <p>
- * This stand-in connects to no real message server: there is none behind it. It keeps the options
- * and callbacks it is given, but {@link #create} never opens a connection, so the callers report
+ * This stand-in connects to no real message server: there is none behind it. It keeps the callbacks
+ * it is given, but {@link #create} never opens a connection, so the callers report
  * that the message broker cannot be reached, and every operation that needs a connection fails
  * with a {@link TipcException}. No message is ever received or delivered.
  */
@@ -18,11 +17,11 @@ public class TipcConnClient implements TipcSrv
 	private static final String OPTION_PREFIX = "ss.";
 	private static final String NOT_CONNECTED = "not connected to a message server";
 
-	private Hashtable m_options = new Hashtable();
 	private Vector m_callbacks = new Vector();
 
 	/**
-	 * Sets a client option. Option names start with "ss."; any other name is not known.
+	 * Sets a client option. Option names start with "ss."; any other name is not known. Without a
+	 * connection no option has anything to act on.
 	 */
 	public void setOption(String name, String value) throws TipcNotFoundException
 	{
@@ -30,7 +29,6 @@ public class TipcConnClient implements TipcSrv
 		{
 			throw new TipcNotFoundException("unknown option: " + name);
 		}
-		m_options.put(name, value);
 	}
 
 	/**
@@ -62,7 +60,7 @@ public class TipcConnClient implements TipcSrv
 
 	public TipcCb addProcessCb(TipcProcessCb cb, String subject, Object arg)
 	{
-		TipcCb registration = new TipcCb(cb, subject, arg);
+		TipcCb registration = new TipcCb();
 		m_callbacks.addElement(registration);
 		return registration;
 	}

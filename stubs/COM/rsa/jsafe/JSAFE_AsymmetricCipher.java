@@ -69,13 +69,13 @@ public class JSAFE_AsymmetricCipher
 	public int encryptUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
 		throws JSAFE_InputException, JSAFE_InvalidUseException
 	{
-		return update(input, inputOffset, inputLen, output, outputOffset);
+		return update(m_cipher, input, inputOffset, inputLen, output, outputOffset);
 	}
 
 	public int encryptFinal(byte[] output, int outputOffset)
 		throws JSAFE_PaddingException, JSAFE_InvalidUseException, JSAFE_InputException
 	{
-		return doFinal(output, outputOffset);
+		return doFinal(m_cipher, output, outputOffset);
 	}
 
 	public void decryptInit(JSAFE_PrivateKey key)
@@ -95,13 +95,13 @@ public class JSAFE_AsymmetricCipher
 	public int decryptUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
 		throws JSAFE_InputException, JSAFE_InvalidUseException
 	{
-		return update(input, inputOffset, inputLen, output, outputOffset);
+		return update(m_cipher, input, inputOffset, inputLen, output, outputOffset);
 	}
 
 	public int decryptFinal(byte[] output, int outputOffset)
 		throws JSAFE_InputException, JSAFE_InvalidUseException, JSAFE_PaddingException
 	{
-		return doFinal(output, outputOffset);
+		return doFinal(m_cipher, output, outputOffset);
 	}
 
 	/**
@@ -120,12 +120,15 @@ public class JSAFE_AsymmetricCipher
 		return m_maxInputLen;
 	}
 
-	private int update(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
+	/**
+	 * Cipher.update with the errors this package throws; the symmetric cipher uses it too.
+	 */
+	static int update(Cipher cipher, byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
 		throws JSAFE_InputException, JSAFE_InvalidUseException
 	{
 		try
 		{
-			return m_cipher.update(input, inputOffset, inputLen, output, outputOffset);
+			return cipher.update(input, inputOffset, inputLen, output, outputOffset);
 		}
 		catch (ShortBufferException e)
 		{
@@ -137,12 +140,15 @@ public class JSAFE_AsymmetricCipher
 		}
 	}
 
-	private int doFinal(byte[] output, int outputOffset)
+	/**
+	 * Cipher.doFinal with the errors this package throws; the symmetric cipher uses it too.
+	 */
+	static int doFinal(Cipher cipher, byte[] output, int outputOffset)
 		throws JSAFE_InputException, JSAFE_InvalidUseException, JSAFE_PaddingException
 	{
 		try
 		{
-			return m_cipher.doFinal(output, outputOffset);
+			return cipher.doFinal(output, outputOffset);
 		}
 		catch (IllegalBlockSizeException e)
 		{

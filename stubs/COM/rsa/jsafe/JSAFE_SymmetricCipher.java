@@ -5,10 +5,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.spec.AlgorithmParameterSpec;
 
-import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.ShortBufferException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.RC2ParameterSpec;
 
@@ -114,13 +111,13 @@ public class JSAFE_SymmetricCipher
 	public int encryptUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
 		throws JSAFE_InputException, JSAFE_InvalidUseException
 	{
-		return update(input, inputOffset, inputLen, output, outputOffset);
+		return JSAFE_AsymmetricCipher.update(m_cipher, input, inputOffset, inputLen, output, outputOffset);
 	}
 
 	public int encryptFinal(byte[] output, int outputOffset)
 		throws JSAFE_InputException, JSAFE_InvalidUseException, JSAFE_PaddingException
 	{
-		return doFinal(output, outputOffset);
+		return JSAFE_AsymmetricCipher.doFinal(m_cipher, output, outputOffset);
 	}
 
 	public void decryptInit(JSAFE_SecretKey key)
@@ -132,13 +129,13 @@ public class JSAFE_SymmetricCipher
 	public int decryptUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
 		throws JSAFE_InputException, JSAFE_InvalidUseException
 	{
-		return update(input, inputOffset, inputLen, output, outputOffset);
+		return JSAFE_AsymmetricCipher.update(m_cipher, input, inputOffset, inputLen, output, outputOffset);
 	}
 
 	public int decryptFinal(byte[] output, int outputOffset)
 		throws JSAFE_InputException, JSAFE_InvalidUseException, JSAFE_PaddingException
 	{
-		return doFinal(output, outputOffset);
+		return JSAFE_AsymmetricCipher.doFinal(m_cipher, output, outputOffset);
 	}
 
 	private void init(int mode, JSAFE_SecretKey key)
@@ -160,48 +157,6 @@ public class JSAFE_SymmetricCipher
 		catch (InvalidAlgorithmParameterException e)
 		{
 			throw new JSAFE_InvalidParameterException(e.toString());
-		}
-	}
-
-	private int update(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
-		throws JSAFE_InputException, JSAFE_InvalidUseException
-	{
-		try
-		{
-			return m_cipher.update(input, inputOffset, inputLen, output, outputOffset);
-		}
-		catch (ShortBufferException e)
-		{
-			throw new JSAFE_InputException(e.toString());
-		}
-		catch (IllegalStateException e)
-		{
-			throw new JSAFE_InvalidUseException(e.toString());
-		}
-	}
-
-	private int doFinal(byte[] output, int outputOffset)
-		throws JSAFE_InputException, JSAFE_InvalidUseException, JSAFE_PaddingException
-	{
-		try
-		{
-			return m_cipher.doFinal(output, outputOffset);
-		}
-		catch (IllegalBlockSizeException e)
-		{
-			throw new JSAFE_InputException(e.toString());
-		}
-		catch (ShortBufferException e)
-		{
-			throw new JSAFE_InputException(e.toString());
-		}
-		catch (BadPaddingException e)
-		{
-			throw new JSAFE_PaddingException(e.toString());
-		}
-		catch (IllegalStateException e)
-		{
-			throw new JSAFE_InvalidUseException(e.toString());
 		}
 	}
 

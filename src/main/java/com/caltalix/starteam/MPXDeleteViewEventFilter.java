@@ -62,13 +62,8 @@ class MPXDeleteViewEventFilter
 		m_prev = prev;
 		m_mgr = mgr;
 
-		// Get property names to use in our "magic numbers"
-		mgr.getTypeNames();
-		PropertyNames propNames = mgr.getPropertyNames();
-
-		TYPENAME_VIEW = "View";
 		// Root folder ID on the view event.
-		PROPNAME_ROOTFOLDER = propNames.VIEW_ROOT_MEMBER_ID;
+		PROPNAME_ROOTFOLDER = mgr.getPropertyNames().VIEW_ROOT_MEMBER_ID;
 		}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -77,7 +72,7 @@ class MPXDeleteViewEventFilter
 
 	private Server_CacheManager m_mgr = null;
 
-	private final String TYPENAME_VIEW;
+	private static final String TYPENAME_VIEW = "View";
 	private final String PROPNAME_ROOTFOLDER;
 
 	private MPXEventDispatcher  m_prev = null;

@@ -1,10 +1,10 @@
 package com.caltalix.starteam;
 
+import com.caltalix.starteam.vts.comm.SystemRevisionNumbers;
 import com.caltalix.util.MD5;
 import com.caltalix.util.Platform;
 
 import java.io.IOException;
-import java.util.StringTokenizer;
 
 /**
  * The status of a working file relative to a revision of a {@link File}, and the rules that derive
@@ -177,26 +177,9 @@ public final class Status
      */
     public static String findCommonAncestor(String dotA, String dotB)
     {
-        StringTokenizer tokA = new StringTokenizer(dotA, ".");
-        StringTokenizer tokB = new StringTokenizer(dotB, ".");
-        StringBuffer ancestor = new StringBuffer();
-
-        while (tokA.hasMoreTokens() && tokB.hasMoreTokens())
-        {
-            String branch = tokA.nextToken();
-            if (!branch.equals(tokB.nextToken()))
-                break;
-
-            int revA = Integer.parseInt(tokA.nextToken());
-            int revB = Integer.parseInt(tokB.nextToken());
-            if (ancestor.length() != 0)
-                ancestor.append('.');
-            ancestor.append(branch).append('.').append(Math.min(revA, revB));
-            // Past a revision that differs, the two lie on different lines.
-            if (revA != revB)
-                break;
-        }
-        return ancestor.length() == 0 ? null : ancestor.toString();
+        // The API revision levels follow the same rule; it gives "" where nothing is shared.
+        String ancestor = SystemRevisionNumbers.findCommonAncestor(dotA, dotB);
+        return ancestor.length() == 0 ? null : ancestor;
     }
 
     /**

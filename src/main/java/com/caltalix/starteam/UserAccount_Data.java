@@ -449,17 +449,9 @@ class UserAccount_Data extends com.caltalix.starteam.Cacheable
         m_accessTimes2 = times2;
         m_policyTimeZoneShift = cmd.readInt();
 
-        int[] groupIDs = new int[cmd.readInt()];
-        for (int i = 0; i < groupIDs.length; i++)
-            groupIDs[i] = cmd.readInt();
-        m_groupIDs = groupIDs;
-
+        m_groupIDs = cmd.readIntArray();
         m_logOnCount = cmd.readInt();
-
-        String[] workstations = new String[cmd.readInt()];
-        for (int i = 0; i < workstations.length; i++)
-            workstations[i] = cmd.readString();
-        m_workstations = workstations;
+        m_workstations = cmd.readStringArray();
 
         if (cmd.getRevisionLevel() >= 84)
             m_hasFixedLicense = cmd.readBoolean();
@@ -499,15 +491,9 @@ class UserAccount_Data extends com.caltalix.starteam.Cacheable
         }
         cmd.writeInt(m_policyTimeZoneShift);
 
-        cmd.writeInt(m_groupIDs.length);
-        for (int i = 0; i < m_groupIDs.length; i++)
-            cmd.writeInt(m_groupIDs[i]);
-
+        cmd.writeIntArray(m_groupIDs);
         cmd.writeInt(m_logOnCount);
-
-        cmd.writeInt(m_workstations.length);
-        for (int i = 0; i < m_workstations.length; i++)
-            cmd.writeString(m_workstations[i]);
+        cmd.writeStringArray(m_workstations);
 
         if (cmd.getRevisionLevel() >= 84)
             cmd.writeBoolean(m_hasFixedLicense);

@@ -40,8 +40,10 @@ public class StarTeamDiffTest
 	{
 		ParsedCharSequence src = new ParsedCharSequence(new StringReader("a  b\nC\n"));
 		ParsedCharSequence tgt = new ParsedCharSequence(new StringReader("a b\nc\n"));
-		assertEquals(2, new StarTeamDiff().diff(src, tgt, new BasicCompare()).length()
-				+ new StarTeamDiff().diff(src, tgt, new BasicCompare(BasicCompare.IGNORE_CASE, null)).length());
+		// plain: both lines differ; ignoring case: only the white space of line 1 differs
+		assertEquals(2, new StarTeamDiff().diff(src, tgt, new BasicCompare()).getChanges()[0].endSource());
+		assertEquals(1, new StarTeamDiff().diff(src, tgt,
+				new BasicCompare(BasicCompare.IGNORE_CASE, null)).getChanges()[0].endSource());
 		assertEquals(0, new StarTeamDiff().diff(src, tgt,
 				new BasicCompare(BasicCompare.IGNORE_CASE | BasicCompare.DIFF_B_WS, null)).length());
 	}

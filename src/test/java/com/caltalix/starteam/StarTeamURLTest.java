@@ -18,15 +18,16 @@ public class StarTeamURLTest
 	}
 
 	@Test
-	public void fullProjectSpec()
+	public void fullProjectSpecWithEncodedParts()
 	{
-		StarTeamURL url = new StarTeamURL("joe:secret@localhost:49201/Proj/Main/src/");
-		assertEquals("joe", url.getUserName());
-		assertEquals("secret", url.getPassword());
+		StarTeamURL url = new StarTeamURL("j%40e:p%3Aw@localhost:49201/My%20Proj/Main:Dev/src/");
+		assertEquals("j%40e", url.getUserName());
+		assertEquals("p%3Aw", url.getPassword());
 		assertEquals("localhost", url.getHostName());
 		assertEquals("49201", url.getPort());
-		assertEquals("Proj", url.getProjectName());
-		assertEquals(Arrays.asList("Main", "src"), folders(url));
+		assertEquals("My%20Proj", url.getProjectName());
+		// The ':' of a view chain belongs to the path, not to the server part.
+		assertEquals(Arrays.asList("Main:Dev", "src"), folders(url));
 	}
 
 	@Test
@@ -48,17 +49,6 @@ public class StarTeamURLTest
 		assertEquals("localhost", url.getHostName());
 		assertNull(url.getPort());
 		assertEquals("Proj", url.getProjectName());
-	}
-
-	@Test
-	public void encodedPartsStayEncoded()
-	{
-		StarTeamURL url = new StarTeamURL("j%40e:p%3Aw@localhost:1024/My%20Proj/Main:Dev");
-		assertEquals("j%40e", url.getUserName());
-		assertEquals("p%3Aw", url.getPassword());
-		assertEquals("My%20Proj", url.getProjectName());
-		// The ':' of a view chain belongs to the path, not to the server part.
-		assertEquals(Arrays.asList("Main:Dev"), folders(url));
 	}
 
 	@Test

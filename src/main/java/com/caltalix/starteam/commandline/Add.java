@@ -94,8 +94,6 @@ class Add extends CommonCommand
 	cs.addOption( new Option( "ProcessActiveItem", false, grp1 ) );
 	cs.addOption( new Option( "ProcessMarkItem", false, null, grp1 ) );
 	cs.removeViewConfigOptions();
-	// Files not yet in the folder have no status to filter on.
-	cs.removeOption( "StatusFilter" );
 	setSpec( cs );
 	return runCommand( args );
     }

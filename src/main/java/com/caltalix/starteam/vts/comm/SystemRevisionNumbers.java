@@ -339,7 +339,7 @@ public class SystemRevisionNumbers
      * @param secondaryAPITip
      * @return String representation of common ancestor API revison level.
      */
-    private static String findCommonAncestor(String primaryAPITip, String secondaryAPITip)
+    public static String findCommonAncestor(String primaryAPITip, String secondaryAPITip)
     {
         // Both arguments are expected in the numeric "major.minor" form used in the table. A
         // non-numeric component makes Integer.parseInt throw NumberFormatException.
