@@ -123,6 +123,7 @@ final class ClientConnection implements Runnable
 			// One command at a time across all connections, so each sees and leaves a consistent state.
 			synchronized (m_repository)
 			{
+				ServerCommands.checkServerMode(call);
 				handler.handle(call);
 			}
 			if (!call.m_in.atEnd())

@@ -42,6 +42,7 @@ final class CommandTable
 		FolderCommands.register(this);
 		ItemCommands.register(this);
 		FileCommands.register(this);
+		LabelCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

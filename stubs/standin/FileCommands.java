@@ -32,7 +32,7 @@ final class FileCommands
 	{
 		ViewSession vs = c.viewSession();
 		FileState file = ItemCommands.file(vs, c.m_in.readInt());
-		Revision r = ItemCommands.revision(c.m_in, vs, file);
+		Revision r = ItemCommands.revision(c, vs, file);
 		int lockStatus = c.m_in.readInt();
 		boolean verifyStatus = c.m_in.readBoolean();
 		boolean deltas = c.m_in.readBoolean();

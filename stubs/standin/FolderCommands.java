@@ -8,6 +8,7 @@ package standin;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Folders of the open view: the folder tree, adding folders, and reading and setting a folder's
@@ -24,35 +25,53 @@ final class FolderCommands
 	}
 
 	/**
-	 * 10021: the folder tree of the open view. Reply: the folder count, then from the root
+	 * 10021: the folder tree the open view shows. Reply: the folder count, then from the root
 	 * folder down: item ID, name, working folder, exclude flags, exclude spec, child count,
 	 * children.
 	 */
 	private static void getFolders(Call c)
 	{
 		ViewSession vs = c.viewSession();
-		c.m_out.writeInt(count(vs.m_view.m_root));
+		c.m_out.writeInt(count(vs, vs.m_view.m_root));
 		writeTree(c.m_out, vs, vs.m_view.m_root);
 	}
 
-	private static int count(FolderState folder)
+	/** The subfolders of a folder that the view shows. */
+	private static List<FolderState> subFolders(ViewSession vs, FolderState folder)
+	{
+		List<FolderState> shown = new ArrayList<FolderState>();
+		for (FolderState f : folder.m_subFolders)
+		{
+			if (ItemCommands.revisionFor(vs, f) != null)
+				shown.add(f);
+		}
+		return shown;
+	}
+
+	private static int count(ViewSession vs, FolderState folder)
 	{
 		int n = 1;
-		for (FolderState f : folder.m_subFolders)
-			n += count(f);
+		for (FolderState f : subFolders(vs, folder))
+			n += count(vs, f);
 		return n;
 	}
 
+	/**
+	 * A folder and the ones below it. The root folder is shown as it is now if the view's time
+	 * precedes it.
+	 */
 	private static void writeTree(WireWriter w, ViewSession vs, FolderState folder)
 	{
 		Revision r = ItemCommands.revisionFor(vs, folder);
+		Map<String, Object> values = ItemCommands.values(vs, folder, r == null ? folder.tip() : r);
+		List<FolderState> subFolders = subFolders(vs, folder);
 		w.writeInt(folder.m_itemID);
-		w.writeString(r.getString("Name"));
-		w.writeString(r.getString("WorkingFolder"));
-		w.writeInt(r.getInt("ExcludeFlags"));
-		w.writeString(r.getString("ExcludeSpec"));
-		w.writeInt(folder.m_subFolders.size());
-		for (FolderState f : folder.m_subFolders)
+		w.writeString((String)values.get("Name"));
+		w.writeString((String)values.get("WorkingFolder"));
+		w.writeInt(((Number)values.get("ExcludeFlags")).intValue());
+		w.writeString((String)values.get("ExcludeSpec"));
+		w.writeInt(subFolders.size());
+		for (FolderState f : subFolders)
 			writeTree(w, vs, f);
 	}
 
@@ -64,6 +83,7 @@ final class FolderCommands
 	private static void addFolders(Call c) throws IOException
 	{
 		ViewSession vs = c.viewSession();
+		ItemCommands.checkWritable(vs);
 		int parentID = c.m_in.readInt();
 		c.m_in.readString();
 		String fragment = c.m_in.readString();
@@ -86,10 +106,10 @@ final class FolderCommands
 		c.m_in.readInt();
 		c.m_in.readInt();
 		c.m_in.readInt();
-		FolderState folder = vs.m_view.folder(folderID);
+		FolderState folder = (FolderState)ItemCommands.item(vs, folderID, Catalog.FOLDER);
 		Revision r = ItemCommands.revisionFor(vs, folder);
 		c.m_out.writeInt(0);
-		Matrix.writeOne(c.m_out, c.catalog().get(Catalog.FOLDER), folder.m_itemID, folder.values(r));
+		Matrix.writeOne(c.m_out, c.catalog().get(Catalog.FOLDER), folder.m_itemID, ItemCommands.values(vs, folder, r));
 		writeHistory(c.m_out, folder, r);
 	}
 
@@ -132,6 +152,7 @@ final class FolderCommands
 	private static void setFolderProperties(Call c) throws IOException
 	{
 		ViewSession vs = c.viewSession();
+		ItemCommands.checkWritable(vs);
 		int folderID = c.m_in.readInt();
 		c.m_in.readInt();
 		List<Matrix.Row> rows = Matrix.read(c.m_in, c.catalog().get(Catalog.FOLDER));

@@ -19,23 +19,23 @@ final class FolderState extends ItemState
 		super(itemID, view, parent, object);
 	}
 
-	/** The subfolder with the given name (compared without case), or null. */
+	/** The subfolder still in the view with the given name (compared without case), or null. */
 	FolderState subFolder(String name)
 	{
 		for (FolderState f : m_subFolders)
 		{
-			if (f.getName().equalsIgnoreCase(name))
+			if (!f.isRemoved() && f.getName().equalsIgnoreCase(name))
 				return f;
 		}
 		return null;
 	}
 
-	/** The item of the given class with the given name (compared without case), or null. */
+	/** The item still in the view of the given class and name (compared without case), or null. */
 	ItemState item(int classID, String name)
 	{
 		for (ItemState item : m_items)
 		{
-			if (item.classID() == classID && item.getName().equalsIgnoreCase(name))
+			if (!item.isRemoved() && item.classID() == classID && item.getName().equalsIgnoreCase(name))
 				return item;
 		}
 		return null;

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Items in folders of the open view (item-data service): the item IDs of folders, their
  * properties, properties of given revisions, updating an item (adding a file, checking in a
- * file, changing properties) and an item's history.
+ * file, changing properties), removing and locking an item, and an item's history.
  */
 final class ItemCommands
 {
@@ -26,6 +26,10 @@ final class ItemCommands
 	static final int CONFIG_CURRENT = 0;
 	static final int CONFIG_TIME = 1;
 	static final int CONFIG_REVISION = 2;
+	static final int CONFIG_LABEL = 3;
+
+	/** Added to a lock status: break the locks of other users first. */
+	static final int BREAK_LOCK = 0x10;
 
 	static void register(CommandTable t)
 	{
@@ -35,41 +39,91 @@ final class ItemCommands
 		t.register(CommandTable.ITEMDATA, 2003, "PROJ_CMD_GET_ITEM", ItemCommands::getItem);
 		t.register(CommandTable.ITEMDATA, 2004, "PROJ_CMD_UPDATE_ITEM", ItemCommands::updateItem);
 		t.register(CommandTable.ITEMDATA, 2010, "PROJ_CMD_GET_ITEM_HISTORY", ItemCommands::getItemHistory);
+		t.register(CommandTable.ITEMDATA, 2005, "PROJ_CMD_DELETE_ITEM", ItemCommands::deleteItem);
+		t.register(CommandTable.ITEMDATA, 2006, "PROJ_CMD_SET_ITEM_LOCK", ItemCommands::setItemLock);
 	}
 
 	/**
-	 * The revision of an item that a view session shows. Views are opened at their tip
-	 * configuration, so this is the newest revision.
+	 * The revision of an item that a view session shows, or null if the item is not in it: the
+	 * configuration the session was opened with, else the view's own (the tip, or a label or time
+	 * for a read-only view).
 	 */
 	static Revision revisionFor(ViewSession vs, ItemState item)
 	{
-		return item.tip();
+		if (vs.m_configType != ViewSession.CONFIG_TIP)
+			return revisionFor(vs.m_configType, vs.m_configValue, vs.m_label, item);
+		return revisionFor(vs.m_view.m_configType, vs.m_view.m_configValue, vs.m_view.m_configLabel, item);
+	}
+
+	/**
+	 * The revision a configuration shows. A label shows the revisions it is on, and folders it is
+	 * not on as they are now, so that the files it labels can be reached; a time shows what the
+	 * view held then; the tip shows the newest revision of what the view holds now.
+	 */
+	private static Revision revisionFor(int configType, double configValue, LabelState label, ItemState item)
+	{
+		if (configType == ViewSession.CONFIG_LABEL)
+		{
+			Revision r = label.revisionOf(item);
+			if (r != null || item.classID() != Catalog.FOLDER)
+				return r;
+		}
+		else if (configType == ViewSession.CONFIG_TIME)
+			return item.asOf(configValue);
+		return item.isRemoved() ? null : item.tip();
+	}
+
+	/** Refuses changes in a read-only view or in a view opened as of a label or time. */
+	static void checkWritable(ViewSession vs)
+	{
+		if (vs.m_view.isReadOnly() || !vs.isTip())
+			throw StandInException.readOnly("View " + vs.m_view.m_name + " is read-only in this configuration; items cannot be changed in it.");
+	}
+
+	/**
+	 * An item's property values for a revision, as the open view shows them: the root folder has
+	 * the view's working folder.
+	 */
+	static Map<String, Object> values(ViewSession vs, ItemState item, Revision r)
+	{
+		Map<String, Object> values = item.values(r);
+		if (item == vs.m_view.m_root)
+			values.put("WorkingFolder", vs.m_view.workingFolder());
+		return values;
 	}
 
 	/**
 	 * Reads an item configuration and returns the revision it names: the one the view shows, the
-	 * newest made at or before a time, or a given object ID and revision number.
+	 * newest made at or before a time (no newer than the one the view shows), a given object ID
+	 * and revision number, or the one a label is on.
 	 */
-	static Revision revision(WireReader in, ViewSession vs, ItemState item) throws IOException
+	static Revision revision(Call c, ViewSession vs, ItemState item) throws IOException
 	{
+		WireReader in = c.m_in;
 		int type = in.readInt();
+		Revision current = revisionFor(vs, item);
 		if (type == CONFIG_CURRENT)
-			return revisionFor(vs, item);
+			return current;
 		if (type == CONFIG_TIME)
 		{
 			double time = in.readDouble();
-			Revision found = null;
-			for (Revision r : item.m_object.revisions())
-			{
-				if (r.m_time <= time && r.m_number <= revisionFor(vs, item).m_number)
-					found = r;
-			}
+			Revision found = item.asOf(time);
+			if (found != null && found.m_number > current.m_number)
+				found = current;
 			if (found == null)
 				throw StandInException.notFound(item.getName() + " has no revision as of that time.");
 			return found;
 		}
+		if (type == CONFIG_LABEL)
+		{
+			LabelState label = c.m_repository.label(in.readInt());
+			Revision r = label.revisionOf(item);
+			if (r == null)
+				throw StandInException.notFound(item.getName() + " has no revision with label " + label.m_name + ".");
+			return r;
+		}
 		if (type != CONFIG_REVISION)
-			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server finds revisions by time or number only.");
+			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server finds revisions by time, number or label only.");
 		int objectID = in.readInt();
 		int number = in.readInt();
 		Revision r = item.m_object.revision(number);
@@ -87,14 +141,14 @@ final class ItemCommands
 		ViewSession vs = c.viewSession();
 		Catalog.ClassDef type = c.catalog().get(c.routingID());
 		ItemState item = item(vs, c.m_in.readInt(), type.m_id);
-		Revision r = revision(c.m_in, vs, item);
-		Matrix.writePropertyList(c.m_out, type.properties(), item.values(r));
+		Revision r = revision(c, vs, item);
+		Matrix.writePropertyList(c.m_out, type.properties(), values(vs, item, r));
 		c.m_out.writeDouble(Repository.now());
 	}
 
 	/**
 	 * 2001: folder item IDs. Reply per folder: its ID, then the IDs of its items of the class the
-	 * command is routed with.
+	 * command is routed with that the view shows.
 	 */
 	private static void getFolderItems(Call c) throws IOException
 	{
@@ -109,11 +163,14 @@ final class ItemCommands
 			if (classID == Catalog.FOLDER)
 			{
 				for (FolderState f : folder.m_subFolders)
-					ids.add(Integer.valueOf(f.m_itemID));
+				{
+					if (revisionFor(vs, f) != null)
+						ids.add(Integer.valueOf(f.m_itemID));
+				}
 			}
 			for (ItemState item : folder.m_items)
 			{
-				if (item.classID() == classID)
+				if (item.classID() == classID && revisionFor(vs, item) != null)
 					ids.add(Integer.valueOf(item.m_itemID));
 			}
 			c.m_out.writeInt(folderIDs[i]);
@@ -138,7 +195,7 @@ final class ItemCommands
 
 	/**
 	 * 2002: property IDs, 1, time, item IDs, time. Reply: an (empty) ID map, the snapshot time and
-	 * a matrix of the items' current values.
+	 * a matrix of the values of the items the view shows.
 	 */
 	private static void refreshItems(Call c) throws IOException
 	{
@@ -153,8 +210,9 @@ final class ItemCommands
 		for (int i = 0; i < itemIDs.length; i++)
 		{
 			ItemState item = vs.m_view.item(itemIDs[i]);
-			if (item != null && item.classID() == type.m_id)
-				rows.add(new Matrix.Row(item.m_itemID, item.values(revisionFor(vs, item))));
+			Revision r = item == null || item.classID() != type.m_id ? null : revisionFor(vs, item);
+			if (r != null)
+				rows.add(new Matrix.Row(item.m_itemID, values(vs, item, r)));
 		}
 		c.m_out.writeInt(0);
 		c.m_out.writeDouble(Repository.now());
@@ -192,7 +250,7 @@ final class ItemCommands
 			Revision r = item.m_object.revision(numbers[i]);
 			if (r == null)
 				throw StandInException.notFound("Item " + item.getName() + " has no revision number " + numbers[i] + ".");
-			Map<String, Object> values = item.values(r);
+			Map<String, Object> values = values(vs, item, r);
 			c.m_out.writeInt(itemIDs[i]);
 			c.m_out.writeInt(objectIDs[i]);
 			c.m_out.writeInt(numbers[i]);
@@ -209,6 +267,7 @@ final class ItemCommands
 	private static void updateItem(Call c) throws IOException
 	{
 		ViewSession vs = c.viewSession();
+		checkWritable(vs);
 		Catalog.ClassDef type = c.catalog().get(c.routingID());
 		c.m_in.readInt();
 		int itemID = c.m_in.readInt();
@@ -248,11 +307,11 @@ final class ItemCommands
 		writeEmptyDelta(c.m_out);
 	}
 
-	/** The item of the given class with the given item ID in the open view. */
+	/** The item of the given class with the given item ID that the open view shows. */
 	static ItemState item(ViewSession vs, int itemID, int classID)
 	{
 		ItemState item = vs.m_view.item(itemID);
-		if (item == null || item.classID() != classID)
+		if (item == null || item.classID() != classID || revisionFor(vs, item) == null)
 			throw StandInException.notFound("There is no such item with item ID " + itemID + " in view " + vs.m_view.m_name + ".");
 		return item;
 	}
@@ -306,6 +365,32 @@ final class ItemCommands
 		w.writeInt(r.getInt("ContentVersion"));
 	}
 
+	/** 2005: item ID. Takes the item out of the view. */
+	private static void deleteItem(Call c) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		checkWritable(vs);
+		ItemState item = item(vs, c.m_in.readInt(), c.routingID());
+		c.m_repository.removeItem(item, c.user());
+	}
+
+	/**
+	 * 2006: item ID and the lock to set (0 unlock, 1 exclusive, 2 non-exclusive, 3 unchanged),
+	 * plus BREAK_LOCK to break other users' locks. Reply: the exclusive locker (-1 for none) and
+	 * the non-exclusive lockers.
+	 */
+	private static void setItemLock(Call c) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		ItemState item = item(vs, c.m_in.readInt(), c.routingID());
+		int lockStatus = c.m_in.readInt();
+		c.m_repository.setLock(item, c.user(), lockStatus & ~BREAK_LOCK, (lockStatus & BREAK_LOCK) != 0);
+		c.m_out.writeInt(item.m_exclusiveLocker == null ? -1 : item.m_exclusiveLocker.m_id);
+		c.m_out.writeInt(item.m_nonExclusiveLockers.size());
+		for (UserAccount u : item.m_nonExclusiveLockers)
+			c.m_out.writeInt(u.m_id);
+	}
+
 	/**
 	 * Changing an item's properties (name, description) as a new revision. Reply: the item ID,
 	 * the snapshot time and the new revision's properties.
@@ -315,7 +400,7 @@ final class ItemCommands
 		Revision r = c.m_repository.updateItemProperties(item, c.user(), given, reason);
 		c.m_out.writeInt(item.m_itemID);
 		c.m_out.writeDouble(Repository.now());
-		Matrix.writePropertyList(c.m_out, type.properties(), item.values(r));
+		Matrix.writePropertyList(c.m_out, type.properties(), values(c.viewSession(), item, r));
 	}
 
 	/**

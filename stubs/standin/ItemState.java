@@ -24,6 +24,8 @@ abstract class ItemState
 	UserAccount m_exclusiveLocker;
 	/** The users holding non-exclusive locks. */
 	final List<UserAccount> m_nonExclusiveLockers = new ArrayList<UserAccount>();
+	/** When the item was removed from its view; 0 while it is in the view. */
+	double m_removedTime;
 
 	ItemState(int itemID, ViewState view, FolderState parent, VersionedObject object)
 	{
@@ -46,6 +48,28 @@ abstract class ItemState
 	String getName()
 	{
 		return tip().getString("Name");
+	}
+
+	boolean isRemoved()
+	{
+		return m_removedTime != 0.0;
+	}
+
+	/**
+	 * The revision the view showed at a time: the newest one made at or before it, or null if the
+	 * item was not yet made or was already removed then.
+	 */
+	Revision asOf(double time)
+	{
+		if (isRemoved() && m_removedTime <= time)
+			return null;
+		Revision found = null;
+		for (Revision r : m_object.revisions())
+		{
+			if (r.m_time <= time)
+				found = r;
+		}
+		return found;
 	}
 
 	/**

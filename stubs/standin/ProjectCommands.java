@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Projects and views: the project list, a project's views, opening and closing a view (view
- * session), creating a project, and reading and setting project and view properties.
+ * session), creating a project, adding a view, and reading and setting project and view
+ * properties.
  */
 final class ProjectCommands
 {
@@ -26,6 +27,7 @@ final class ProjectCommands
 		t.register(CommandTable.SERVER, 10085, "PROJ_CMD_GET_PROJECT_PROPERTIES", ProjectCommands::getProjectProperties);
 		t.register(CommandTable.SERVER, 10086, "PROJ_CMD_SET_PROJECT_PROPERTIES", ProjectCommands::setProjectProperties);
 		t.register(CommandTable.SERVER, 10093, "PROJ_CMD_GET_VIEW_PROPERTIES", ProjectCommands::getViewProperties);
+		t.register(CommandTable.SERVER, 10091, "PROJ_CMD_ADD_VIEW", ProjectCommands::addView);
 	}
 
 	/** 1001: project names and IDs. */
@@ -84,8 +86,8 @@ final class ProjectCommands
 	}
 
 	/**
-	 * 1052: client GUID, project ID, view ID, configuration. Reply: the view session ID and the
-	 * component GUIDs.
+	 * 1052: client GUID, project ID, view ID, configuration (the tip, a label or a time). Reply:
+	 * the view session ID and the component GUIDs.
 	 */
 	private static void projectOpen(Call c) throws IOException
 	{
@@ -94,8 +96,6 @@ final class ProjectCommands
 		int projectID = c.m_in.readInt();
 		int viewID = c.m_in.readInt();
 		double[] config = readViewConfiguration(c.m_in);
-		if ((int)config[0] != ViewSession.CONFIG_TIP)
-			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server opens views at their tip configuration only.");
 		ViewSession vs = c.m_repository.openView(session, projectID, viewID, (int)config[0], config[1]);
 		c.m_out.writeInt(vs.m_id);
 		writeComponentGuids(c.m_out);
@@ -166,6 +166,29 @@ final class ProjectCommands
 		List<Matrix.Row> rows = Matrix.read(c.m_in, c.catalog().get(Catalog.PROJECT));
 		for (Matrix.Row row : rows)
 			c.m_repository.setProjectProperties(project, row.m_values);
+	}
+
+	/**
+	 * 10091 (in the parent view's session): variant, read-only, name, description, root folder ID
+	 * (-1 for a new root), working folder, configuration, whether the configuration is fixed,
+	 * whether items branch, and an unused flag. Reply: the new view's ID.
+	 */
+	private static void addView(Call c) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		WireReader in = c.m_in;
+		boolean variant = in.readBoolean();
+		boolean readOnly = in.readBoolean();
+		String name = in.readString();
+		String description = in.readString();
+		int rootFolderID = in.readInt();
+		String workingFolder = in.readString();
+		double[] config = readViewConfiguration(in);
+		in.readBoolean();
+		in.readBoolean();
+		in.readBoolean();
+		ViewState view = c.m_repository.addView(vs.m_view, c.userID(), variant, readOnly, name, description, rootFolderID, workingFolder, (int)config[0], config[1]);
+		c.m_out.writeInt(view.m_id);
 	}
 
 	/** 10093: the open view. Reply: no property infos, a one-row matrix. */

@@ -15,10 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server's whole state, in memory: user accounts, projects with their views, folders and
- * files (every revision with its content), and the open client sessions. Commands are carried
- * out one at a time under this object's lock (see ClientConnection), and the methods here take
- * the same lock, so connections served on separate threads see one consistent state.
+ * The server's whole state, in memory: user accounts, projects with their views, folders, files
+ * (every revision with its content) and labels, the open client sessions and the server mode.
+ * Commands are carried out one at a time under this object's lock (see ClientConnection), and the
+ * methods here take the same lock, so connections served on separate threads see one consistent
+ * state.
  */
 final class Repository
 {
@@ -27,6 +28,7 @@ final class Repository
 	private final Map<String, UserAccount> m_users = new LinkedHashMap<String, UserAccount>();
 	private final List<ProjectState> m_projects = new ArrayList<ProjectState>();
 	private final List<Session> m_sessions = new ArrayList<Session>();
+	private final Map<Integer, LabelState> m_labels = new LinkedHashMap<Integer, LabelState>();
 	private final SecureRandom m_random = new SecureRandom();
 
 	private int m_nextUserID = 1;
@@ -35,6 +37,14 @@ final class Repository
 	private int m_nextObjectID = 1;
 	private int m_nextItemID = 1;
 	private int m_nextViewSessionID = 1;
+	private int m_nextLabelID = 1;
+
+	// Server modes (SET_SERVER_COMMAND_MODE), and the user who set the current one.
+	static final int SERVER_LOCKED = 1;
+	static final int SERVER_UNLOCKED = 2;
+	static final int SERVER_LOCKED_EXCLUSIVELY = 3;
+	private int m_serverMode = SERVER_UNLOCKED;
+	private UserAccount m_serverLocker;
 
 	Repository()
 	{
@@ -208,13 +218,69 @@ final class Repository
 		}
 	}
 
+	/**
+	 * Opens a view as of a configuration: its tip, a label of the project (by ID) or a time.
+	 */
 	synchronized ViewSession openView(Session session, int projectID, int viewID, int configType, double configValue)
 	{
 		ProjectState project = project(projectID);
 		ViewState view = project.view(viewID);
-		ViewSession vs = new ViewSession(m_nextViewSessionID++, session, project, view, configType, configValue);
+		ViewSession vs = new ViewSession(m_nextViewSessionID++, session, project, view, configType, configValue, configLabel(project, configType, configValue));
 		session.m_viewSessions.put(Integer.valueOf(vs.m_id), vs);
 		return vs;
+	}
+
+	/** The label a configuration names, or null for the tip or a time. */
+	private LabelState configLabel(ProjectState project, int configType, double configValue)
+	{
+		if (configType == ViewSession.CONFIG_PROMOTION)
+			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server has no promotion states.");
+		if (configType != ViewSession.CONFIG_LABEL)
+			return null;
+		LabelState label = label((int)configValue);
+		if (label.m_view.m_project != project)
+			throw StandInException.notFound("There is no label with ID " + label.m_id + " in project " + project.getName() + ".");
+		return label;
+	}
+
+	/**
+	 * Adds a view below a parent view. Without a root folder (-1) the view is a view of its own
+	 * with a new, empty root folder named after it; with one it is a reference view of the parent
+	 * from that folder down, sharing its members, and read-only if asked, as of the given
+	 * configuration. Views that branch from their parent are not carried out.
+	 */
+	synchronized ViewState addView(ViewState parent, int userID, boolean variant, boolean readOnly, String name, String description, int rootFolderID, String workingFolder, int configType, double configValue)
+	{
+		ProjectState project = parent.m_project;
+		if (name.length() == 0)
+			throw StandInException.badRequest("A view needs a name.");
+		for (ViewState v : project.views())
+		{
+			if (v.m_name.equalsIgnoreCase(name))
+				throw StandInException.nameTaken("Project " + project.getName() + " already has a view named " + v.m_name + ".");
+		}
+		double time = now();
+		ViewState view;
+		if (rootFolderID == -1)
+		{
+			view = new ViewState(m_nextViewID++, project, parent, name, description, ViewState.FLAG_NON_DERIVED, time, userID);
+			int[] position = { 0 };
+			view.m_root = newFolderTree(view, null, userID, time, new String[] { name }, new int[] { 0 }, position, workingFolder, 0);
+		}
+		else
+		{
+			if (variant)
+				throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server derives reference views only, not views that branch.");
+			view = new ViewState(m_nextViewID++, project, parent, name, description, ViewState.FLAG_REFERENCE | (readOnly ? ViewState.FLAG_READ_ONLY : 0), time, userID);
+			view.m_root = parent.folder(rootFolderID);
+			view.m_items = parent.m_items;
+			view.m_workingFolder = workingFolder;
+			view.m_configType = configType;
+			view.m_configValue = configValue;
+			view.m_configLabel = configLabel(project, configType, configValue);
+		}
+		parent.m_children.add(view);
+		return view;
 	}
 
 	synchronized void closeView(Session session, int viewSessionID)
@@ -408,17 +474,34 @@ final class Repository
 		return r;
 	}
 
+	synchronized void setLock(ItemState item, UserAccount user, int lockStatus)
+	{
+		setLock(item, user, lockStatus, false);
+	}
+
 	/**
 	 * Sets a user's lock on an item: 0 unlocks, 1 locks exclusively, 2 non-exclusively, 3 leaves
-	 * the lock as it is. An exclusive lock held by someone else stops any change.
+	 * the lock as it is. An exclusive lock held by someone else stops any lock; an unlock drops
+	 * only the user's own lock. Breaking first drops the locks other users hold.
 	 */
-	synchronized void setLock(ItemState item, UserAccount user, int lockStatus)
+	synchronized void setLock(ItemState item, UserAccount user, int lockStatus, boolean breakLock)
 	{
 		if (lockStatus == 3)
 			return;
-		checkNotLockedByOther(item, user);
+		if (breakLock)
+		{
+			if (item.m_exclusiveLocker != user)
+				item.m_exclusiveLocker = null;
+			boolean mine = item.m_nonExclusiveLockers.contains(user);
+			item.m_nonExclusiveLockers.clear();
+			if (mine)
+				item.m_nonExclusiveLockers.add(user);
+		}
+		if (lockStatus != 0)
+			checkNotLockedByOther(item, user);
 		item.m_nonExclusiveLockers.remove(user);
-		item.m_exclusiveLocker = null;
+		if (item.m_exclusiveLocker == user)
+			item.m_exclusiveLocker = null;
 		if (lockStatus == 1)
 			item.m_exclusiveLocker = user;
 		else if (lockStatus == 2)
@@ -427,10 +510,124 @@ final class Repository
 			throw StandInException.badRequest("Unknown lock status " + lockStatus + ".");
 	}
 
+	/** Takes an item out of its view; an exclusive lock of another user stops it. */
+	synchronized void removeItem(ItemState item, UserAccount user)
+	{
+		checkNotLockedByOther(item, user);
+		item.m_removedTime = now();
+	}
+
 	private static void checkNotLockedByOther(ItemState item, UserAccount user)
 	{
 		if (item.m_exclusiveLocker != null && item.m_exclusiveLocker != user)
 			throw StandInException.locked(item.getName() + " is locked by " + item.m_exclusiveLocker.m_name + ".");
+	}
+
+	//--------------------------------------------------------------------------
+	// Labels
+	//--------------------------------------------------------------------------
+
+	synchronized LabelState label(int labelID)
+	{
+		LabelState label = m_labels.get(Integer.valueOf(labelID));
+		if (label == null)
+			throw StandInException.notFound("There is no label with ID " + labelID + ".");
+		return label;
+	}
+
+	/** The labels of a view (null for all labels), oldest first. */
+	synchronized List<LabelState> labels(ViewState view)
+	{
+		List<LabelState> labels = new ArrayList<LabelState>();
+		for (LabelState l : m_labels.values())
+		{
+			if (view == null || l.m_view == view)
+				labels.add(l);
+		}
+		return labels;
+	}
+
+	/**
+	 * Creates a label of a view. A clone starts on the revisions of its source label; a new view
+	 * label on the revisions the view showed at its time (0 for now); a new revision label on
+	 * none. Label names are unique in a view.
+	 */
+	synchronized LabelState createLabel(ViewState view, String name, String description, boolean buildLabel, double time, boolean revisionLabel, boolean frozen, int cloneID)
+	{
+		if (name.length() == 0)
+			throw StandInException.badRequest("A label needs a name.");
+		for (LabelState l : labels(view))
+		{
+			if (l.m_name.equalsIgnoreCase(name))
+				throw StandInException.nameTaken("View " + view.m_name + " already has a label named " + l.m_name + ".");
+		}
+		LabelState source = cloneID == -1 ? null : label(cloneID);
+		LabelState label = new LabelState(m_nextLabelID++, view, name, description, buildLabel, time == 0.0 ? now() : time, revisionLabel, frozen);
+		if (source != null)
+			label.attachAll(source);
+		else if (!revisionLabel)
+			attachAsOf(label, view.m_root);
+		m_labels.put(Integer.valueOf(label.m_id), label);
+		return label;
+	}
+
+	/** Puts a view label on the revisions of a folder and the items below it as of its time. */
+	private static void attachAsOf(LabelState label, FolderState folder)
+	{
+		Revision r = folder.asOf(label.m_time);
+		if (r == null)
+			return;
+		label.attach(folder.m_object, r);
+		for (ItemState item : folder.m_items)
+		{
+			Revision ir = item.asOf(label.m_time);
+			if (ir != null)
+				label.attach(item.m_object, ir);
+		}
+		for (FolderState f : folder.m_subFolders)
+			attachAsOf(label, f);
+	}
+
+	/**
+	 * Moves a label onto the revision of an item's object that was current at a time (the
+	 * revision's modification time, as the client sends it). A frozen label stays where it is.
+	 */
+	synchronized void attachLabel(LabelState label, ItemState item, int objectID, double revisionTime)
+	{
+		if (label.m_frozen)
+			throw new StandInException(StandInException.PROJECT_MANAGER, StandInException.LABEL_FROZEN, "Label " + label.m_name + " is frozen.");
+		Revision found = null;
+		for (Revision r : item.m_object.revisions())
+		{
+			if (r.m_time <= revisionTime)
+				found = r;
+		}
+		if (objectID != item.m_object.m_objectID || found == null)
+			throw StandInException.notFound(item.getName() + " has no revision of object " + objectID + " as of that time.");
+		label.attach(item.m_object, found);
+	}
+
+	//--------------------------------------------------------------------------
+	// Server mode
+	//--------------------------------------------------------------------------
+
+	synchronized int serverMode()
+	{
+		return m_serverMode;
+	}
+
+	/** The user who locked the server, or null when it is unlocked. */
+	synchronized UserAccount serverLocker()
+	{
+		return m_serverLocker;
+	}
+
+	synchronized void setServerMode(int mode, UserAccount user)
+	{
+		if (mode != SERVER_LOCKED && mode != SERVER_UNLOCKED && mode != SERVER_LOCKED_EXCLUSIVELY)
+			throw StandInException.badRequest("Unknown server mode " + mode + ".");
+		m_serverMode = mode;
+		m_serverLocker = mode == SERVER_UNLOCKED ? null : user;
 	}
 
 	/** Size, MD5, character set (binary if the content has a NUL byte) and content version. */

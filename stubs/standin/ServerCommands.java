@@ -7,12 +7,15 @@ package standin;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Connect and logon (server parameters, client connect, begin login, encryption level, key
- * exchange, login, release), the type catalog (registered classes, class definitions, components)
- * and the user list.
+ * exchange, login, release), the type catalog (registered classes, class definitions, components,
+ * the descriptors of users and labels), the user list and the server mode.
  */
 final class ServerCommands
 {
@@ -36,6 +39,120 @@ final class ServerCommands
 		t.register(CommandTable.CLASSINFO, 1160, "PROJ_CMD_REFRESH_CLASS_INFO", ServerCommands::classInfo);
 		t.register(CommandTable.SERVER, 2050, "SRVR_CMD_GET_COMPONENT_LIST", ServerCommands::componentList);
 		t.register(CommandTable.SERVER, 2001, "SRVR_CMD_GET_USERS_AND_GROUPS", ServerCommands::usersAndGroups);
+		t.register(CommandTable.CLASSCATALOG, 1151, "PROJ_CMD_CATALOG_LOADALL", ServerCommands::catalogLoadAll);
+		t.register(CommandTable.CLASSCATALOG, 1152, "PROJ_CMD_CATALOG_LOADSET", ServerCommands::catalogLoadSet);
+		t.register(CommandTable.SERVER, 2041, "SRVR_CMD_SET_SERVER_COMMAND_MODE", ServerCommands::setServerMode);
+	}
+
+	/** Connecting, logging on and logging off, which a locked server still takes from anyone. */
+	private static final int[] LOGON_COMMANDS = { 3, 4, 10, 2, 11, 12, 13, 14, 1021 };
+	private static final int SET_SERVER_MODE = 2041;
+
+	/**
+	 * Refuses a command the server mode does not let through, as unavailable. A locked server
+	 * takes logon, logoff and the server mode only, so the client's logon itself fails (after
+	 * the login, at the type catalog) and only the server-mode command goes on. An exclusively
+	 * locked one takes logon and logoff from anyone and everything else from the user who locked
+	 * it only.
+	 */
+	static void checkServerMode(Call c)
+	{
+		int mode = c.m_repository.serverMode();
+		if (mode == Repository.SERVER_UNLOCKED || isCommand(c, LOGON_COMMANDS))
+			return;
+		UserAccount locker = c.m_repository.serverLocker();
+		if (mode == Repository.SERVER_LOCKED)
+		{
+			if (isCommand(c, new int[] { SET_SERVER_MODE }))
+				return;
+			throw new StandInException(StandInException.SERVER, StandInException.UNAVAILABLE, "The server is locked; it takes no commands until it is unlocked.");
+		}
+		Session session = c.sessionOrNull();
+		if (session == null || session.m_userID != locker.m_id)
+			throw new StandInException(StandInException.SERVER, StandInException.UNAVAILABLE, "The server is locked exclusively by " + locker.m_name + ".");
+	}
+
+	/** Whether the call is one of the given commands of the server service. */
+	private static boolean isCommand(Call c, int[] commands)
+	{
+		for (int i = 0; i < commands.length; i++)
+		{
+			if (c.service() == CommandTable.SERVER && c.m_commandID == commands[i])
+				return true;
+		}
+		return false;
+	}
+
+	/** 2041: the server mode (1 locked, 2 unlocked, 3 locked exclusively). */
+	private static void setServerMode(Call c) throws IOException
+	{
+		UserAccount user = c.user();
+		c.m_repository.setServerMode(c.m_in.readInt(), user);
+	}
+
+	/**
+	 * The descriptors of a class's objects: each one's ID, then its created time (not kept: 0),
+	 * deleted time (0: not deleted) and name, in that order. Users and labels have them.
+	 */
+	private static void writeDescriptors(Call c, int classID, int[] ids)
+	{
+		Catalog.ClassDef type = c.catalog().get(classID);
+		if (classID != Catalog.USER && classID != Catalog.LABEL)
+			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server has descriptors of users and labels only.");
+		List<Matrix.Row> rows = new ArrayList<Matrix.Row>();
+		if (classID == Catalog.USER)
+		{
+			for (UserAccount u : c.m_repository.users())
+			{
+				Map<String, Object> values = new HashMap<String, Object>();
+				values.put("Name", u.m_name);
+				rows.add(new Matrix.Row(u.m_id, values));
+			}
+		}
+		else
+		{
+			for (LabelState l : c.m_repository.labels(null))
+			{
+				Map<String, Object> values = new HashMap<String, Object>();
+				values.put("Name", l.m_name);
+				rows.add(new Matrix.Row(l.m_id, values));
+			}
+		}
+		if (ids != null)
+		{
+			List<Matrix.Row> asked = new ArrayList<Matrix.Row>();
+			for (Matrix.Row row : rows)
+			{
+				for (int i = 0; i < ids.length; i++)
+				{
+					if (ids[i] == row.m_id)
+						asked.add(row);
+				}
+			}
+			rows = asked;
+		}
+		List<Catalog.PropertyDef> columns = new ArrayList<Catalog.PropertyDef>();
+		columns.add(type.forName("CreatedTime"));
+		columns.add(type.forName("DeletedTime"));
+		columns.add(type.forName("Name"));
+		Matrix.write(c.m_out, columns, rows);
+	}
+
+	/** 1151: class ID and view ID (-1). Reply: the descriptors of all the class's objects. */
+	private static void catalogLoadAll(Call c) throws IOException
+	{
+		c.session();
+		int classID = c.m_in.readInt();
+		c.m_in.readInt();
+		writeDescriptors(c, classID, null);
+	}
+
+	/** 1152: class ID and object IDs. Reply: the descriptors of those objects that exist. */
+	private static void catalogLoadSet(Call c) throws IOException
+	{
+		c.session();
+		int classID = c.m_in.readInt();
+		writeDescriptors(c, classID, c.m_in.readIntArray());
 	}
 
 	/** 3: revision level, repository ID, build, build description, API revision. */

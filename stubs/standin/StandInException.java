@@ -31,10 +31,16 @@ final class StandInException extends RuntimeException
 	static final int NAME_TAKEN = 330;
 	/** An item another user has locked exclusively. */
 	static final int ITEM_LOCKED = 331;
+	/** A change in a read-only view, or in a view opened as of a label or time. */
+	static final int READ_ONLY = 332;
+	/** A frozen label, which cannot be moved. */
+	static final int LABEL_FROZEN = 333;
 	/** A command that needs a logged-on session. */
 	static final int NOT_LOGGED_ON = 1002;
 	/** A request that does not fit the command. */
 	static final int BAD_REQUEST = 1003;
+	/** A command the locked server does not take (the client's ServerUnavailableException). */
+	static final int UNAVAILABLE = 1004;
 
 	private final String m_className;
 	private final int m_code;
@@ -69,6 +75,11 @@ final class StandInException extends RuntimeException
 	static StandInException locked(String message)
 	{
 		return new StandInException(PROJECT_MANAGER, ITEM_LOCKED, message);
+	}
+
+	static StandInException readOnly(String message)
+	{
+		return new StandInException(PROJECT_MANAGER, READ_ONLY, message);
 	}
 
 	static StandInException badRequest(String message)

@@ -8,7 +8,7 @@ package standin;
 /**
  * An open view (PROJECT_OPEN): the client sends its ID as the connect ID of every later project
  * command. It keeps the configuration the view was opened with (0 tip, 1 label, 2 time, 3
- * promotion state).
+ * promotion state) and, for a label, the label.
  */
 final class ViewSession
 {
@@ -23,8 +23,9 @@ final class ViewSession
 	final ViewState m_view;
 	final int m_configType;
 	final double m_configValue;
+	final LabelState m_label;
 
-	ViewSession(int id, Session session, ProjectState project, ViewState view, int configType, double configValue)
+	ViewSession(int id, Session session, ProjectState project, ViewState view, int configType, double configValue, LabelState label)
 	{
 		m_id = id;
 		m_session = session;
@@ -32,5 +33,12 @@ final class ViewSession
 		m_view = view;
 		m_configType = configType;
 		m_configValue = configValue;
+		m_label = label;
+	}
+
+	/** Whether the session shows the view's tip, where changes can be made. */
+	boolean isTip()
+	{
+		return m_configType == CONFIG_TIP && m_view.m_configType == CONFIG_TIP;
 	}
 }

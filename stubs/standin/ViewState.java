@@ -10,11 +10,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A view of a project: its root folder, its members by item ID, and its derived views. */
+/**
+ * A view of a project: its root folder, its members by item ID, its derived views, and the
+ * configuration it shows (the tip, or a label or time for a read-only view). A reference view
+ * derived from another shares that view's members below its root folder; a view with a root of
+ * its own has its own members.
+ */
 final class ViewState
 {
-	/** View flag: the project's root view. */
+	// View flags, as the client reads them.
+	static final int FLAG_REFERENCE = 1;
+	/** The project's root view. */
 	static final int FLAG_ROOT = 2;
+	static final int FLAG_NON_DERIVED = 8;
+	static final int FLAG_READ_ONLY = 0x10000000;
 
 	final int m_id;
 	final ProjectState m_project;
@@ -26,7 +35,14 @@ final class ViewState
 	final double m_createdTime;
 	final int m_createdUserID;
 	FolderState m_root;
-	final Map<Integer, ItemState> m_items = new LinkedHashMap<Integer, ItemState>();
+	/** The members by item ID; a reference view holds its parent's map. */
+	Map<Integer, ItemState> m_items = new LinkedHashMap<Integer, ItemState>();
+	/** The view's working folder, or null for its root folder's. */
+	String m_workingFolder;
+	/** The configuration the view shows (a ViewSession CONFIG_ type and value) and its label. */
+	int m_configType = ViewSession.CONFIG_TIP;
+	double m_configValue;
+	LabelState m_configLabel;
 
 	ViewState(int id, ProjectState project, ViewState parent, String name, String description, int flags, double createdTime, int createdUserID)
 	{
@@ -58,6 +74,16 @@ final class ViewState
 		return (FolderState)item;
 	}
 
+	String workingFolder()
+	{
+		return m_workingFolder != null ? m_workingFolder : m_root.workingFolder();
+	}
+
+	boolean isReadOnly()
+	{
+		return (m_flags & FLAG_READ_ONLY) != 0;
+	}
+
 	/** The view and the views derived from it, depth-first. */
 	void collect(List<ViewState> out)
 	{
@@ -77,9 +103,9 @@ final class ViewState
 		v.put("ProjectID", Integer.valueOf(m_project.m_id));
 		v.put("ParentViewID", Integer.valueOf(m_parent == null ? -1 : m_parent.m_id));
 		v.put("RootMemberID", Integer.valueOf(m_root.m_itemID));
-		v.put("WorkingFolder", m_root.workingFolder());
-		v.put("BaseConfigType", Integer.valueOf(0));
-		v.put("BaseConfigData", Double.valueOf(0.0));
+		v.put("WorkingFolder", workingFolder());
+		v.put("BaseConfigType", Integer.valueOf(m_configType));
+		v.put("BaseConfigData", Double.valueOf(m_configValue));
 		v.put("Flags", Integer.valueOf(m_flags));
 		v.put("ShareFlags", Integer.valueOf(0));
 		return v;

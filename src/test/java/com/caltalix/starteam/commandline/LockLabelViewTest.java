@@ -1,0 +1,249 @@
+package com.caltalix.starteam.commandline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.StandInServer;
+
+/**
+ * Runs lck, remove, add-view, server-mode, label and apply-label in-process against the stand-in
+ * server. Each test adds a project holding a.txt ("one") as revision 1.0.
+ */
+public class LockLabelViewTest
+{
+	private static StandInServer s_server;
+
+	@Rule
+	public TemporaryFolder m_dir = new TemporaryFolder();
+
+	private String m_output;
+
+	@BeforeClass
+	public static void startServer() throws IOException
+	{
+		s_server = StandInServer.start(0, false, "Admin:secret", "Bob:pw");
+	}
+
+	@AfterClass
+	public static void stopServer() throws IOException
+	{
+		s_server.close();
+	}
+
+	/** Runs a command with -x -nologo and keeps what it printed. */
+	private int run(String... args)
+	{
+		String[] all = new String[args.length + 2];
+		all[0] = args[0];
+		all[1] = "-x";
+		all[2] = "-nologo";
+		System.arraycopy(args, 1, all, 3, args.length - 1);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		PrintStream err = System.err;
+		PrintStream capture = new PrintStream(buffer, true);
+		System.setOut(capture);
+		System.setErr(capture);
+		try
+		{
+			return StarTeamCmd.run(all);
+		}
+		finally
+		{
+			System.setOut(out);
+			System.setErr(err);
+			m_output = buffer.toString();
+		}
+	}
+
+	private void ok(String... args)
+	{
+		int rc = run(args);
+		assertEquals(m_output, 0, rc);
+	}
+
+	/**
+	 * Runs a command as the given user on a project or view, in the given working folder (none
+	 * for commands that work on no files).
+	 */
+	private int in(String user, String project, File dir, String command, String... rest)
+	{
+		int n = dir == null ? 3 : 5;
+		String[] args = new String[rest.length + n];
+		args[0] = command;
+		args[1] = "-p";
+		args[2] = user + "@localhost:" + s_server.getPort() + "/" + project;
+		if (dir != null)
+		{
+			args[3] = "-rp";
+			args[4] = dir.getPath();
+		}
+		System.arraycopy(rest, 0, args, n, rest.length);
+		return run(args);
+	}
+
+	/** Runs a command as Admin and expects it to succeed. */
+	private void ok(String project, File dir, String command, String... rest)
+	{
+		int rc = in("Admin:secret", project, dir, command, rest);
+		assertEquals(m_output, 0, rc);
+	}
+
+	/** Runs a command that works on no files as Admin and expects it to succeed. */
+	private void onView(String project, String command, String... rest)
+	{
+		int rc = in("Admin:secret", project, null, command, rest);
+		assertEquals(m_output, 0, rc);
+	}
+
+	private static void write(File f, String content) throws IOException
+	{
+		Files.write(f.toPath(), content.getBytes("UTF-8"));
+	}
+
+	private static String read(File f) throws IOException
+	{
+		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	/** Adds a project with a.txt and returns the folder it was added from. */
+	private File project(String name) throws IOException
+	{
+		File root = m_dir.newFolder(name);
+		write(new File(root, "a.txt"), "one\n");
+		ok("add-project", "-s", "Admin:secret@localhost:" + s_server.getPort(), "-name", name, "-rp", root.getPath());
+		ok(name, root, "add", "a.txt");
+		return root;
+	}
+
+	/** Changes a.txt and checks it in with the given extra options. */
+	private void checkIn(String project, File dir, String content, String... options) throws IOException
+	{
+		write(new File(dir, "a.txt"), content);
+		String[] rest = new String[options.length + 3];
+		rest[0] = "-r";
+		rest[1] = "change";
+		System.arraycopy(options, 0, rest, 2, options.length);
+		rest[rest.length - 1] = "a.txt";
+		ok(project, dir, "ci", rest);
+	}
+
+	@Test
+	public void lockShowsTheLockerAndRefusesOthersCheckIn() throws IOException
+	{
+		File root = project("Lck");
+		ok("Lck", root, "lck", "a.txt");
+		File bobs = m_dir.newFolder("LckBob");
+		assertEquals(0, in("Bob:pw", "Lck", bobs, "list"));
+		assertTrue(m_output, m_output.matches("(?s).*\\s+Admin\\s.*a\\.txt.*"));
+		in("Bob:pw", "Lck", bobs, "co", "a.txt");
+		write(new File(bobs, "a.txt"), "bob\n");
+		assertEquals(1, in("Bob:pw", "Lck", bobs, "ci", "-r", "bob", "a.txt"));
+		assertTrue(m_output, m_output.contains("a.txt is locked by Admin"));
+	}
+
+	@Test
+	public void unlockOfAnotherUsersLockLeavesItUnlessBroken() throws IOException
+	{
+		File root = project("Break");
+		ok("Break", root, "lck", "a.txt");
+		File bobs = m_dir.newFolder("BreakBob");
+		assertEquals(0, in("Bob:pw", "Break", bobs, "lck", "-u", "a.txt"));
+		assertTrue(m_output, m_output.contains("still locked by: Admin"));
+		assertEquals(0, in("Bob:pw", "Break", bobs, "lck", "-l", "-break", "a.txt"));
+		in("Bob:pw", "Break", bobs, "list");
+		assertTrue(m_output, m_output.matches("(?s).*\\s+Bob\\s.*a\\.txt.*"));
+	}
+
+	@Test
+	public void removeTakesTheFileOutOfTheView() throws IOException
+	{
+		File root = project("Remove");
+		ok("Remove", root, "remove", "a.txt");
+		File dir = m_dir.newFolder("RemoveOut");
+		ok("Remove", dir, "list");
+		assertFalse(m_output, m_output.contains("a.txt"));
+	}
+
+	@Test
+	public void addViewMakesADerivedViewThatListOpens() throws IOException
+	{
+		File root = project("Views");
+		File child = new File(m_dir.getRoot(), "Child");
+		onView("Views", "add-view", "-name", "Child", "-rp", child.getPath(), "-dr");
+		ok("Views/Child", child, "list");
+		assertTrue(m_output, m_output.contains("a.txt"));
+	}
+
+	@Test
+	public void serverModeLockRefusesCommandsUntilUnlocked() throws IOException
+	{
+		File root = project("Mode");
+		String server = "Admin:secret@localhost:" + s_server.getPort();
+		ok("server-mode", "-s", server, "-mode", "lock");
+		try
+		{
+			assertEquals(1, in("Admin:secret", "Mode", root, "list"));
+			assertTrue(m_output, m_output.contains("The server is locked"));
+		}
+		finally
+		{
+			ok("server-mode", "-s", server, "-mode", "unlock");
+		}
+		ok("Mode", root, "list");
+	}
+
+	@Test
+	public void checkOutByLabelGivesTheLabelledRevision() throws IOException
+	{
+		File root = project("Label");
+		onView("Label", "label", "-nl", "L1");
+		checkIn("Label", root, "two\n");
+		ok("Label", root, "co", "-o", "-vl", "L1", "a.txt");
+		assertEquals("one\n", read(new File(root, "a.txt")));
+	}
+
+	@Test
+	public void checkOutByAnUnknownLabelSaysSo() throws IOException
+	{
+		File root = project("NoLabel");
+		assertEquals(1, in("Admin:secret", "NoLabel", root, "co", "-vl", "Nope", "a.txt"));
+		assertTrue(m_output, m_output.contains(Res.formatKey(ResIDs.CHECK_OUT_LABEL_MISSING_ERROR_MSG, new Object[] { "Nope" })));
+	}
+
+	@Test
+	public void applyLabelPutsARevisionLabelOnTheGivenVersion() throws IOException
+	{
+		File root = project("Apply");
+		checkIn("Apply", root, "two\n");
+		onView("Apply", "label", "-nl", "R1", "-r");
+		ok("Apply", root, "apply-label", "-lbl", "R1", "-vn", "1", "a.txt");
+		ok("Apply", root, "co", "-o", "-vl", "R1", "a.txt");
+		assertEquals("one\n", read(new File(root, "a.txt")));
+	}
+
+	@Test
+	public void checkInWithLabelMovesItToTheNewRevision() throws IOException
+	{
+		File root = project("Move");
+		onView("Move", "label", "-nl", "L1");
+		checkIn("Move", root, "two\n", "-vl", "L1");
+		checkIn("Move", root, "three\n");
+		File dir = m_dir.newFolder("MoveOut");
+		ok("Move", dir, "co", "-cfgl", "L1", "a.txt");
+		assertEquals("two\n", read(new File(dir, "a.txt")));
+	}
+}
