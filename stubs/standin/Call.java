@@ -13,8 +13,6 @@ final class Call
 {
 	final Repository m_repository;
 	final ClientConnection m_connection;
-	final int m_flags;
-	final int m_revision;
 	final byte[] m_sessionID;
 	/** The view session ID for project commands, else 0 (or -1). */
 	final int m_connectID;
@@ -23,19 +21,18 @@ final class Call
 	final WireReader m_in;
 	final WireWriter m_out = new WireWriter();
 
-	Call(Repository repository, ClientConnection connection, int flags, byte[] payload) throws java.io.IOException
+	Call(Repository repository, ClientConnection connection, byte[] payload) throws java.io.IOException
 	{
 		m_repository = repository;
 		m_connection = connection;
-		m_flags = flags;
 		m_in = new WireReader(payload);
-		m_revision = m_in.readShort() & 0xffff;
+		int revision = m_in.readShort() & 0xffff;
 		m_sessionID = m_in.readGuid();
 		m_connectID = m_in.readInt();
 		m_componentID = m_in.readInt();
 		m_commandID = m_in.readInt();
 		m_in.readDouble();
-		if (m_revision >= 79)
+		if (revision >= 79)
 			m_in.readInt();
 	}
 

@@ -35,7 +35,6 @@ final class Catalog
 
 	/** The File component; its routing ordinal is 1 (the project component is 0). */
 	static final byte[] FILE_COMPONENT = guid("8202F934-D901-11d0-95F8-0060976EA26D");
-	static final int FILE_COMPONENT_ORDINAL = 1;
 
 	/** One value of an enumerated property. */
 	static final class EnumValue

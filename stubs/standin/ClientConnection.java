@@ -115,7 +115,7 @@ final class ClientConnection implements Runnable
 		{
 			if (request.isEncrypted() && (encryption == null || request.m_keyID != encryption.m_id))
 				throw StandInException.badRequest("An encrypted command names key " + request.m_keyID + ", which was not agreed on this connection.");
-			Call call = new Call(m_repository, this, request.m_flags, request.payload(encryption));
+			Call call = new Call(m_repository, this, request.payload(encryption));
 			name = m_commands.name(call.service(), call.m_commandID);
 			Handler handler = m_commands.handler(call.service(), call.m_commandID);
 			if (handler == null)

@@ -54,18 +54,22 @@ final class FileCommands
 				w.writeInt(u.m_id);
 				w.writeString(u.m_name);
 			}
-			w.writeInt(1);
-			w.writeInt(vs.m_view.m_id);
-			w.writeString(vs.m_view.m_name);
+			List<ViewState> views = vs.m_view.m_project.views();
+			w.writeInt(views.size());
+			for (ViewState v : views)
+			{
+				w.writeInt(v.m_id);
+				w.writeString(v.m_name);
+			}
 		}
 		w.writeInt(1);
 		w.writeLong(r.m_content.length);
 		w.writeRaw(r.m_content);
-		w.writeDouble(((Number)file.values(r).get("Modified")).doubleValue());
+		w.writeDouble(((Number)r.get("Modified")).doubleValue());
 		w.writeInt(file.lockOf(user));
 		w.writeInt(file.m_exclusiveLocker == null ? -1 : file.m_exclusiveLocker.m_id);
 		ItemCommands.writeFileRevisionID(w, file, r);
-		w.writeBlob(Repository.md5(r.m_content));
+		w.writeBlob((byte[])r.get("MD5"));
 		w.writeBoolean(r.getInt("Executable") != 0);
 	}
 
@@ -79,12 +83,9 @@ final class FileCommands
 		FileState file = ItemCommands.file(vs, c.m_in.readInt());
 		byte[] md5 = c.m_in.readBlob();
 		int size = c.m_in.readInt();
-		Revision current = ItemCommands.revisionFor(vs, file);
-		List<Revision> revisions = file.m_object.revisions();
-		for (int i = current.m_number; i >= 0; i--)
+		for (Revision r : file.m_object.history(ItemCommands.revisionFor(vs, file)))
 		{
-			Revision r = revisions.get(i);
-			if (r.m_content.length == size && Arrays.equals(Repository.md5(r.m_content), md5))
+			if (r.getInt("FileSize") == size && Arrays.equals((byte[])r.get("MD5"), md5))
 			{
 				ItemCommands.writeFileRevisionID(c.m_out, file, r);
 				return;

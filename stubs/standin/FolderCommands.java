@@ -32,12 +32,13 @@ final class FolderCommands
 	private static void getFolders(Call c)
 	{
 		ViewSession vs = c.viewSession();
-		c.m_out.writeInt(count(vs, vs.m_view.m_root));
-		writeTree(c.m_out, vs, vs.m_view.m_root);
+		WireWriter tree = new WireWriter();
+		c.m_out.writeInt(writeTree(tree, vs, vs.m_view.m_root));
+		c.m_out.writeRaw(tree.toByteArray());
 	}
 
 	/** The subfolders of a folder that the view shows. */
-	private static List<FolderState> subFolders(ViewSession vs, FolderState folder)
+	static List<FolderState> subFolders(ViewSession vs, FolderState folder)
 	{
 		List<FolderState> shown = new ArrayList<FolderState>();
 		for (FolderState f : folder.m_subFolders)
@@ -48,19 +49,11 @@ final class FolderCommands
 		return shown;
 	}
 
-	private static int count(ViewSession vs, FolderState folder)
-	{
-		int n = 1;
-		for (FolderState f : subFolders(vs, folder))
-			n += count(vs, f);
-		return n;
-	}
-
 	/**
-	 * A folder and the ones below it. The root folder is shown as it is now if the view's time
-	 * precedes it.
+	 * Writes a folder and the ones below it, and returns how many it wrote. The root folder is
+	 * shown as it is now if the view's time precedes it.
 	 */
-	private static void writeTree(WireWriter w, ViewSession vs, FolderState folder)
+	private static int writeTree(WireWriter w, ViewSession vs, FolderState folder)
 	{
 		Revision r = ItemCommands.revisionFor(vs, folder);
 		Map<String, Object> values = ItemCommands.values(vs, folder, r == null ? folder.tip() : r);
@@ -71,8 +64,10 @@ final class FolderCommands
 		w.writeInt(((Number)values.get("ExcludeFlags")).intValue());
 		w.writeString((String)values.get("ExcludeSpec"));
 		w.writeInt(subFolders.size());
+		int n = 1;
 		for (FolderState f : subFolders)
-			writeTree(w, vs, f);
+			n += writeTree(w, vs, f);
+		return n;
 	}
 
 	/**
@@ -127,13 +122,7 @@ final class FolderCommands
 		w.writeStringArray(new String[0]);
 		w.writeIntArray(new int[0]);
 		w.writeStringArray(new String[0]);
-		List<Revision> revisions = item.m_object.revisions();
-		List<Revision> upToCurrent = new ArrayList<Revision>();
-		for (int i = revisions.size() - 1; i >= 0; i--)
-		{
-			if (revisions.get(i).m_number <= current.m_number)
-				upToCurrent.add(revisions.get(i));
-		}
+		List<Revision> upToCurrent = item.m_object.history(current);
 		w.writeInt(upToCurrent.size());
 		for (Revision r : upToCurrent)
 		{
@@ -144,7 +133,7 @@ final class FolderCommands
 			w.writeDouble(r.m_time);
 			w.writeInt(0);
 			w.writeInt(r.m_viewID);
-			w.writeString(r.m_dotNotation);
+			w.writeString(r.dotNotation());
 		}
 	}
 

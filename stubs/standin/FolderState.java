@@ -19,26 +19,26 @@ final class FolderState extends ItemState
 		super(itemID, view, parent, object);
 	}
 
-	/** The subfolder still in the view with the given name (compared without case), or null. */
-	FolderState subFolder(String name)
-	{
-		for (FolderState f : m_subFolders)
-		{
-			if (!f.isRemoved() && f.getName().equalsIgnoreCase(name))
-				return f;
-		}
-		return null;
-	}
-
-	/** The item still in the view of the given class and name (compared without case), or null. */
+	/**
+	 * The subfolder (for the folder class) or other item still in the view of the given class and
+	 * name (compared without case), or null.
+	 */
 	ItemState item(int classID, String name)
 	{
-		for (ItemState item : m_items)
+		for (ItemState item : classID == Catalog.FOLDER ? m_subFolders : m_items)
 		{
 			if (!item.isRemoved() && item.classID() == classID && item.getName().equalsIgnoreCase(name))
 				return item;
 		}
 		return null;
+	}
+
+	/** Refuses a name that another subfolder or item of the class here has; an item keeps its own. */
+	void checkNameFree(int classID, String name, ItemState self)
+	{
+		ItemState other = item(classID, name);
+		if (other != null && other != self)
+			throw StandInException.nameTaken("Folder " + getName() + " already has " + (classID == Catalog.FOLDER ? "a subfolder" : "a file") + " named " + name + ".");
 	}
 
 	/** The folder's working folder: for the root folder the view's, else its path fragment. */

@@ -125,11 +125,7 @@ final class ItemCommands
 		if (type != CONFIG_REVISION)
 			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server finds revisions by time, number or label only.");
 		int objectID = in.readInt();
-		int number = in.readInt();
-		Revision r = item.m_object.revision(number);
-		if (objectID != item.m_object.m_objectID || r == null)
-			throw StandInException.notFound(item.getName() + " has no revision " + number + " of object " + objectID + ".");
-		return r;
+		return item.revision(objectID, in.readInt());
 	}
 
 	/**
@@ -162,11 +158,8 @@ final class ItemCommands
 			List<Integer> ids = new ArrayList<Integer>();
 			if (classID == Catalog.FOLDER)
 			{
-				for (FolderState f : folder.m_subFolders)
-				{
-					if (revisionFor(vs, f) != null)
-						ids.add(Integer.valueOf(f.m_itemID));
-				}
+				for (FolderState f : FolderCommands.subFolders(vs, folder))
+					ids.add(Integer.valueOf(f.m_itemID));
 			}
 			for (ItemState item : folder.m_items)
 			{
@@ -245,18 +238,15 @@ final class ItemCommands
 		for (int i = 0; i < itemIDs.length; i++)
 		{
 			ItemState item = vs.m_view.item(itemIDs[i]);
-			if (item == null || item.m_object.m_objectID != objectIDs[i])
-				throw StandInException.notFound("There is no item " + itemIDs[i] + " with object " + objectIDs[i] + " in view " + vs.m_view.m_name + ".");
-			Revision r = item.m_object.revision(numbers[i]);
-			if (r == null)
-				throw StandInException.notFound("Item " + item.getName() + " has no revision number " + numbers[i] + ".");
-			Map<String, Object> values = values(vs, item, r);
+			if (item == null)
+				throw StandInException.notFound("There is no item " + itemIDs[i] + " in view " + vs.m_view.m_name + ".");
+			Map<String, Object> values = values(vs, item, item.revision(objectIDs[i], numbers[i]));
 			c.m_out.writeInt(itemIDs[i]);
 			c.m_out.writeInt(objectIDs[i]);
 			c.m_out.writeInt(numbers[i]);
 			c.m_out.writeInt(properties.size());
 			for (Catalog.PropertyDef p : properties)
-				c.m_out.writeVariant(p.variantType(), values.containsKey(p.m_name) ? values.get(p.m_name) : Variants.emptyValue(p.m_type));
+				c.m_out.writeVariant(p.variantType(), Matrix.valueOf(p, values));
 		}
 	}
 
@@ -276,35 +266,24 @@ final class ItemCommands
 		String comment = c.m_in.readString();
 		c.m_in.readDouble();
 		int marker = c.m_in.readInt();
-		if (marker == UPDATE_ADD && type.m_id == Catalog.FILE)
-			addFile(c, vs, type, folderID, given, comment);
-		else if (marker == UPDATE_CHECKIN && type.m_id == Catalog.FILE)
-			checkInFile(c, file(vs, itemID), type, given, comment);
+		if ((marker == UPDATE_ADD || marker == UPDATE_CHECKIN) && type.m_id == Catalog.FILE)
+			putFile(c, vs, type, marker == UPDATE_ADD ? null : file(vs, itemID), folderID, given, comment);
 		else if (marker == UPDATE_PROPERTIES)
-			updateProperties(c, item(vs, itemID, type.m_id), type, given, comment);
+		{
+			// A change of name or description, as a new revision.
+			ItemState item = item(vs, itemID, type.m_id);
+			writeUpdated(c, vs, item, type, c.m_repository.updateItemProperties(item, c.user(), given, comment));
+		}
 		else
 			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server does not carry out this item update (marker " + marker + ").");
 	}
 
-	/**
-	 * Adding a file. Request (after the marker): lock status, label ID, whether keyword values
-	 * are wanted, the content. Reply: the new item ID, the snapshot time, the new file's
-	 * properties, [keyword values and history], and an empty delta.
-	 */
-	private static void addFile(Call c, ViewSession vs, Catalog.ClassDef type, int folderID, Map<String, Object> given, String comment) throws IOException
+	/** The reply to an item update: the item ID, the snapshot time and the revision's properties. */
+	private static void writeUpdated(Call c, ViewSession vs, ItemState item, Catalog.ClassDef type, Revision r)
 	{
-		c.m_in.readInt();
-		c.m_in.readInt();
-		boolean keywords = c.m_in.readBoolean();
-		byte[] content = c.m_in.readFileStream();
-		FileState file = c.m_repository.addFile(vs.m_view, c.userID(), folderID, given, comment, content);
-		Revision r = file.tip();
-		c.m_out.writeInt(file.m_itemID);
+		c.m_out.writeInt(item.m_itemID);
 		c.m_out.writeDouble(Repository.now());
-		Matrix.writePropertyList(c.m_out, type.properties(), file.values(r));
-		if (keywords)
-			writeKeywordValues(c, file, r);
-		writeEmptyDelta(c.m_out);
+		Matrix.writePropertyList(c.m_out, type.properties(), values(vs, item, r));
 	}
 
 	/** The item of the given class with the given item ID that the open view shows. */
@@ -322,25 +301,34 @@ final class ItemCommands
 	}
 
 	/**
-	 * Checking in a file. Request (after the marker): whether to check in even if unchanged, the
-	 * revision the working file was synchronized with, whether it was modified locally, the lock
-	 * status to leave, a label ID, whether keyword values are wanted, the content. Reply: the item
-	 * ID, the snapshot time, the new revision's properties, [keyword values and history], and an
-	 * empty delta.
+	 * Adding a file (file null) or checking one in. Request (after the marker): for a check-in
+	 * first whether to check in even if unchanged, the revision the working file was synchronized
+	 * with and whether it was modified locally; then the lock status to leave, a label ID (the
+	 * client sends -1), whether keyword values are wanted, the content. Reply: the item ID (the
+	 * new one for an add), the snapshot time, the new revision's properties, [keyword values and
+	 * history], and an empty delta.
 	 */
-	private static void checkInFile(Call c, FileState file, Catalog.ClassDef type, Map<String, Object> given, String reason) throws IOException
+	private static void putFile(Call c, ViewSession vs, Catalog.ClassDef type, FileState file, int folderID, Map<String, Object> given, String comment) throws IOException
 	{
-		c.m_in.readBoolean();
-		readFileRevisionID(c.m_in);
-		c.m_in.readBoolean();
+		if (file != null)
+		{
+			c.m_in.readBoolean();
+			readFileRevisionID(c.m_in);
+			c.m_in.readBoolean();
+		}
 		int lockStatus = c.m_in.readInt();
 		c.m_in.readInt();
 		boolean keywords = c.m_in.readBoolean();
 		byte[] content = c.m_in.readFileStream();
-		Revision r = c.m_repository.checkInFile(file, c.user(), given, reason, content, lockStatus);
-		c.m_out.writeInt(file.m_itemID);
-		c.m_out.writeDouble(Repository.now());
-		Matrix.writePropertyList(c.m_out, type.properties(), file.values(r));
+		Revision r;
+		if (file == null)
+		{
+			file = c.m_repository.addFile(vs.m_view, c.user(), folderID, given, comment, content, lockStatus);
+			r = file.tip();
+		}
+		else
+			r = c.m_repository.checkInFile(file, c.user(), given, comment, content, lockStatus);
+		writeUpdated(c, vs, file, type, r);
 		if (keywords)
 			writeKeywordValues(c, file, r);
 		writeEmptyDelta(c.m_out);
@@ -358,10 +346,10 @@ final class ItemCommands
 
 	static void writeFileRevisionID(WireWriter w, ItemState item, Revision r)
 	{
-		w.writeInt(item.m_object.m_rootObjectID);
+		w.writeInt(item.m_object.m_objectID);
 		w.writeInt(item.m_object.m_objectID);
 		w.writeInt(r.m_number);
-		w.writeString(r.m_dotNotation);
+		w.writeString(r.dotNotation());
 		w.writeInt(r.getInt("ContentVersion"));
 	}
 
@@ -392,18 +380,6 @@ final class ItemCommands
 	}
 
 	/**
-	 * Changing an item's properties (name, description) as a new revision. Reply: the item ID,
-	 * the snapshot time and the new revision's properties.
-	 */
-	private static void updateProperties(Call c, ItemState item, Catalog.ClassDef type, Map<String, Object> given, String reason)
-	{
-		Revision r = c.m_repository.updateItemProperties(item, c.user(), given, reason);
-		c.m_out.writeInt(item.m_itemID);
-		c.m_out.writeDouble(Repository.now());
-		Matrix.writePropertyList(c.m_out, type.properties(), values(c.viewSession(), item, r));
-	}
-
-	/**
 	 * 2010: item ID and a time. Reply: the item's revisions made at or after that time, newest
 	 * first.
 	 */
@@ -414,10 +390,10 @@ final class ItemCommands
 		double since = c.m_in.readDouble();
 		Revision current = revisionFor(vs, item);
 		List<Revision> revisions = new ArrayList<Revision>();
-		for (Revision r : item.m_object.revisions())
+		for (Revision r : item.m_object.history(current))
 		{
-			if (r.m_number <= current.m_number && r.m_time >= since)
-				revisions.add(0, r);
+			if (r.m_time >= since)
+				revisions.add(r);
 		}
 		c.m_out.writeInt(revisions.size());
 		for (Revision r : revisions)
@@ -433,7 +409,7 @@ final class ItemCommands
 		w.writeInt(item.m_object.m_objectID);
 		w.writeInt(r.m_number);
 		w.writeInt(r.m_number + 1);
-		w.writeString(r.m_dotNotation);
+		w.writeString(r.dotNotation());
 		w.writeDouble(r.m_time);
 		w.writeInt(r.m_userID);
 		w.writeInt(r.m_viewID);
@@ -458,10 +434,10 @@ final class ItemCommands
 		w.writeDouble(r.m_time);
 		w.writeInt(0);
 		w.writeInt(0);
-		List<Revision> revisions = file.m_object.revisions();
-		w.writeInt(r.m_number + 1);
-		for (int i = r.m_number; i >= 0; i--)
-			writeItemRevision(w, file, revisions.get(i));
+		List<Revision> history = file.m_object.history(r);
+		w.writeInt(history.size());
+		for (Revision h : history)
+			writeItemRevision(w, file, h);
 	}
 
 	/** A delta with no changes: flags, end-of-line, change count 0, empty data. */

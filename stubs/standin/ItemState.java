@@ -55,6 +55,15 @@ abstract class ItemState
 		return m_removedTime != 0.0;
 	}
 
+	/** The revision of the item's object with the given object ID and revision number. */
+	Revision revision(int objectID, int number)
+	{
+		Revision r = objectID == m_object.m_objectID ? m_object.revision(number) : null;
+		if (r == null)
+			throw StandInException.notFound(getName() + " has no revision " + number + " of object " + objectID + ".");
+		return r;
+	}
+
 	/**
 	 * The revision the view showed at a time: the newest one made at or before it, or null if the
 	 * item was not yet made or was already removed then.
@@ -63,13 +72,7 @@ abstract class ItemState
 	{
 		if (isRemoved() && m_removedTime <= time)
 			return null;
-		Revision found = null;
-		for (Revision r : m_object.revisions())
-		{
-			if (r.m_time <= time)
-				found = r;
-		}
-		return found;
+		return m_object.asOf(time);
 	}
 
 	/**
@@ -86,12 +89,12 @@ abstract class ItemState
 		v.put("ModifiedUserID", Integer.valueOf(revision.m_userID));
 		v.put("RevisionNumber", Integer.valueOf(revision.m_number));
 		v.put("Comment", revision.m_comment);
-		v.put("RootObjectID", Integer.valueOf(m_object.m_rootObjectID));
+		v.put("RootObjectID", Integer.valueOf(m_object.m_objectID));
 		v.put("ParentObjectID", Integer.valueOf(-1));
 		v.put("ParentRevision", Integer.valueOf(-1));
 		v.put("PathRevision", Integer.valueOf(0));
 		v.put("ViewID", Integer.valueOf(m_view.m_id));
-		v.put("DotNotation", revision.m_dotNotation);
+		v.put("DotNotation", revision.dotNotation());
 		v.put("ExclusiveLocker", Integer.valueOf(m_exclusiveLocker == null ? -1 : m_exclusiveLocker.m_id));
 		v.put("NonExclusiveLockers", nonExclusiveLockerNames());
 		v.put("FlagUserList", new int[0]);

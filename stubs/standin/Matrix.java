@@ -113,7 +113,8 @@ final class Matrix
 		}
 	}
 
-	private static Object valueOf(Catalog.PropertyDef p, Map<String, Object> values)
+	/** A property's value, or its empty value when none is stored. */
+	static Object valueOf(Catalog.PropertyDef p, Map<String, Object> values)
 	{
 		Object value = values.get(p.m_name);
 		return value == null ? Variants.emptyValue(p.m_type) : value;

@@ -52,8 +52,6 @@ final class Packets
 	/** The raw parts of one request as read from the socket. */
 	static final class RawRequest
 	{
-		int m_sessionTag;
-		int m_clientTime;
 		int m_flags;
 		int m_keyID;
 		/** The packets' payloads as they came, and their flags. */
@@ -103,8 +101,8 @@ final class Packets
 			return null;
 		RawRequest request = new RawRequest();
 		WireReader r = new WireReader(prefix);
-		request.m_sessionTag = r.readInt();
-		request.m_clientTime = r.readInt();
+		r.readInt();
+		r.readInt();
 		request.m_flags = r.readInt();
 		request.m_keyID = r.readInt();
 		r.readInt();

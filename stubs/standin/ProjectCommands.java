@@ -154,7 +154,7 @@ final class ProjectCommands
 	/** 10085: the open view's project. Reply: no property infos, a one-row matrix. */
 	private static void getProjectProperties(Call c)
 	{
-		ProjectState project = c.viewSession().m_project;
+		ProjectState project = c.viewSession().m_view.m_project;
 		c.m_out.writeInt(0);
 		Matrix.writeOne(c.m_out, c.catalog().get(Catalog.PROJECT), project.m_id, project.values());
 	}
@@ -162,7 +162,7 @@ final class ProjectCommands
 	/** 10086: a one-row matrix of project properties for the open view's project. */
 	private static void setProjectProperties(Call c) throws IOException
 	{
-		ProjectState project = c.viewSession().m_project;
+		ProjectState project = c.viewSession().m_view.m_project;
 		List<Matrix.Row> rows = Matrix.read(c.m_in, c.catalog().get(Catalog.PROJECT));
 		for (Matrix.Row row : rows)
 			c.m_repository.setProjectProperties(project, row.m_values);

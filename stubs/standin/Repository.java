@@ -163,11 +163,7 @@ final class Repository
 		String name = (String)properties.get("Name");
 		if (name == null || name.length() == 0)
 			throw StandInException.badRequest("A project needs a name.");
-		for (ProjectState p : m_projects)
-		{
-			if (p.getName().equalsIgnoreCase(name))
-				throw StandInException.nameTaken("A project named " + p.getName() + " already exists.");
-		}
+		checkProjectName(null, name);
 		if (folderNames.length == 0 || folderNames.length != childCounts.length)
 			throw StandInException.badRequest("A project needs a root folder.");
 		double time = now();
@@ -209,6 +205,7 @@ final class Repository
 		}
 	}
 
+	/** Refuses a name another project (than the given one, if any) has. */
 	private void checkProjectName(ProjectState project, String name)
 	{
 		for (ProjectState p : m_projects)
@@ -225,7 +222,7 @@ final class Repository
 	{
 		ProjectState project = project(projectID);
 		ViewState view = project.view(viewID);
-		ViewSession vs = new ViewSession(m_nextViewSessionID++, session, project, view, configType, configValue, configLabel(project, configType, configValue));
+		ViewSession vs = new ViewSession(m_nextViewSessionID++, view, configType, configValue, configLabel(project, configType, configValue));
 		session.m_viewSessions.put(Integer.valueOf(vs.m_id), vs);
 		return vs;
 	}
@@ -320,7 +317,7 @@ final class Repository
 	private VersionedObject newObject(int classID, int userID, double time, ViewState view, String comment, Map<String, Object> properties, byte[] content)
 	{
 		VersionedObject object = new VersionedObject(m_nextObjectID++, classID, time, userID);
-		object.addRevision(new Revision(0, "1.0", time, userID, view.m_id, comment, properties, content));
+		object.addRevision(time, userID, view.m_id, comment, properties, content);
 		return object;
 	}
 
@@ -333,28 +330,17 @@ final class Repository
 		FolderState parent = view.folder(parentID);
 		if (names.length == 0 || names.length != childCounts.length)
 			throw StandInException.badRequest("The folder names and child counts do not match.");
-		if (parent.subFolder(names[0]) != null)
-			throw StandInException.nameTaken("Folder " + parent.getName() + " already has a subfolder named " + names[0] + ".");
+		parent.checkNameFree(Catalog.FOLDER, names[0], null);
 		int[] position = { 0 };
 		int firstID = m_nextItemID;
 		FolderState folder = newFolderTree(view, parent, userID, now(), names, childCounts, position, workingFolder.length() == 0 ? names[0] : workingFolder, 2);
 		folder.m_object.tip().m_properties.put("Description", description);
 		parent.m_subFolders.add(folder);
-		List<FolderState> flat = new ArrayList<FolderState>();
-		flatten(folder, flat);
-		int[] ids = new int[flat.size()];
+		// newFolderTree numbers the folders one after the other, depth-first.
+		int[] ids = new int[m_nextItemID - firstID];
 		for (int i = 0; i < ids.length; i++)
-			ids[i] = flat.get(i).m_itemID;
-		if (ids[0] != firstID)
-			throw new IllegalStateException("folder IDs out of order");
+			ids[i] = firstID + i;
 		return ids;
-	}
-
-	private static void flatten(FolderState folder, List<FolderState> out)
-	{
-		out.add(folder);
-		for (FolderState f : folder.m_subFolders)
-			flatten(f, out);
 	}
 
 	/** Stores changed folder properties as a new revision of the folder. */
@@ -363,24 +349,11 @@ final class Repository
 		FolderState folder = view.folder(folderID);
 		Revision tip = folder.tip();
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
-		String[] settable = { "Name", "Description", "WorkingFolder", "ExcludeFlags", "ExcludeSpec" };
-		boolean changed = false;
-		for (int i = 0; i < settable.length; i++)
-		{
-			Object value = values.get(settable[i]);
-			if (value != null && !value.equals(properties.get(settable[i])))
-			{
-				properties.put(settable[i], value);
-				changed = true;
-			}
-		}
-		if (!changed)
+		if (!copyGiven(properties, values, "Name", "Description", "WorkingFolder", "ExcludeFlags", "ExcludeSpec"))
 			return;
-		String name = (String)properties.get("Name");
-		if (folder.m_parent != null && !name.equalsIgnoreCase(folder.getName()) && folder.m_parent.subFolder(name) != null)
-			throw StandInException.nameTaken("Folder " + folder.m_parent.getName() + " already has a subfolder named " + name + ".");
-		int number = folder.m_object.nextRevisionNumber();
-		folder.m_object.addRevision(new Revision(number, "1." + number, now(), userID, view.m_id, "", properties, null));
+		if (folder.m_parent != null)
+			folder.m_parent.checkNameFree(Catalog.FOLDER, (String)properties.get("Name"), folder);
+		folder.m_object.addRevision(now(), userID, view.m_id, "", properties, null);
 	}
 
 	//--------------------------------------------------------------------------
@@ -388,18 +361,17 @@ final class Repository
 	//--------------------------------------------------------------------------
 
 	/**
-	 * Adds a file to a folder as revision 1.0 with the given content. The client gives the
-	 * name, description, content time and executable flag; size, MD5, character set and content
-	 * version come from the content.
+	 * Adds a file to a folder as revision 1.0 with the given content, and sets the user's lock on
+	 * it as asked. The client gives the name, description, content time and executable flag;
+	 * size, MD5, character set and content version come from the content.
 	 */
-	synchronized FileState addFile(ViewState view, int userID, int folderID, Map<String, Object> given, String comment, byte[] content)
+	synchronized FileState addFile(ViewState view, UserAccount user, int folderID, Map<String, Object> given, String comment, byte[] content, int lockStatus)
 	{
 		FolderState folder = view.folder(folderID);
 		String name = given.get("Name") instanceof String ? (String)given.get("Name") : "";
 		if (name.length() == 0)
 			throw StandInException.badRequest("A file needs a name.");
-		if (folder.item(Catalog.FILE, name) != null)
-			throw StandInException.nameTaken("Folder " + folder.getName() + " already has a file named " + name + ".");
+		folder.checkNameFree(Catalog.FILE, name, null);
 		double time = now();
 		Map<String, Object> properties = new LinkedHashMap<String, Object>();
 		properties.put("Name", name);
@@ -412,16 +384,12 @@ final class Repository
 		properties.put("VaultVersion", Integer.valueOf(0));
 		properties.put("ArchiveFormat", Integer.valueOf(0));
 		properties.put("StArchiveName", "");
-		String[] settable = { "Description", "Modified", "Executable", "Compression", "StorageType" };
-		for (int i = 0; i < settable.length; i++)
-		{
-			if (given.get(settable[i]) != null)
-				properties.put(settable[i], given.get(settable[i]));
-		}
+		copyGiven(properties, given, "Description", "Modified", "Executable", "Compression", "StorageType");
 		putContentProperties(properties, content, 1);
-		FileState file = new FileState(m_nextItemID++, view, folder, newObject(Catalog.FILE, userID, time, view, comment, properties, content));
+		FileState file = new FileState(m_nextItemID++, view, folder, newObject(Catalog.FILE, user.m_id, time, view, comment, properties, content));
 		folder.m_items.add(file);
 		view.addItem(file);
+		setLock(file, user, lockStatus);
 		return file;
 	}
 
@@ -435,14 +403,9 @@ final class Repository
 		setLock(file, user, lockStatus);
 		Revision tip = file.tip();
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
-		String[] settable = { "Modified", "Executable" };
-		for (int i = 0; i < settable.length; i++)
-		{
-			if (given.get(settable[i]) != null)
-				properties.put(settable[i], given.get(settable[i]));
-		}
+		copyGiven(properties, given, "Modified", "Executable");
 		putContentProperties(properties, content, tip.getInt("ContentVersion") + 1);
-		return addRevision(file, user.m_id, reason, properties, content);
+		return file.m_object.addRevision(now(), user.m_id, file.m_view.m_id, reason, properties, content);
 	}
 
 	/**
@@ -453,25 +416,10 @@ final class Repository
 		checkNotLockedByOther(item, user);
 		Revision tip = item.tip();
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
-		String[] settable = { "Name", "Description" };
-		for (int i = 0; i < settable.length; i++)
-		{
-			if (given.get(settable[i]) != null)
-				properties.put(settable[i], given.get(settable[i]));
-		}
-		String name = (String)properties.get("Name");
-		ItemState other = item.m_parent == null ? null : item.m_parent.item(item.classID(), name);
-		if (other != null && other != item)
-			throw StandInException.nameTaken("Folder " + item.m_parent.getName() + " already has an item named " + name + ".");
-		return addRevision(item, user.m_id, reason, properties, tip.m_content);
-	}
-
-	private Revision addRevision(ItemState item, int userID, String comment, Map<String, Object> properties, byte[] content)
-	{
-		int number = item.m_object.nextRevisionNumber();
-		Revision r = new Revision(number, "1." + number, now(), userID, item.m_view.m_id, comment, properties, content);
-		item.m_object.addRevision(r);
-		return r;
+		copyGiven(properties, given, "Name", "Description");
+		if (item.m_parent != null)
+			item.m_parent.checkNameFree(item.classID(), (String)properties.get("Name"), item);
+		return item.m_object.addRevision(now(), user.m_id, item.m_view.m_id, reason, properties, tip.m_content);
 	}
 
 	synchronized void setLock(ItemState item, UserAccount user, int lockStatus)
@@ -596,12 +544,7 @@ final class Repository
 	{
 		if (label.m_frozen)
 			throw new StandInException(StandInException.PROJECT_MANAGER, StandInException.LABEL_FROZEN, "Label " + label.m_name + " is frozen.");
-		Revision found = null;
-		for (Revision r : item.m_object.revisions())
-		{
-			if (r.m_time <= revisionTime)
-				found = r;
-		}
+		Revision found = item.m_object.asOf(revisionTime);
 		if (objectID != item.m_object.m_objectID || found == null)
 			throw StandInException.notFound(item.getName() + " has no revision of object " + objectID + " as of that time.");
 		label.attach(item.m_object, found);
@@ -630,6 +573,19 @@ final class Repository
 		m_serverLocker = mode == SERVER_UNLOCKED ? null : user;
 	}
 
+	/** Copies the given values of the named properties; tells whether any of them changed. */
+	private static boolean copyGiven(Map<String, Object> properties, Map<String, Object> given, String... names)
+	{
+		boolean changed = false;
+		for (int i = 0; i < names.length; i++)
+		{
+			Object value = given.get(names[i]);
+			if (value != null && !value.equals(properties.put(names[i], value)))
+				changed = true;
+		}
+		return changed;
+	}
+
 	/** Size, MD5, character set (binary if the content has a NUL byte) and content version. */
 	private static void putContentProperties(Map<String, Object> properties, byte[] content, int contentVersion)
 	{
@@ -642,7 +598,7 @@ final class Repository
 		properties.put("ContentVersion", Integer.valueOf(contentVersion));
 	}
 
-	static byte[] md5(byte[] content)
+	private static byte[] md5(byte[] content)
 	{
 		try
 		{

@@ -15,7 +15,6 @@ import java.util.Map;
 final class Revision
 {
 	final int m_number;
-	final String m_dotNotation;
 	final double m_time;
 	final int m_userID;
 	final int m_viewID;
@@ -25,16 +24,21 @@ final class Revision
 	/** File content of this revision; null for folders. */
 	final byte[] m_content;
 
-	Revision(int number, String dotNotation, double time, int userID, int viewID, String comment, Map<String, Object> properties, byte[] content)
+	Revision(int number, double time, int userID, int viewID, String comment, Map<String, Object> properties, byte[] content)
 	{
 		m_number = number;
-		m_dotNotation = dotNotation;
 		m_time = time;
 		m_userID = userID;
 		m_viewID = viewID;
 		m_comment = comment;
 		m_properties = new LinkedHashMap<String, Object>(properties);
 		m_content = content;
+	}
+
+	/** Revisions do not branch, so revision n is 1.n. */
+	String dotNotation()
+	{
+		return "1." + m_number;
 	}
 
 	Object get(String name)

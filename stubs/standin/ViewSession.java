@@ -18,18 +18,14 @@ final class ViewSession
 	static final int CONFIG_PROMOTION = 3;
 
 	final int m_id;
-	final Session m_session;
-	final ProjectState m_project;
 	final ViewState m_view;
 	final int m_configType;
 	final double m_configValue;
 	final LabelState m_label;
 
-	ViewSession(int id, Session session, ProjectState project, ViewState view, int configType, double configValue, LabelState label)
+	ViewSession(int id, ViewState view, int configType, double configValue, LabelState label)
 	{
 		m_id = id;
-		m_session = session;
-		m_project = project;
 		m_view = view;
 		m_configType = configType;
 		m_configValue = configValue;

@@ -21,11 +21,6 @@ final class WireWriter
 		return m_out.toByteArray();
 	}
 
-	int size()
-	{
-		return m_out.size();
-	}
-
 	void writeRaw(byte[] bytes)
 	{
 		m_out.write(bytes, 0, bytes.length);

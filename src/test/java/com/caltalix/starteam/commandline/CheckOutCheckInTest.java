@@ -8,124 +8,25 @@ import com.caltalix.starteam.StarTeamClientOptions;
 import com.caltalix.starteam.Status;
 import com.caltalix.starteam.StatusMethod;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import standin.StandInServer;
 
 /**
  * Runs check-out, check-in and the other file commands in-process against the stand-in server.
  * Each test adds a project holding a.txt ("one two three", one word a line) as revision 1.0.
  */
-public class CheckOutCheckInTest
+public class CheckOutCheckInTest extends StandInTest
 {
 	private static final String CONTENT = "one\ntwo\nthree\n";
-
-	private static StandInServer s_server;
-
-	@Rule
-	public TemporaryFolder m_dir = new TemporaryFolder();
-
-	private String m_output;
-
-	@BeforeClass
-	public static void startServer() throws IOException
-	{
-		s_server = StandInServer.start(0, false, "Admin:secret", "Bob:pw");
-	}
-
-	@AfterClass
-	public static void stopServer() throws IOException
-	{
-		s_server.close();
-	}
-
-	/** Runs a command with -x -nologo and keeps what it printed. */
-	private int run(String... args)
-	{
-		String[] all = new String[args.length + 2];
-		all[0] = args[0];
-		all[1] = "-x";
-		all[2] = "-nologo";
-		System.arraycopy(args, 1, all, 3, args.length - 1);
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		PrintStream err = System.err;
-		PrintStream capture = new PrintStream(buffer, true);
-		System.setOut(capture);
-		System.setErr(capture);
-		try
-		{
-			return StarTeamCmd.run(all);
-		}
-		finally
-		{
-			System.setOut(out);
-			System.setErr(err);
-			m_output = buffer.toString();
-		}
-	}
-
-	private void ok(String... args)
-	{
-		int rc = run(args);
-		assertEquals(m_output, 0, rc);
-	}
-
-	/** Runs a command as the given user on a project, in the given working folder. */
-	private int in(String user, String project, File dir, String command, String... rest)
-	{
-		String[] args = new String[rest.length + 5];
-		args[0] = command;
-		args[1] = "-p";
-		args[2] = user + "@localhost:" + s_server.getPort() + "/" + project;
-		args[3] = "-rp";
-		args[4] = dir.getPath();
-		System.arraycopy(rest, 0, args, 5, rest.length);
-		return run(args);
-	}
-
-	/** Runs a command as Admin and expects it to succeed. */
-	private void ok(String project, File dir, String command, String... rest)
-	{
-		int rc = in("Admin:secret", project, dir, command, rest);
-		assertEquals(m_output, 0, rc);
-	}
-
-	private static void write(File f, String content) throws IOException
-	{
-		Files.write(f.toPath(), content.getBytes("UTF-8"));
-	}
-
-	private static String read(File f) throws IOException
-	{
-		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
-	}
 
 	/** Adds a project with a.txt and returns the folder it was added from. */
 	private File project(String name, String... options) throws IOException
 	{
-		File root = m_dir.newFolder(name);
+		File root = newProject(name, options);
 		write(new File(root, "a.txt"), CONTENT);
-		String[] args = new String[options.length + 7];
-		args[0] = "add-project";
-		args[1] = "-s";
-		args[2] = "Admin:secret@localhost:" + s_server.getPort();
-		args[3] = "-name";
-		args[4] = name;
-		args[5] = "-rp";
-		args[6] = root.getPath();
-		System.arraycopy(options, 0, args, 7, options.length);
-		ok(args);
 		ok(name, root, "add", "a.txt");
 		return root;
 	}
@@ -235,17 +136,14 @@ public class CheckOutCheckInTest
 	}
 
 	@Test
-	public void checkInWithLockKeepsOthersFromCheckingIn() throws IOException
+	public void checkInWithLockLeavesTheFileLocked() throws IOException
 	{
 		project("Locked");
 		File dir = checkOut("Locked", "LockedAdmin");
 		write(new File(dir, "a.txt"), "admin\n");
 		ok("Locked", dir, "ci", "-l", "-r", "locks", "a.txt");
-		File bobs = m_dir.newFolder("LockedBob");
-		in("Bob:pw", "Locked", bobs, "co", "a.txt");
-		write(new File(bobs, "a.txt"), "bob\n");
-		assertEquals(1, in("Bob:pw", "Locked", bobs, "ci", "-r", "bob", "a.txt"));
-		assertTrue(m_output, m_output.contains("locked by Admin"));
+		ok("Locked", dir, "hist", "a.txt");
+		assertTrue(m_output, m_output.contains("Locked by: Admin"));
 	}
 
 	@Test

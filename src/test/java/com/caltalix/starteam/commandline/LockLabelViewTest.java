@@ -4,104 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
-import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import standin.StandInServer;
 
 /**
  * Runs lck, remove, add-view, server-mode, label and apply-label in-process against the stand-in
  * server. Each test adds a project holding a.txt ("one") as revision 1.0.
  */
-public class LockLabelViewTest
+public class LockLabelViewTest extends StandInTest
 {
-	private static StandInServer s_server;
-
-	@Rule
-	public TemporaryFolder m_dir = new TemporaryFolder();
-
-	private String m_output;
-
-	@BeforeClass
-	public static void startServer() throws IOException
-	{
-		s_server = StandInServer.start(0, false, "Admin:secret", "Bob:pw");
-	}
-
-	@AfterClass
-	public static void stopServer() throws IOException
-	{
-		s_server.close();
-	}
-
-	/** Runs a command with -x -nologo and keeps what it printed. */
-	private int run(String... args)
-	{
-		String[] all = new String[args.length + 2];
-		all[0] = args[0];
-		all[1] = "-x";
-		all[2] = "-nologo";
-		System.arraycopy(args, 1, all, 3, args.length - 1);
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		PrintStream err = System.err;
-		PrintStream capture = new PrintStream(buffer, true);
-		System.setOut(capture);
-		System.setErr(capture);
-		try
-		{
-			return StarTeamCmd.run(all);
-		}
-		finally
-		{
-			System.setOut(out);
-			System.setErr(err);
-			m_output = buffer.toString();
-		}
-	}
-
-	private void ok(String... args)
-	{
-		int rc = run(args);
-		assertEquals(m_output, 0, rc);
-	}
-
-	/**
-	 * Runs a command as the given user on a project or view, in the given working folder (none
-	 * for commands that work on no files).
-	 */
-	private int in(String user, String project, File dir, String command, String... rest)
-	{
-		int n = dir == null ? 3 : 5;
-		String[] args = new String[rest.length + n];
-		args[0] = command;
-		args[1] = "-p";
-		args[2] = user + "@localhost:" + s_server.getPort() + "/" + project;
-		if (dir != null)
-		{
-			args[3] = "-rp";
-			args[4] = dir.getPath();
-		}
-		System.arraycopy(rest, 0, args, n, rest.length);
-		return run(args);
-	}
-
-	/** Runs a command as Admin and expects it to succeed. */
-	private void ok(String project, File dir, String command, String... rest)
-	{
-		int rc = in("Admin:secret", project, dir, command, rest);
-		assertEquals(m_output, 0, rc);
-	}
-
 	/** Runs a command that works on no files as Admin and expects it to succeed. */
 	private void onView(String project, String command, String... rest)
 	{
@@ -109,22 +22,11 @@ public class LockLabelViewTest
 		assertEquals(m_output, 0, rc);
 	}
 
-	private static void write(File f, String content) throws IOException
-	{
-		Files.write(f.toPath(), content.getBytes("UTF-8"));
-	}
-
-	private static String read(File f) throws IOException
-	{
-		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
-	}
-
 	/** Adds a project with a.txt and returns the folder it was added from. */
 	private File project(String name) throws IOException
 	{
-		File root = m_dir.newFolder(name);
+		File root = newProject(name);
 		write(new File(root, "a.txt"), "one\n");
-		ok("add-project", "-s", "Admin:secret@localhost:" + s_server.getPort(), "-name", name, "-rp", root.getPath());
 		ok(name, root, "add", "a.txt");
 		return root;
 	}
@@ -192,8 +94,7 @@ public class LockLabelViewTest
 	public void serverModeLockRefusesCommandsUntilUnlocked() throws IOException
 	{
 		File root = project("Mode");
-		String server = "Admin:secret@localhost:" + s_server.getPort();
-		ok("server-mode", "-s", server, "-mode", "lock");
+		ok("server-mode", "-s", server(), "-mode", "lock");
 		try
 		{
 			assertEquals(1, in("Admin:secret", "Mode", root, "list"));
@@ -201,7 +102,7 @@ public class LockLabelViewTest
 		}
 		finally
 		{
-			ok("server-mode", "-s", server, "-mode", "unlock");
+			ok("server-mode", "-s", server(), "-mode", "unlock");
 		}
 		ok("Mode", root, "list");
 	}
