@@ -118,23 +118,7 @@ abstract class XMLConfigParser extends DefaultHandler
 
 			try
 			{
-				java.io.InputStream input = null;
-				SAXParser parser = null;
-				SAXParserFactory spf = SAXParserFactory.newInstance();
-				try
-				{
-					spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-					spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				}
-				catch (Exception fe)
-				{
-					// The parser does not support these features; keep its defaults.
-				}
-				parser = spf.newSAXParser();
-				java.io.InputStream istream = new java.io.BufferedInputStream(
-					new java.io.FileInputStream(file));
-				parser.parse(istream, this);
-				istream.close();
+				parse(file, this);
 			}
 			catch(org.xml.sax.SAXException se)
 			{
@@ -145,6 +129,36 @@ abstract class XMLConfigParser extends DefaultHandler
 			{
 				Assert.internalError("XMLConfigParser.load()", e);
 			}
+		}
+	}
+
+	/**
+	 * Parses the file with a SAX parser that reads no external entities, handing its events to
+	 * the handler. The sibling parsers of this package read their files through it too.
+	 */
+	static void parse(java.io.File file, DefaultHandler handler)
+		throws java.io.IOException, org.xml.sax.SAXException, ParserConfigurationException
+	{
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		try
+		{
+			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		}
+		catch (Exception fe)
+		{
+			// The parser does not support these features; keep its defaults.
+		}
+		SAXParser parser = spf.newSAXParser();
+		java.io.InputStream istream = new java.io.BufferedInputStream(
+			new java.io.FileInputStream(file));
+		try
+		{
+			parser.parse(istream, handler);
+		}
+		finally
+		{
+			istream.close();
 		}
 	}
 

@@ -5,8 +5,6 @@ import com.caltalix.util.Assert;
 import java.util.Vector;
 
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -105,27 +103,7 @@ abstract class XMLServerListParser extends DefaultHandler
 
 		try
 		{
-			SAXParserFactory spf = SAXParserFactory.newInstance();
-			try
-			{
-				spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-				spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			}
-			catch (Exception fe)
-			{
-				// The parser does not support these features; keep its defaults.
-			}
-			SAXParser parser = spf.newSAXParser();
-			java.io.InputStream istream = new java.io.BufferedInputStream(
-				new java.io.FileInputStream(file));
-			try
-			{
-				parser.parse(istream, this);
-			}
-			finally
-			{
-				istream.close();
-			}
+			XMLConfigParser.parse(file, this);
 		}
 		catch(org.xml.sax.SAXException se)
 		{
