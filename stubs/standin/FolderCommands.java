@@ -99,10 +99,10 @@ final class FolderCommands
 		ViewSession vs = c.viewSession();
 		int folderID = c.m_in.readInt();
 		c.m_in.readInt();
-		c.m_in.readInt();
-		c.m_in.readInt();
+		int objectID = c.m_in.readInt();
+		int number = c.m_in.readInt();
 		FolderState folder = (FolderState)ItemCommands.item(vs, folderID, Catalog.FOLDER);
-		Revision r = ItemCommands.revisionFor(vs, folder);
+		Revision r = objectID == -1 ? ItemCommands.revisionFor(vs, folder) : folder.revision(objectID, number);
 		c.m_out.writeInt(0);
 		Matrix.writeOne(c.m_out, c.catalog().get(Catalog.FOLDER), folder.m_itemID, ItemCommands.values(vs, folder, r));
 		writeHistory(c.m_out, folder, r);

@@ -40,7 +40,6 @@ abstract class XMLServerListParser extends DefaultHandler
 			// Server
 			if (actualName.equals(XMLServerList.ELT_SERVER))
 			{
-				// The list is sorted by description, and the protocol is a number.
 				String description = attrs.getValue(XMLServerList.ATT_DESCRIPTION);
 				if (description == null)
 				{

@@ -1,42 +1,25 @@
 package com.caltalix.util;
 
-import java.io.File;
 import java.io.IOException;
 
 /**
- * File access through the Java platform's own file services.
+ * File access through the SDK's native library, which OLEDateFormatNative loads as well. Where
+ * the library cannot be loaded the constructor throws, and Platform falls back to UnixFileAccess.
  */
 public class NativeFileAccess extends FileAccess
 {
 	public NativeFileAccess()
 	{
+		OLEDateFormatNative.init();
 	}
 
-	public long getLastModified(String path) throws IOException
-	{
-		long time = new File(path).lastModified();
-		if (time == 0L)
-			throw new IOException(Res.formatKey(ResIDs.ERROR_GETTING_MODIFIED_TIME_FMT, new Object[] {path}));
-		return time;
-	}
+	public native long getLastModified(String path) throws IOException;
 
-	public void setLastModified(String path, long timestamp) throws IOException
-	{
-		new File(path).setLastModified(timestamp);
-	}
+	public native void setLastModified(String path, long timestamp) throws IOException;
 
-	public void setCanWrite(String path, boolean canWrite) throws IOException
-	{
-		new File(path).setWritable(canWrite);
-	}
+	public native void setCanWrite(String path, boolean canWrite) throws IOException;
 
-	public boolean getIsExecutable(String path) throws IOException
-	{
-		return new File(path).canExecute();
-	}
+	public native boolean getIsExecutable(String path) throws IOException;
 
-	public void setIsExecutable(String path, boolean executable) throws IOException
-	{
-		new File(path).setExecutable(executable);
-	}
+	public native void setIsExecutable(String path, boolean executable) throws IOException;
 }

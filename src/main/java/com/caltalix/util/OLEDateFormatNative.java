@@ -22,7 +22,7 @@ class OLEDateFormatNative extends OLEDateFormat
 	 * The loaded flag is set only on success, so after a failure each later construction tries the
 	 * load again.
 	 */
-	private static void init()
+	static void init()
 	{
 		if (!m_bNativeLoaded)
 		{

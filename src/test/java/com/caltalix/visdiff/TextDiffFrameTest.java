@@ -2,6 +2,10 @@ package com.caltalix.visdiff;
 
 import static org.junit.Assert.assertEquals;
 
+import com.caltalix.diff.BasicCompare;
+import com.caltalix.diff.ParsedCharSequence;
+import com.caltalix.diff.StarTeamDiff;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -58,6 +62,26 @@ public class TextDiffFrameTest
 		{
 			frame.dispose();
 		}
+	}
+
+	/**
+	 * With the ends of lines compared (Ignore End-of-Line off), the lines keep their ends, and the
+	 * documents show them without: one row a line, and a line that differs only in its end is
+	 * replaced.
+	 */
+	@Test
+	public void linesComparedWithTheirEndsShowWithoutThem() throws Exception
+	{
+		ParsedCharSequence source = new ParsedCharSequence(write("a.txt", new StringBuffer("one\r\ntwo\n")), "8859_1", false);
+		ParsedCharSequence target = new ParsedCharSequence(write("b.txt", new StringBuffer("one\ntwo\n")), "8859_1", false);
+		DefaultDiffedDocument sourceDoc = new DefaultDiffedDocument();
+		DefaultDiffedDocument targetDoc = new DefaultDiffedDocument();
+		new DiffWriter(sourceDoc, targetDoc, 4, source, target, false).write(
+			new StarTeamDiff().diff(source, target, new BasicCompare(BasicCompare.COMPARE_EOL, null)), source.size(), target.size());
+		assertEquals("one\ntwo\n", sourceDoc.getText(0, sourceDoc.getLength()));
+		assertEquals("one\ntwo\n", targetDoc.getText(0, targetDoc.getLength()));
+		assertEquals(DiffedDocument.INDEX_REPLACED_LINES, type(sourceDoc, 0));
+		assertEquals(DiffedDocument.INDEX_UNCHANGED_LINES, type(targetDoc, 1));
 	}
 
 	private File write(String name, StringBuffer text) throws Exception

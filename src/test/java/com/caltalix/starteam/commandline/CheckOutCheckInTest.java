@@ -20,30 +20,12 @@ import org.junit.Test;
  */
 public class CheckOutCheckInTest extends StandInTest
 {
-	private static final String CONTENT = "one\ntwo\nthree\n";
-
-	/** Adds a project with a.txt and returns the folder it was added from. */
-	private File project(String name, String... options) throws IOException
-	{
-		File root = newProject(name, options);
-		write(new File(root, "a.txt"), CONTENT);
-		ok(name, root, "add", "a.txt");
-		return root;
-	}
-
 	/** Checks a project out into a new empty folder and returns it. */
 	private File checkOut(String project, String folder) throws IOException
 	{
 		File dir = m_dir.newFolder(folder);
 		ok(project, dir, "co", "-is");
 		return dir;
-	}
-
-	/** Changes a.txt in a working folder and checks it in. */
-	private void checkIn(String project, File dir, String content, String reason) throws IOException
-	{
-		write(new File(dir, "a.txt"), content);
-		ok(project, dir, "ci", "-r", reason, "a.txt");
 	}
 
 	@Test

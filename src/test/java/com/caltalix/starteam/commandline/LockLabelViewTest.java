@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * Runs lck, remove, add-view, server-mode, label and apply-label in-process against the stand-in
- * server. Each test adds a project holding a.txt ("one") as revision 1.0.
+ * server. Each test adds a project holding a.txt as revision 1.0.
  */
 public class LockLabelViewTest extends StandInTest
 {
@@ -20,27 +20,6 @@ public class LockLabelViewTest extends StandInTest
 	{
 		int rc = in("Admin:secret", project, null, command, rest);
 		assertEquals(m_output, 0, rc);
-	}
-
-	/** Adds a project with a.txt and returns the folder it was added from. */
-	private File project(String name) throws IOException
-	{
-		File root = newProject(name);
-		write(new File(root, "a.txt"), "one\n");
-		ok(name, root, "add", "a.txt");
-		return root;
-	}
-
-	/** Changes a.txt and checks it in with the given extra options. */
-	private void checkIn(String project, File dir, String content, String... options) throws IOException
-	{
-		write(new File(dir, "a.txt"), content);
-		String[] rest = new String[options.length + 3];
-		rest[0] = "-r";
-		rest[1] = "change";
-		System.arraycopy(options, 0, rest, 2, options.length);
-		rest[rest.length - 1] = "a.txt";
-		ok(project, dir, "ci", rest);
 	}
 
 	@Test
@@ -112,9 +91,9 @@ public class LockLabelViewTest extends StandInTest
 	{
 		File root = project("Label");
 		onView("Label", "label", "-nl", "L1");
-		checkIn("Label", root, "two\n");
+		checkIn("Label", root, "two\n", "change");
 		ok("Label", root, "co", "-o", "-vl", "L1", "a.txt");
-		assertEquals("one\n", read(new File(root, "a.txt")));
+		assertEquals(CONTENT, read(new File(root, "a.txt")));
 	}
 
 	@Test
@@ -129,11 +108,11 @@ public class LockLabelViewTest extends StandInTest
 	public void applyLabelPutsARevisionLabelOnTheGivenVersion() throws IOException
 	{
 		File root = project("Apply");
-		checkIn("Apply", root, "two\n");
+		checkIn("Apply", root, "two\n", "change");
 		onView("Apply", "label", "-nl", "R1", "-r");
 		ok("Apply", root, "apply-label", "-lbl", "R1", "-vn", "1", "a.txt");
 		ok("Apply", root, "co", "-o", "-vl", "R1", "a.txt");
-		assertEquals("one\n", read(new File(root, "a.txt")));
+		assertEquals(CONTENT, read(new File(root, "a.txt")));
 	}
 
 	@Test
@@ -141,8 +120,8 @@ public class LockLabelViewTest extends StandInTest
 	{
 		File root = project("Move");
 		onView("Move", "label", "-nl", "L1");
-		checkIn("Move", root, "two\n", "-vl", "L1");
-		checkIn("Move", root, "three\n");
+		checkIn("Move", root, "two\n", "change", "-vl", "L1");
+		checkIn("Move", root, "three\n", "change");
 		File dir = m_dir.newFolder("MoveOut");
 		ok("Move", dir, "co", "-cfgl", "L1", "a.txt");
 		assertEquals("two\n", read(new File(dir, "a.txt")));

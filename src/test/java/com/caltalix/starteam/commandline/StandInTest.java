@@ -21,6 +21,9 @@ import standin.StandInServer;
  */
 public abstract class StandInTest
 {
+	/** What project() puts in a.txt: one two three, one word a line. */
+	protected static final String CONTENT = "one\ntwo\nthree\n";
+
 	private static StandInServer s_server;
 
 	@Rule
@@ -122,6 +125,27 @@ public abstract class StandInTest
 		System.arraycopy(options, 0, args, 7, options.length);
 		ok(args);
 		return root;
+	}
+
+	/** Adds a project with the given add-project options and a.txt holding CONTENT as revision 1.0; returns the folder it was added from. */
+	protected File project(String name, String... options) throws IOException
+	{
+		File root = newProject(name, options);
+		write(new File(root, "a.txt"), CONTENT);
+		ok(name, root, "add", "a.txt");
+		return root;
+	}
+
+	/** Changes a.txt in a working folder and checks it in with the reason and the given extra options. */
+	protected void checkIn(String project, File dir, String content, String reason, String... options) throws IOException
+	{
+		write(new File(dir, "a.txt"), content);
+		String[] rest = new String[options.length + 3];
+		rest[0] = "-r";
+		rest[1] = reason;
+		System.arraycopy(options, 0, rest, 2, options.length);
+		rest[rest.length - 1] = "a.txt";
+		ok(project, dir, "ci", rest);
 	}
 
 	protected static void write(File f, String content) throws IOException
