@@ -6,6 +6,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,9 +33,17 @@ final class Catalog
 	static final int FILE = 4;
 	static final int LABEL = 5;
 	static final int USER = 6;
+	static final int CHANGE_REQUEST = 7;
+	static final int TASK = 8;
+	static final int TOPIC = 9;
+	static final int REQUIREMENT = 10;
 
 	/** The File component; its routing ordinal is 1 (the project component is 0). */
 	static final byte[] FILE_COMPONENT = guid("8202F934-D901-11d0-95F8-0060976EA26D");
+
+	/** The work-item components, in routing order after File, and their primary classes. */
+	private static final String[] WORK_ITEM_COMPONENTS = { "8202F935-D901-11d0-95F8-0060976EA26D", "C52ACFFF-8F06-11d2-9FCF-00805F9B0DF2", "8202F936-D901-11d0-95F8-0060976EA26D", "3f650429-d29a-4c7e-b086-4a60d853678d" };
+	private static final int[] WORK_ITEM_CLASSES = { CHANGE_REQUEST, TASK, TOPIC, REQUIREMENT };
 
 	/** One value of an enumerated property. */
 	static final class EnumValue
@@ -58,6 +67,8 @@ final class Catalog
 		final int m_type;
 		final int m_flags;
 		final EnumValue[] m_enums;
+		/** The value a new item starts with. */
+		Object m_default;
 
 		PropertyDef(int id, String name, String displayName, int type, int flags, EnumValue[] enums)
 		{
@@ -67,6 +78,7 @@ final class Catalog
 			m_type = type;
 			m_flags = flags;
 			m_enums = enums;
+			m_default = Variants.emptyValue(type);
 		}
 
 		int variantType()
@@ -83,6 +95,8 @@ final class Catalog
 		final String m_displayName;
 		final Map<String, PropertyDef> m_byName = new LinkedHashMap<String, PropertyDef>();
 		final Map<Integer, PropertyDef> m_byID = new LinkedHashMap<Integer, PropertyDef>();
+		/** For a work item, the property holding the number the server gives each new item; else null. */
+		String m_numberProperty;
 
 		ClassDef(int id, String tableName, String displayName)
 		{
@@ -194,6 +208,90 @@ final class Catalog
 		define(86, "ShareFlags", "Share Flags", Variants.P_INT32, SYSTEM_DEFINED, null);
 		define(87, "LabelTime", "Label Time", Variants.P_TIME, SYSTEM_DEFINED, null);
 
+		// Work items: change requests, tasks, topics and requirements. Names that a class gives its
+		// own values (Type, Status, Priority) are defined once per class under a key of their own.
+		int m = SYSTEM_DEFINED | USER_MODIFIABLE;
+		int descriptor = SYSTEM_DEFINED | PRIMARY_DESCRIPTOR | DESCRIPTOR | USER_MODIFIABLE;
+		EnumValue[] noYes = enums(0, "No", "Yes");
+		define(20, "ReadStatusUserList", "Read Status User List", Variants.P_IDARRAY, SYSTEM_DEFINED, null);
+		define(100, "Synopsis", "Synopsis", Variants.P_TEXT, descriptor, null);
+		define("CRType", 101, "Type", "Type", Variants.P_ENUMERATED, m, enums(0, "Defect", "Suggestion"));
+		define("CRStatus", 102, "Status", "Status", Variants.P_ENUMERATED, m, crStatus());
+		define(103, "Severity", "Severity", Variants.P_ENUMERATED, m, enums(0, "Low", "Medium", "High"));
+		define(104, "Platform", "Platform", Variants.P_ENUMERATED, m, enums(0, "All", "Windows 95", "Windows 98", "Windows NT", "MacOS", "Unix", "Other", "Windows 2000"));
+		define(105, "Category", "Category", Variants.P_TEXT, m, null);
+		define(106, "Component", "Component", Variants.P_TEXT, m, null);
+		define(107, "ExternalReference", "External Reference", Variants.P_TEXT, m, null);
+		define(108, "AddressedIn", "Addressed In", Variants.P_INT32, m, null);
+		define(109, "AddressedBy", "Addressed By", Variants.P_USER_ID, m, null);
+		define(110, "LastBuildTested", "Last Build Tested", Variants.P_INT32, m, null);
+		define(111, "Responsibility", "Responsibility", Variants.P_USER_ID, m, null);
+		define("CRPriority", 112, "Priority", "Priority", Variants.P_ENUMERATED, m, noYes);
+		define(113, "TestCommand", "Test Command", Variants.P_TEXT, m, null);
+		define(114, "WorkAround", "Work Around", Variants.P_TEXT, m, null);
+		define(115, "Fix", "Fix", Variants.P_TEXT, m, null);
+		define(116, "ChangeNumber", "Number", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(117, "ClosedOn", "Closed On", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(118, "ResolvedOn", "Resolved On", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(119, "VerifiedOn", "Verified On", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(120, "AddressedInView", "Addressed In View", Variants.P_INT32, m, null);
+		define(121, "EnteredBy", "Entered By", Variants.P_USER_ID, SYSTEM_DEFINED, null);
+		define(122, "EnteredOn", "Entered On", Variants.P_TIME, SYSTEM_DEFINED, null);
+
+		define(200, "StTaskName", "Task Name", Variants.P_TEXT, descriptor, null);
+		define(201, "StTaskNumber", "Task Number", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(202, "StTaskParentID", "Parent Task", Variants.P_INT32, m, null);
+		define(203, "StTaskDuration", "Duration", Variants.P_FLOAT64, m, null);
+		define(204, "StTaskNeedsAttention", "Needs Attention", Variants.P_ENUMERATED, m, noYes);
+		define(205, "StTaskAttentionNotes", "Attention Notes", Variants.P_TEXT, m, null);
+		define(206, "StTaskNotes", "Notes", Variants.P_TEXT, m, null);
+		define(207, "StTaskPercentComplete", "Percent Complete", Variants.P_INT32, m, null);
+		define(208, "StTaskMilestone", "Milestone", Variants.P_ENUMERATED, m, noYes);
+		define(209, "StTaskType", "Task Type", Variants.P_ENUMERATED, m, enums(0, "Fixed Duration", "Fixed Units", "Fixed Work"));
+		define(210, "StTaskPriority", "Priority", Variants.P_ENUMERATED, m, enums(0, "Do Not Level", "Highest", "Very High", "Higher", "High", "Medium", "Low", "Lower", "Very Low", "Lowest"));
+		define(211, "StTaskConstraintType", "Constraint Type", Variants.P_ENUMERATED, m, enums(1, "As Late As Possible", "As Soon As Possible", "Finish No Earlier Than", "Finish No Later Than", "Must Finish On", "Must Start On", "Start No Earlier Than", "Start No Later Than"));
+		define(212, "StTaskConstraintDate", "Constraint Date", Variants.P_TIME, m, null);
+		define(213, "StTaskResponsibility", "Responsibility", Variants.P_USER_ID, m, null);
+		define(214, "StTaskGUID", "Task GUID", Variants.P_TEXT, m, null);
+		define(215, "StTaskEstimatedHours", "Estimated Hours", Variants.P_FLOAT64, m, null);
+		define(216, "StTaskUniqueID", "Unique ID", Variants.P_INT32, m, null);
+		define(217, "StTaskEstimatedStart", "Estimated Start", Variants.P_TIME, m, null);
+		define(218, "StTaskWBSCode", "WBS Code", Variants.P_TEXT, m, null);
+		define(219, "StTaskEstimatedFinish", "Estimated Finish", Variants.P_TIME, m, null);
+		define(220, "StTaskMSProjectFileName", "Project Plan File", Variants.P_TEXT, m, null);
+		define(221, "StTaskActualHours", "Actual Hours", Variants.P_FLOAT64, SYSTEM_DEFINED, null);
+		define(222, "StTaskMSProjectLastUpdate", "Project Plan Update", Variants.P_TIME, m, null);
+		define(223, "StTaskActualStart", "Actual Start", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(224, "StTaskActualFinish", "Actual Finish", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(225, "StTaskResourceCount", "Resource Count", Variants.P_INT32, m, null);
+		define(226, "StTaskResourceIDs", "Resources", Variants.P_IDARRAY, m, null);
+		define(227, "StTaskOrigin", "Origin", Variants.P_ENUMERATED, m, enums(0, "Native", "Project Plan"));
+		define(228, "WorkRecCount", "Work Records", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(229, "StTaskStatus", "Status", Variants.P_ENUMERATED, m, enums(0, "Pending", "Ready To Start", "In Progress", "Finished", "Closed", "Hold"));
+		define(230, "StWorkDependencyLastUpdate", "Dependency Update", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(231, "StTaskEstimatedHoursVariance", "Estimated Hours Variance", Variants.P_FLOAT64, SYSTEM_DEFINED, null);
+		define(232, "StTaskEstimatedStartVariance", "Estimated Start Variance", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(233, "StTaskEstimatedFinishVariance", "Estimated Finish Variance", Variants.P_INT32, SYSTEM_DEFINED, null);
+
+		define(300, "Title", "Title", Variants.P_TEXT, descriptor, null);
+		define(301, "ParentTopicID", "Parent Topic", Variants.P_INT32, m, null);
+		define("TopicPriority", 302, "Priority", "Priority", Variants.P_ENUMERATED, m, enums(0, "Low", "Normal", "High"));
+		define(303, "TopicNumber", "Topic Number", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define("TopicStatus", 304, "Status", "Status", Variants.P_ENUMERATED, m, enums(0, "Active", "Inactive"));
+		define(305, "RecipientCount", "Recipient Count", Variants.P_INT32, m, null);
+		define(306, "RecipientIDs", "Recipients", Variants.P_IDARRAY, m, null);
+
+		define(400, "RequirementNumber", "Requirement Number", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(401, "ParentRequirementID", "Parent Requirement", Variants.P_INT32, m, null);
+		define("ReqStatus", 402, "Status", "Status", Variants.P_ENUMERATED, m, enums(0, "Submitted", "Pending", "Accepted", "Draft", "Deferred", "Review", "Complete", "Ready For CCB", "Rejected", "Approved"));
+		define("ReqPriority", 403, "Priority", "Priority", Variants.P_ENUMERATED, m, enums(0, "Unassigned", "Essential", "Useful", "Desirable"));
+		define(404, "ResponsibleCount", "Responsible Count", Variants.P_INT32, m, null);
+		define(405, "ResponsibleIDs", "Responsible", Variants.P_IDARRAY, m, null);
+
+		// No user, no parent, no build: -1.
+		startAt(Integer.valueOf(-1), "AddressedIn", "AddressedBy", "LastBuildTested", "Responsibility", "AddressedInView", "StTaskParentID", "StTaskResponsibility", "ParentTopicID", "ParentRequirementID");
+		startAt(Integer.valueOf(2), "StTaskConstraintType");
+
 		String[] item = { "ID", "CreatedTime", "CreatedUserID", "ModifiedTime", "ModifiedUserID", "RevisionNumber", "Comment", "RootObjectID", "ParentObjectID", "ParentRevision", "PathRevision", "ViewID", "DotNotation", "ExclusiveLocker", "NonExclusiveLockers", "FlagUserList" };
 
 		addClass(PROJECT, "Project", "Project", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "UseKeywords", "KWFileExt", "ProjectType", "Mail", "Compaction", "Encryption", "ConfigSource1", "ConfigSource2", "DefaultViewID", "ForceCheckinReason", "RequireLockForCheckin", "MarkUnlockedFilesReadOnly" }, null);
@@ -202,6 +300,53 @@ final class Catalog
 		addClass(FILE, "File", "File", item, new String[] { "Name", "Description", "Modified", "FileSize", "Type", "Charset", "Compression", "StorageType", "Executable", "MD5", "ContentVersion", "VaultVersion", "ArchiveFormat", "StArchiveName" });
 		addClass(LABEL, "ConfigLabel", "Label", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "DeletedTime", "ViewID", "ProjectID", "LabelTime", "Flags" }, null);
 		addClass(USER, "CStUser", "User", new String[] { "ID", "Name", "CreatedTime", "DeletedTime" }, null);
+		addWorkItemClass(CHANGE_REQUEST, "Change", "Change Request", "ChangeNumber", item, new String[] { "Synopsis", "CRType", "CRStatus", "Severity", "Platform", "Category", "Component", "ExternalReference", "AddressedIn", "AddressedBy", "LastBuildTested", "Responsibility", "CRPriority", "Description", "TestCommand", "WorkAround", "Fix", "ClosedOn", "ResolvedOn", "VerifiedOn", "AddressedInView", "EnteredBy", "EnteredOn" });
+		addWorkItemClass(TASK, "Task", "Task", "StTaskNumber", item, new String[] { "StTaskName", "StTaskParentID", "StTaskDuration", "StTaskNeedsAttention", "StTaskAttentionNotes", "StTaskNotes", "StTaskPercentComplete", "StTaskMilestone", "StTaskType", "StTaskPriority", "StTaskConstraintType", "StTaskConstraintDate", "StTaskResponsibility", "StTaskGUID", "StTaskEstimatedHours", "StTaskUniqueID", "StTaskEstimatedStart", "StTaskWBSCode", "StTaskEstimatedFinish", "StTaskMSProjectFileName", "StTaskActualHours", "StTaskMSProjectLastUpdate", "StTaskActualStart", "StTaskActualFinish", "StTaskResourceCount", "StTaskResourceIDs", "StTaskOrigin", "WorkRecCount", "StTaskStatus", "StWorkDependencyLastUpdate", "StTaskEstimatedHoursVariance", "StTaskEstimatedStartVariance", "StTaskEstimatedFinishVariance" });
+		addWorkItemClass(TOPIC, "Topic", "Topic", "TopicNumber", item, new String[] { "Title", "Description", "ParentTopicID", "TopicPriority", "TopicStatus", "RecipientCount", "RecipientIDs" });
+		addWorkItemClass(REQUIREMENT, "Requirement", "Requirement", "RequirementNumber", item, new String[] { "Name", "Description", "ParentRequirementID", "ReqStatus", "ReqPriority", "ResponsibleCount", "ResponsibleIDs" });
+	}
+
+	/** Values with consecutive codes from the first one. */
+	private static EnumValue[] enums(int firstCode, String... names)
+	{
+		EnumValue[] values = new EnumValue[names.length];
+		for (int i = 0; i < names.length; i++)
+			values[i] = new EnumValue(firstCode + i, names[i]);
+		return values;
+	}
+
+	/** The change request states: new, open, in progress, then resolved, verified and closed ones. */
+	private static EnumValue[] crStatus()
+	{
+		String[] ends = { "Cannot Reproduce", "As Designed", "Fixed", "Documented", "Is Duplicate", "Deferred" };
+		List<EnumValue> values = new ArrayList<EnumValue>(Arrays.asList(enums(0, "New", "Open", "In Progress")));
+		values.addAll(Arrays.asList(enums(3, ends)));
+		for (int i = 0; i < ends.length; i++)
+			values.add(new EnumValue(9 + i, "Verified " + ends[i]));
+		for (int i = 0; i < ends.length; i++)
+			values.add(new EnumValue(15 + i, "Closed " + ends[i]));
+		return values.toArray(new EnumValue[0]);
+	}
+
+	private void define(String key, int id, String name, String displayName, int type, int flags, EnumValue[] enums)
+	{
+		m_all.put(key, new PropertyDef(id, name, displayName, type, flags, enums));
+	}
+
+	private void startAt(Object value, String... keys)
+	{
+		for (int i = 0; i < keys.length; i++)
+			m_all.get(keys[i]).m_default = value;
+	}
+
+	/** A work-item class: the item properties, the class's own, the read status and the number. */
+	private void addWorkItemClass(int id, String tableName, String displayName, String numberProperty, String[] item, String[] names)
+	{
+		addClass(id, tableName, displayName, item, names);
+		ClassDef c = forID(id);
+		c.add(m_all.get("ReadStatusUserList"));
+		c.add(m_all.get(numberProperty));
+		c.m_numberProperty = numberProperty;
 	}
 
 	private void define(int id, String name, String displayName, int type, int flags, EnumValue[] enums)
@@ -265,7 +410,7 @@ final class Catalog
 			w.writeInt(p.m_type);
 			w.writeInt(p.m_type == Variants.P_TEXT ? 32768 : 0);
 			w.writeInt(p.m_flags);
-			w.writeVariant(p.variantType(), Variants.emptyValue(p.m_type));
+			w.writeVariant(p.variantType(), p.m_default);
 			if (p.m_type == Variants.P_ENUMERATED)
 			{
 				w.writeInt(p.m_enums.length);
@@ -310,10 +455,14 @@ final class Catalog
 	/** 2050: the components and their primary classes. */
 	void writeComponents(WireWriter w)
 	{
-		w.writeInt(1);
+		w.writeInt(1 + WORK_ITEM_COMPONENTS.length);
 		w.writeGuid(FILE_COMPONENT);
-		w.writeInt(1);
+		for (int i = 0; i < WORK_ITEM_COMPONENTS.length; i++)
+			w.writeGuid(guid(WORK_ITEM_COMPONENTS[i]));
+		w.writeInt(1 + WORK_ITEM_CLASSES.length);
 		w.writeInt(FILE);
+		for (int i = 0; i < WORK_ITEM_CLASSES.length; i++)
+			w.writeInt(WORK_ITEM_CLASSES[i]);
 	}
 
 	/** Parses a GUID string into its 16 data bytes (first three groups little-endian). */

@@ -268,6 +268,12 @@ final class ItemCommands
 		int marker = c.m_in.readInt();
 		if ((marker == UPDATE_ADD || marker == UPDATE_CHECKIN) && type.m_id == Catalog.FILE)
 			putFile(c, vs, type, marker == UPDATE_ADD ? null : file(vs, itemID), folderID, given, comment);
+		else if (marker == UPDATE_PROPERTIES && type.m_numberProperty != null)
+		{
+			// A work item: added when new (item ID -1), else its changes as a new revision.
+			ItemState item = itemID == -1 ? c.m_repository.addWorkItem(vs.m_view, c.user(), folderID, type, given, comment) : item(vs, itemID, type.m_id);
+			writeUpdated(c, vs, item, type, itemID == -1 ? item.tip() : c.m_repository.updateWorkItem(item, c.user(), type, given, comment));
+		}
 		else if (marker == UPDATE_PROPERTIES)
 		{
 			// A change of name or description, as a new revision.

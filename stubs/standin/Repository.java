@@ -29,6 +29,8 @@ final class Repository
 	private final List<ProjectState> m_projects = new ArrayList<ProjectState>();
 	private final List<Session> m_sessions = new ArrayList<Session>();
 	private final Map<Integer, LabelState> m_labels = new LinkedHashMap<Integer, LabelState>();
+	/** The next number of each work-item class, by class ID. */
+	private final Map<Integer, Integer> m_nextNumbers = new LinkedHashMap<Integer, Integer>();
 	private final SecureRandom m_random = new SecureRandom();
 
 	private int m_nextUserID = 1;
@@ -469,6 +471,54 @@ final class Repository
 	{
 		if (item.m_exclusiveLocker != null && item.m_exclusiveLocker != user)
 			throw StandInException.locked(item.getName() + " is locked by " + item.m_exclusiveLocker.m_name + ".");
+	}
+
+	//--------------------------------------------------------------------------
+	// Work items
+	//--------------------------------------------------------------------------
+
+	/**
+	 * Adds a work item to a folder as revision 1.0: the defaults of its class, the values the
+	 * client gives, the next number of its class and, where the class has them, who entered it
+	 * and when.
+	 */
+	synchronized WorkItemState addWorkItem(ViewState view, UserAccount user, int folderID, Catalog.ClassDef type, Map<String, Object> given, String comment)
+	{
+		FolderState folder = view.folder(folderID);
+		double time = now();
+		Map<String, Object> properties = new LinkedHashMap<String, Object>();
+		for (Catalog.PropertyDef p : type.properties())
+		{
+			if ((p.m_flags & Catalog.USER_MODIFIABLE) != 0 && !p.m_name.equals("Comment"))
+				properties.put(p.m_name, p.m_default);
+		}
+		copyGiven(properties, given, properties.keySet().toArray(new String[0]));
+		Integer number = m_nextNumbers.get(Integer.valueOf(type.m_id));
+		number = Integer.valueOf(number == null ? 1 : number.intValue());
+		m_nextNumbers.put(Integer.valueOf(type.m_id), Integer.valueOf(number.intValue() + 1));
+		properties.put(type.m_numberProperty, number);
+		if (type.forName("EnteredBy") != null)
+		{
+			properties.put("EnteredBy", Integer.valueOf(user.m_id));
+			properties.put("EnteredOn", Double.valueOf(time));
+		}
+		WorkItemState item = new WorkItemState(m_nextItemID++, view, folder, newObject(type.m_id, user.m_id, time, view, comment, properties, null));
+		folder.m_items.add(item);
+		view.addItem(item);
+		return item;
+	}
+
+	/** Stores the changed values of a work item's user-modifiable properties as a new revision. */
+	synchronized Revision updateWorkItem(ItemState item, UserAccount user, Catalog.ClassDef type, Map<String, Object> given, String reason)
+	{
+		checkNotLockedByOther(item, user);
+		Map<String, Object> properties = new LinkedHashMap<String, Object>(item.tip().m_properties);
+		for (Map.Entry<String, Object> e : given.entrySet())
+		{
+			if ((type.forName(e.getKey()).m_flags & Catalog.USER_MODIFIABLE) != 0 && !e.getKey().equals("Comment"))
+				properties.put(e.getKey(), e.getValue());
+		}
+		return item.m_object.addRevision(now(), user.m_id, item.m_view.m_id, reason, properties, null);
 	}
 
 	//--------------------------------------------------------------------------
