@@ -43,6 +43,8 @@ final class CommandTable
 		ItemCommands.register(this);
 		FileCommands.register(this);
 		LabelCommands.register(this);
+		LinkCommands.register(this);
+		OwnAccountCommand.register(this);
 	}
 
 	private static Long key(int service, int command)

@@ -72,7 +72,7 @@ final class ProjectCommands
 	}
 
 	/** A view configuration: type, then a label ID, a time or a promotion state ID. */
-	private static double[] readViewConfiguration(WireReader in) throws IOException
+	static double[] readViewConfiguration(WireReader in) throws IOException
 	{
 		int type = in.readInt();
 		double value = 0.0;

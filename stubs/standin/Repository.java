@@ -31,6 +31,8 @@ final class Repository
 	private final Map<Integer, LabelState> m_labels = new LinkedHashMap<Integer, LabelState>();
 	/** The next number of each work-item class, by class ID. */
 	private final Map<Integer, Integer> m_nextNumbers = new LinkedHashMap<Integer, Integer>();
+	private final Map<Integer, LinkState> m_links = new LinkedHashMap<Integer, LinkState>();
+	private int m_nextLinkID = 1;
 	private final SecureRandom m_random = new SecureRandom();
 
 	private int m_nextUserID = 1;
@@ -519,6 +521,42 @@ final class Repository
 				properties.put(e.getKey(), e.getValue());
 		}
 		return item.m_object.addRevision(now(), user.m_id, item.m_view.m_id, reason, properties, null);
+	}
+
+	//--------------------------------------------------------------------------
+	// Links
+	//--------------------------------------------------------------------------
+
+	synchronized LinkState link(int linkID)
+	{
+		LinkState link = m_links.get(Integer.valueOf(linkID));
+		if (link == null)
+			throw StandInException.notFound("There is no link with ID " + linkID + ".");
+		return link;
+	}
+
+	/** The links with an end at the item, oldest first. */
+	synchronized List<LinkState> links(ItemState item)
+	{
+		List<LinkState> links = new ArrayList<LinkState>();
+		for (LinkState l : m_links.values())
+		{
+			if (l.end(item) != null)
+				links.add(l);
+		}
+		return links;
+	}
+
+	synchronized LinkState createLink(UserAccount user, ItemState parent, ItemState child, String comment)
+	{
+		LinkState link = new LinkState(m_nextLinkID++, user.m_id, now(), parent, child, comment);
+		m_links.put(Integer.valueOf(link.m_id), link);
+		return link;
+	}
+
+	synchronized void deleteLink(LinkState link)
+	{
+		m_links.remove(Integer.valueOf(link.m_id));
 	}
 
 	//--------------------------------------------------------------------------
