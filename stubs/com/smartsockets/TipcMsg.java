@@ -5,8 +5,7 @@ package com.smartsockets;
  * package registry serves. Written from its caller, com.caltalix.starteam.MPXClient, which reads
  * one field from each message it receives: binary for events, a string for server control.
  * <p>
- * This stand-in connects to no real message server, so nothing in it creates messages; see
- * {@link TipcConnClient}.
+ * The messages come from the stand-in message broker, one field each; see {@link TipcConnClient}.
  */
 public interface TipcMsg
 {

@@ -5,7 +5,7 @@ package com.smartsockets;
  * which no package registry serves. Written from its caller, com.caltalix.starteam.MPXMessageBroker,
  * which skips the options that the client does not know.
  * <p>
- * This stand-in connects to no real message server; see {@link TipcConnClient}.
+ * The messages come from the stand-in message broker; see {@link TipcConnClient}.
  */
 public class TipcNotFoundException extends TipcException
 {

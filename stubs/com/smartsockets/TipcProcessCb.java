@@ -4,7 +4,7 @@ package com.smartsockets;
  * Stand-in for the message callback of a messaging middleware's Java client (com.smartsockets),
  * which no package registry serves. Written from its caller, com.caltalix.starteam.MPXClient.
  * <p>
- * This stand-in connects to no real message server; see {@link TipcConnClient}.
+ * The messages come from the stand-in message broker; see {@link TipcConnClient}.
  */
 public interface TipcProcessCb
 {

@@ -5,7 +5,7 @@ package com.smartsockets;
  * (com.smartsockets), which no package registry serves. Written from its callers,
  * com.caltalix.starteam.MPXMessageBroker and MPXClient, with only the members they call.
  * <p>
- * This stand-in connects to no real message server; see {@link TipcConnClient}.
+ * The messages come from the stand-in message broker; see {@link TipcConnClient}.
  */
 public interface TipcSrv
 {
