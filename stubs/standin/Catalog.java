@@ -150,6 +150,7 @@ final class Catalog
 		define(17, "NonExclusiveLockers", "Non-Exclusive Lockers", Variants.P_TEXT, SYSTEM_DEFINED | SERVER_CALCULATED, null);
 		define(18, "FlagUserList", "Flag User List", Variants.P_IDARRAY, SYSTEM_DEFINED, null);
 		define(19, "DeletedTime", "Deleted Time", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(20, "DeletedUserID", "Deleted By", Variants.P_USER_ID, SYSTEM_DEFINED, null);
 
 		// File.
 		define(30, "Modified", "Content Modification Time", Variants.P_TIME, SYSTEM_DEFINED | USER_MODIFIABLE, null);
@@ -200,7 +201,7 @@ final class Catalog
 		addClass(VIEW, "View", "View", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "ProjectID", "ParentViewID", "RootMemberID", "WorkingFolder", "BaseConfigType", "BaseConfigData", "Flags", "ShareFlags" }, null);
 		addClass(FOLDER, "Folder", "Folder", item, new String[] { "Name", "Description", "WorkingFolder", "ExcludeFlags", "ExcludeSpec" });
 		addClass(FILE, "File", "File", item, new String[] { "Name", "Description", "Modified", "FileSize", "Type", "Charset", "Compression", "StorageType", "Executable", "MD5", "ContentVersion", "VaultVersion", "ArchiveFormat", "StArchiveName" });
-		addClass(LABEL, "ConfigLabel", "Label", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "DeletedTime", "ViewID", "ProjectID", "LabelTime", "Flags" }, null);
+		addClass(LABEL, "ConfigLabel", "Label", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "DeletedTime", "ViewID", "ProjectID", "LabelTime", "Flags", "DeletedUserID" }, null);
 		addClass(USER, "CStUser", "User", new String[] { "ID", "Name", "CreatedTime", "DeletedTime" }, null);
 	}
 

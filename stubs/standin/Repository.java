@@ -30,6 +30,8 @@ final class Repository
 	private final List<Session> m_sessions = new ArrayList<Session>();
 	private final Map<Integer, LabelState> m_labels = new LinkedHashMap<Integer, LabelState>();
 	private final SecureRandom m_random = new SecureRandom();
+	/** Publishes an event on each change (see Events). */
+	final Events m_events = new Events(this);
 
 	private int m_nextUserID = 1;
 	private int m_nextProjectID = 1;
@@ -188,6 +190,8 @@ final class Repository
 		int[] position = { 0 };
 		view.m_root = newFolderTree(view, null, userID, time, folderNames, childCounts, position, rootDirectory, 0);
 		m_projects.add(project);
+		m_events.object("New", Catalog.PROJECT, project.m_id, project.values());
+		m_events.object("New", Catalog.VIEW, view.m_id, view.values());
 		return project;
 	}
 
@@ -203,6 +207,7 @@ final class Repository
 				checkProjectName(project, (String)e.getValue());
 			project.m_properties.put(name, e.getValue());
 		}
+		m_events.object("Modify", Catalog.PROJECT, project.m_id, project.values());
 	}
 
 	/** Refuses a name another project (than the given one, if any) has. */
@@ -277,6 +282,7 @@ final class Repository
 			view.m_configLabel = configLabel(project, configType, configValue);
 		}
 		parent.m_children.add(view);
+		m_events.object("New", Catalog.VIEW, view.m_id, view.values());
 		return view;
 	}
 
@@ -336,6 +342,7 @@ final class Repository
 		FolderState folder = newFolderTree(view, parent, userID, now(), names, childCounts, position, workingFolder.length() == 0 ? names[0] : workingFolder, 2);
 		folder.m_object.tip().m_properties.put("Description", description);
 		parent.m_subFolders.add(folder);
+		m_events.membersChanged(folder);
 		// newFolderTree numbers the folders one after the other, depth-first.
 		int[] ids = new int[m_nextItemID - firstID];
 		for (int i = 0; i < ids.length; i++)
@@ -354,6 +361,7 @@ final class Repository
 		if (folder.m_parent != null)
 			folder.m_parent.checkNameFree(Catalog.FOLDER, (String)properties.get("Name"), folder);
 		folder.m_object.addRevision(now(), userID, view.m_id, "", properties, null);
+		m_events.itemChanged(folder);
 	}
 
 	//--------------------------------------------------------------------------
@@ -390,6 +398,7 @@ final class Repository
 		folder.m_items.add(file);
 		view.addItem(file);
 		setLock(file, user, lockStatus);
+		m_events.membersChanged(file);
 		return file;
 	}
 
@@ -405,7 +414,9 @@ final class Repository
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
 		copyGiven(properties, given, "Modified", "Executable");
 		putContentProperties(properties, content, tip.getInt("ContentVersion") + 1);
-		return file.m_object.addRevision(now(), user.m_id, file.m_view.m_id, reason, properties, content);
+		Revision r = file.m_object.addRevision(now(), user.m_id, file.m_view.m_id, reason, properties, content);
+		m_events.itemChanged(file);
+		return r;
 	}
 
 	/**
@@ -419,7 +430,9 @@ final class Repository
 		copyGiven(properties, given, "Name", "Description");
 		if (item.m_parent != null)
 			item.m_parent.checkNameFree(item.classID(), (String)properties.get("Name"), item);
-		return item.m_object.addRevision(now(), user.m_id, item.m_view.m_id, reason, properties, tip.m_content);
+		Revision r = item.m_object.addRevision(now(), user.m_id, item.m_view.m_id, reason, properties, tip.m_content);
+		m_events.itemChanged(item);
+		return r;
 	}
 
 	synchronized void setLock(ItemState item, UserAccount user, int lockStatus)
@@ -436,6 +449,8 @@ final class Repository
 	{
 		if (lockStatus == 3)
 			return;
+		UserAccount exclusive = item.m_exclusiveLocker;
+		List<UserAccount> nonExclusive = new ArrayList<UserAccount>(item.m_nonExclusiveLockers);
 		if (breakLock)
 		{
 			if (item.m_exclusiveLocker != user)
@@ -456,6 +471,8 @@ final class Repository
 			item.m_nonExclusiveLockers.add(user);
 		else if (lockStatus != 0)
 			throw StandInException.badRequest("Unknown lock status " + lockStatus + ".");
+		if (exclusive != item.m_exclusiveLocker || !nonExclusive.equals(item.m_nonExclusiveLockers))
+			m_events.itemChanged(item);
 	}
 
 	/** Takes an item out of its view; an exclusive lock of another user stops it. */
@@ -463,6 +480,7 @@ final class Repository
 	{
 		checkNotLockedByOther(item, user);
 		item.m_removedTime = now();
+		m_events.membersChanged(item);
 	}
 
 	private static void checkNotLockedByOther(ItemState item, UserAccount user)
@@ -516,6 +534,7 @@ final class Repository
 		else if (!revisionLabel)
 			attachAsOf(label, view.m_root);
 		m_labels.put(Integer.valueOf(label.m_id), label);
+		m_events.label("New", label);
 		return label;
 	}
 
@@ -548,6 +567,7 @@ final class Repository
 		if (objectID != item.m_object.m_objectID || found == null)
 			throw StandInException.notFound(item.getName() + " has no revision of object " + objectID + " as of that time.");
 		label.attach(item.m_object, found);
+		m_events.label("Modify", label);
 	}
 
 	//--------------------------------------------------------------------------
@@ -571,6 +591,7 @@ final class Repository
 			throw StandInException.badRequest("Unknown server mode " + mode + ".");
 		m_serverMode = mode;
 		m_serverLocker = mode == SERVER_UNLOCKED ? null : user;
+		m_events.serverModeChanged(mode);
 	}
 
 	/** Copies the given values of the named properties; tells whether any of them changed. */

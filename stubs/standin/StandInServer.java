@@ -15,29 +15,35 @@ import java.net.SocketException;
 
 /**
  * The stand-in server. It listens on localhost only and serves each client connection on a
- * thread of its own; all connections share one in-memory state.
+ * thread of its own; all connections share one in-memory state. Beside it runs the message
+ * broker its events go through (see MessageBroker).
  * <p>
  * From the command line:
  * <pre>
- *   java -cp target/classes standin.StandInServer -port 49201 -user Admin:secret [-user ...] [-verbose]
+ *   java -cp target/classes standin.StandInServer -port 49201 [-brokerport 49202] -user Admin:secret [-user ...] [-verbose]
  * </pre>
- * From a test, on a free port: {@code StandInServer s = StandInServer.start(0, false, "Admin:secret");}
+ * From a test, on free ports: {@code StandInServer s = StandInServer.start(0, false, "Admin:secret");}
  * then {@code s.getPort()} and, at the end, {@code s.close()}.
  */
 public final class StandInServer implements Closeable
 {
 	/** The port the command line uses when none is given. */
 	public static final int DEFAULT_PORT = 49201;
+	/** The message broker's port when none is given. */
+	public static final int DEFAULT_BROKER_PORT = 49202;
 
 	private final Repository m_repository = new Repository();
 	private final CommandTable m_commands = new CommandTable();
 	private final ServerSocket m_listener;
+	private final MessageBroker m_broker;
 	private final PrintStream m_log;
 	private final Thread m_acceptor;
 
-	private StandInServer(int port, PrintStream log) throws IOException
+	private StandInServer(int port, int brokerPort, PrintStream log) throws IOException
 	{
 		m_listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		m_broker = new MessageBroker(brokerPort);
+		m_repository.m_events.start(m_broker);
 		m_log = log;
 		m_acceptor = new Thread(new Runnable()
 		{
@@ -49,16 +55,23 @@ public final class StandInServer implements Closeable
 		m_acceptor.setDaemon(true);
 	}
 
+	/** Starts a server on localhost, with its message broker on a free port. */
+	public static StandInServer start(int port, boolean verbose, String... users) throws IOException
+	{
+		return start(port, 0, verbose, users);
+	}
+
 	/**
 	 * Starts a server on localhost.
 	 *
 	 * @param port the port, or 0 for a free one
+	 * @param brokerPort the message broker's port, or 0 for a free one
 	 * @param verbose whether to log each command on standard error
 	 * @param users accounts as name:password
 	 */
-	public static StandInServer start(int port, boolean verbose, String... users) throws IOException
+	public static StandInServer start(int port, int brokerPort, boolean verbose, String... users) throws IOException
 	{
-		StandInServer server = new StandInServer(port, verbose ? System.err : null);
+		StandInServer server = new StandInServer(port, brokerPort, verbose ? System.err : null);
 		for (int i = 0; i < users.length; i++)
 			server.addUser(users[i]);
 		server.m_acceptor.start();
@@ -79,10 +92,16 @@ public final class StandInServer implements Closeable
 		return m_listener.getLocalPort();
 	}
 
-	/** Stops listening; open connections end when their clients close them. */
+	public int getBrokerPort()
+	{
+		return m_broker.getPort();
+	}
+
+	/** Stops listening and stops the broker; open connections end when their clients close them. */
 	public void close() throws IOException
 	{
 		m_listener.close();
+		m_broker.close();
 	}
 
 	private void accept()
@@ -112,6 +131,7 @@ public final class StandInServer implements Closeable
 	public static void main(String[] args) throws IOException
 	{
 		int port = DEFAULT_PORT;
+		int brokerPort = DEFAULT_BROKER_PORT;
 		boolean verbose = false;
 		java.util.List<String> users = new java.util.ArrayList<String>();
 		for (int i = 0; i < args.length; i++)
@@ -119,13 +139,15 @@ public final class StandInServer implements Closeable
 			String a = args[i];
 			if (a.equals("-port") && i + 1 < args.length)
 				port = Integer.parseInt(args[++i]);
+			else if (a.equals("-brokerport") && i + 1 < args.length)
+				brokerPort = Integer.parseInt(args[++i]);
 			else if (a.equals("-user") && i + 1 < args.length)
 				users.add(args[++i]);
 			else if (a.equals("-verbose"))
 				verbose = true;
 			else
 			{
-				System.err.println("usage: java standin.StandInServer [-port N] -user name:password [-user name:password ...] [-verbose]");
+				System.err.println("usage: java standin.StandInServer [-port N] [-brokerport N] -user name:password [-user name:password ...] [-verbose]");
 				System.exit(2);
 			}
 		}
@@ -134,8 +156,8 @@ public final class StandInServer implements Closeable
 			System.err.println("give at least one account: -user name:password");
 			System.exit(2);
 		}
-		StandInServer server = start(port, verbose, users.toArray(new String[users.size()]));
-		System.out.println("Stand-in server listening on localhost:" + server.getPort() + " with " + users.size() + " user(s).");
+		StandInServer server = start(port, brokerPort, verbose, users.toArray(new String[users.size()]));
+		System.out.println("Stand-in server listening on localhost:" + server.getPort() + " with " + users.size() + " user(s), its message broker on localhost:" + server.getBrokerPort() + ".");
 		try
 		{
 			server.m_acceptor.join();
