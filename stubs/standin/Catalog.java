@@ -164,6 +164,7 @@ final class Catalog
 		define(17, "NonExclusiveLockers", "Non-Exclusive Lockers", Variants.P_TEXT, SYSTEM_DEFINED | SERVER_CALCULATED, null);
 		define(18, "FlagUserList", "Flag User List", Variants.P_IDARRAY, SYSTEM_DEFINED, null);
 		define(19, "DeletedTime", "Deleted Time", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(21, "DeletedUserID", "Deleted By", Variants.P_USER_ID, SYSTEM_DEFINED, null);
 
 		// File.
 		define(30, "Modified", "Content Modification Time", Variants.P_TIME, SYSTEM_DEFINED | USER_MODIFIABLE, null);
@@ -298,7 +299,7 @@ final class Catalog
 		addClass(VIEW, "View", "View", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "ProjectID", "ParentViewID", "RootMemberID", "WorkingFolder", "BaseConfigType", "BaseConfigData", "Flags", "ShareFlags" }, null);
 		addClass(FOLDER, "Folder", "Folder", item, new String[] { "Name", "Description", "WorkingFolder", "ExcludeFlags", "ExcludeSpec" });
 		addClass(FILE, "File", "File", item, new String[] { "Name", "Description", "Modified", "FileSize", "Type", "Charset", "Compression", "StorageType", "Executable", "MD5", "ContentVersion", "VaultVersion", "ArchiveFormat", "StArchiveName" });
-		addClass(LABEL, "ConfigLabel", "Label", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "DeletedTime", "ViewID", "ProjectID", "LabelTime", "Flags" }, null);
+		addClass(LABEL, "ConfigLabel", "Label", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "DeletedTime", "ViewID", "ProjectID", "LabelTime", "Flags", "DeletedUserID" }, null);
 		addClass(USER, "CStUser", "User", new String[] { "ID", "Name", "CreatedTime", "DeletedTime" }, null);
 		addWorkItemClass(CHANGE_REQUEST, "Change", "Change Request", "ChangeNumber", item, new String[] { "Synopsis", "CRType", "CRStatus", "Severity", "Platform", "Category", "Component", "ExternalReference", "AddressedIn", "AddressedBy", "LastBuildTested", "Responsibility", "CRPriority", "Description", "TestCommand", "WorkAround", "Fix", "ClosedOn", "ResolvedOn", "VerifiedOn", "AddressedInView", "EnteredBy", "EnteredOn" });
 		addWorkItemClass(TASK, "Task", "Task", "StTaskNumber", item, new String[] { "StTaskName", "StTaskParentID", "StTaskDuration", "StTaskNeedsAttention", "StTaskAttentionNotes", "StTaskNotes", "StTaskPercentComplete", "StTaskMilestone", "StTaskType", "StTaskPriority", "StTaskConstraintType", "StTaskConstraintDate", "StTaskResponsibility", "StTaskGUID", "StTaskEstimatedHours", "StTaskUniqueID", "StTaskEstimatedStart", "StTaskWBSCode", "StTaskEstimatedFinish", "StTaskMSProjectFileName", "StTaskActualHours", "StTaskMSProjectLastUpdate", "StTaskActualStart", "StTaskActualFinish", "StTaskResourceCount", "StTaskResourceIDs", "StTaskOrigin", "WorkRecCount", "StTaskStatus", "StWorkDependencyLastUpdate", "StTaskEstimatedHoursVariance", "StTaskEstimatedStartVariance", "StTaskEstimatedFinishVariance" });

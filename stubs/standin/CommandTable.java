@@ -45,6 +45,7 @@ final class CommandTable
 		LabelCommands.register(this);
 		LinkCommands.register(this);
 		OwnAccountCommand.register(this);
+		EventHandlerCommands.register(this);
 	}
 
 	private static Long key(int service, int command)
