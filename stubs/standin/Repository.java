@@ -30,6 +30,7 @@ final class Repository
 	private final List<Session> m_sessions = new ArrayList<Session>();
 	private final Map<Integer, LabelState> m_labels = new LinkedHashMap<Integer, LabelState>();
 	private final SecureRandom m_random = new SecureRandom();
+	private final Security m_security = new Security();
 
 	private int m_nextUserID = 1;
 	private int m_nextProjectID = 1;
@@ -61,6 +62,12 @@ final class Repository
 		return m_catalog;
 	}
 
+	/** Groups, access rights, owners and the system policy. */
+	Security getSecurity()
+	{
+		return m_security;
+	}
+
 	/** The current time as the wire carries it: days since 1899-12-30 (UTC). */
 	static double now()
 	{
@@ -76,8 +83,46 @@ final class Repository
 		if (m_users.containsKey(name.toLowerCase()))
 			throw new IllegalArgumentException("user " + name + " is given twice");
 		UserAccount user = new UserAccount(m_nextUserID++, name, password);
+		user.m_groupIDs = new int[] { Security.ADMINISTRATORS };
 		m_users.put(name.toLowerCase(), user);
 		return user;
+	}
+
+	/** Adds an account the user administration made; logon names are unique without case. */
+	synchronized UserAccount newUser(String name, String password)
+	{
+		checkUserNameFree(null, name);
+		UserAccount user = new UserAccount(m_nextUserID++, name, password);
+		m_users.put(name.toLowerCase(), user);
+		return user;
+	}
+
+	/** Gives an account another logon name. */
+	synchronized void renameUser(UserAccount user, String name)
+	{
+		checkUserNameFree(user, name);
+		m_users.remove(user.m_name.toLowerCase());
+		user.m_name = name;
+		m_users.put(name.toLowerCase(), user);
+	}
+
+	private void checkUserNameFree(UserAccount user, String name)
+	{
+		if (name.length() == 0)
+			throw StandInException.badRequest("A user needs a logon name.");
+		UserAccount other = m_users.get(name.toLowerCase());
+		if (other != null && other != user)
+			throw StandInException.nameTaken("A user with logon name " + other.m_name + " already exists.");
+	}
+
+	/** Ends the sessions a user is logged on in (a forced logoff). */
+	synchronized void endSessionsOf(int userID)
+	{
+		for (Session s : new ArrayList<Session>(m_sessions))
+		{
+			if (s.m_userID == userID)
+				m_sessions.remove(s);
+		}
 	}
 
 	synchronized List<UserAccount> users()
@@ -126,10 +171,13 @@ final class Repository
 	synchronized UserAccount logOn(Session session, String name, String password)
 	{
 		UserAccount user = m_users.get(name.toLowerCase());
-		if (user == null)
+		if (user == null || user.m_deleted)
 			throw new StandInException(StandInException.SECURITY, StandInException.BAD_USER_NAME, "Logon failed: unknown user name or wrong password.");
 		if (!user.m_password.equals(password))
 			throw new StandInException(StandInException.SECURITY, StandInException.BAD_PASSWORD, "Logon failed: unknown user name or wrong password.");
+		if (user.m_status == UserAccount.STATUS_SUSPENDED || user.m_status == UserAccount.STATUS_LOCKED_OUT)
+			throw new StandInException(StandInException.SECURITY, StandInException.ACCOUNT_DISABLED, "Logon refused: the account of " + user.m_name + " is " + (user.m_status == UserAccount.STATUS_SUSPENDED ? "suspended." : "locked out."));
+		user.m_logOnCount++;
 		session.m_userID = user.m_id;
 		return user;
 	}

@@ -271,7 +271,7 @@ final class ServerCommands
 			throw new StandInException(StandInException.SERVER, StandInException.NOT_LOGGED_ON, "Logon needs a client session; connect first.");
 		UserAccount user = c.m_repository.logOn(session, name, password);
 		c.m_out.writeInt(user.m_id);
-		c.m_out.writeRaw(new byte[] { 0, (byte)-1, 0, 0 });
+		c.m_out.writeRaw(new byte[] { (byte)(user.m_status == UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED ? 1 : 0), (byte)-1, 0, 0 });
 		c.m_out.writeBlob(new byte[0]);
 	}
 
@@ -327,29 +327,47 @@ final class ServerCommands
 	}
 
 	/**
-	 * 2001 (server service): which (1 users, 2 groups), and whether deleted accounts are left
-	 * out. Reply: IDs, names and, when deleted ones are asked for, a current flag each. There
-	 * are no groups.
+	 * 2001 (server service): which (1 users, 2 groups, 3 both), and whether dropped accounts are
+	 * left out. Reply: IDs, names (a user's full name) and, when dropped ones are asked for, a
+	 * current flag each.
 	 */
 	private static void usersAndGroups(Call c) throws IOException
 	{
 		c.session();
 		int which = c.m_in.readInt();
 		boolean currentOnly = c.m_in.readBoolean();
-		List<UserAccount> users = c.m_repository.users();
-		if ((which & 1) == 0)
-			users.clear();
-		c.m_out.writeInt(users.size());
-		for (UserAccount u : users)
-			c.m_out.writeInt(u.m_id);
-		c.m_out.writeInt(users.size());
-		for (UserAccount u : users)
-			c.m_out.writeString(u.m_name);
+		List<Integer> ids = new ArrayList<Integer>();
+		List<String> names = new ArrayList<String>();
+		List<Boolean> deleted = new ArrayList<Boolean>();
+		for (UserAccount u : c.m_repository.users())
+		{
+			if ((which & 1) != 0 && !(currentOnly && u.m_deleted))
+			{
+				ids.add(Integer.valueOf(u.m_id));
+				names.add(u.m_personal[0]);
+				deleted.add(Boolean.valueOf(u.m_deleted));
+			}
+		}
+		for (GroupState g : c.m_repository.getSecurity().groups())
+		{
+			if ((which & 2) != 0 && !(currentOnly && g.m_deleted))
+			{
+				ids.add(Integer.valueOf(g.m_id));
+				names.add(g.m_name);
+				deleted.add(Boolean.valueOf(g.m_deleted));
+			}
+		}
+		c.m_out.writeInt(ids.size());
+		for (Integer id : ids)
+			c.m_out.writeInt(id.intValue());
+		c.m_out.writeInt(names.size());
+		for (String name : names)
+			c.m_out.writeString(name);
 		if (!currentOnly)
 		{
-			c.m_out.writeInt(users.size());
-			for (int i = 0; i < users.size(); i++)
-				c.m_out.writeShort(1);
+			c.m_out.writeInt(deleted.size());
+			for (Boolean d : deleted)
+				c.m_out.writeShort(d.booleanValue() ? 0 : 1);
 		}
 	}
 

@@ -41,6 +41,12 @@ final class StandInException extends RuntimeException
 	static final int BAD_REQUEST = 1003;
 	/** A command the locked server does not take (the client's ServerUnavailableException). */
 	static final int UNAVAILABLE = 1004;
+	/** A user or group that does not exist (with the security exception class). */
+	static final int NO_SUCH_ACCOUNT = 7;
+	/** A command the user lacks the access rights for. */
+	static final int ACCESS_DENIED = 10003;
+	/** Logon to a suspended or locked-out account. */
+	static final int ACCOUNT_DISABLED = 10004;
 
 	private final String m_className;
 	private final int m_code;
@@ -85,6 +91,16 @@ final class StandInException extends RuntimeException
 	static StandInException badRequest(String message)
 	{
 		return new StandInException(SERVER, BAD_REQUEST, message);
+	}
+
+	static StandInException accessDenied(String message)
+	{
+		return new StandInException(SECURITY, ACCESS_DENIED, message);
+	}
+
+	static StandInException noSuchAccount(String message)
+	{
+		return new StandInException(SECURITY, NO_SUCH_ACCOUNT, message);
 	}
 
 	/** Writes the exception response payload in the order the client reads it. */
