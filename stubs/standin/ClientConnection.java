@@ -124,6 +124,7 @@ final class ClientConnection implements Runnable
 			synchronized (m_repository)
 			{
 				ServerCommands.checkServerMode(call);
+				AccessCommands.checkAccess(call);
 				handler.handle(call);
 			}
 			if (!call.m_in.atEnd())

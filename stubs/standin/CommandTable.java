@@ -44,6 +44,7 @@ final class CommandTable
 		FileCommands.register(this);
 		LabelCommands.register(this);
 		UserCommands.register(this);
+		AccessCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

@@ -33,6 +33,14 @@ final class WireReader
 		return m_data.length - m_pos;
 	}
 
+	/** A reader over the rest of the payload that leaves this one where it is. */
+	WireReader copy()
+	{
+		WireReader copy = new WireReader(m_data);
+		copy.m_pos = m_pos;
+		return copy;
+	}
+
 	private void need(int n) throws IOException
 	{
 		if (n < 0 || m_pos + n > m_data.length)

@@ -1,0 +1,353 @@
+/*
+ * Stand-in for the version-control server that this client SDK talks to. The real server cannot
+ * be had here; this small server speaks the client's own wire protocol and keeps its state in
+ * memory, for running the SDK and its command-line tool end to end.
+ */
+package standin;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Access rights: reading and setting the ACLs of the server, containers (projects, views,
+ * folders) and their types, items, other objects and components; owners; the access tests; the
+ * system policy; and the table of the rights the other commands need, checked before each one
+ * is carried out.
+ */
+final class AccessCommands
+{
+	/** The component security service. */
+	static final int COMPONENTSECURITY = 0xD0000;
+
+	// Container types of the container ACL commands.
+	private static final int FOLDER = 0;
+	private static final int VIEW = 1;
+	private static final int PROJECT = 2;
+
+	static void register(CommandTable t)
+	{
+		t.register(CommandTable.SERVER, 2034, "SRVR_CMD_GET_SERVER_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(Security.SERVER)));
+		t.register(CommandTable.SERVER, 2035, "SRVR_CMD_DROP_SERVER_ACL", c -> setAcl(c, Security.SERVER, null));
+		t.register(CommandTable.SERVER, 2036, "SRVR_CMD_SET_SERVER_ACL", c -> setAcl(c, Security.SERVER, readAcl(c.m_in)));
+		t.register(CommandTable.SERVER, 2030, "SRVR_CMD_ACCESS_TEST", c -> test(c, c.m_repository.getSecurity().server(), c.m_in.readInt()));
+		t.register(CommandTable.SERVER, 2037, "SRVR_CMD_GET_SYSTEM_POLICY", AccessCommands::getPolicy);
+		t.register(CommandTable.SERVER, 10011, "PROJ_CMD_GET_CONTAINER_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(container(c, c.m_in))));
+		t.register(CommandTable.SERVER, 10012, "PROJ_CMD_SET_CONTAINER_ACL", c -> setAcl(c, container(c, c.m_in), readOptionalAcl(c.m_in)));
+		t.register(CommandTable.SERVER, 10013, "PROJ_CMD_GET_CONTAINER_LEVEL_ACL", AccessCommands::getContainerLevelAcl);
+		t.register(CommandTable.SERVER, 10014, "PROJ_CMD_SET_CONTAINER_LEVEL_ACL", AccessCommands::setContainerLevelAcl);
+		t.register(CommandTable.SERVER, 10015, "PROJ_CMD_GET_OBJECT_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(item(c, c.m_in))));
+		t.register(CommandTable.SERVER, 10016, "PROJ_CMD_SET_OBJECT_ACL", c -> setAcl(c, item(c, c.m_in), readOptionalAcl(c.m_in)));
+		t.register(CommandTable.SERVER, 10035, "PROJ_CMD_GET_OBJECT2_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(object(c, c.m_in))));
+		t.register(CommandTable.SERVER, 10036, "PROJ_CMD_SET_OBJECT2_ACL", c -> setAcl(c, object(c, c.m_in), readOptionalAcl(c.m_in)));
+		t.register(CommandTable.SERVER, 10018, "PROJ_CMD_ITEM_ACCESS_TEST", c -> test(c, itemTarget(c, item(c, c.m_in)), c.m_in.readInt()));
+		t.register(CommandTable.SERVER, 10032, "PROJ_CMD_CONTAINER_ACCESS_TEST", AccessCommands::containerAccessTest);
+		t.register(CommandTable.SERVER, 10038, "PROJ_CMD_OBJECT_ACCESS_TEST", c -> test(c, objectTarget(c, object(c, c.m_in)), c.m_in.readInt()));
+		t.register(CommandTable.SERVER, 10019, "PROJ_CMD_GET_OWNER", c -> c.m_out.writeInt(itemTarget(c, item(c, c.m_in)).m_owner));
+		t.register(CommandTable.SERVER, 10020, "PROJ_CMD_ACQUIRE_OWNERSHIP", c -> c.m_repository.getSecurity().setOwner(item(c, c.m_in), c.userID()));
+		t.register(CommandTable.SERVER, 10039, "PROJ_CMD_GET_OBJECT_OWNER", c -> c.m_out.writeInt(objectTarget(c, object(c, c.m_in)).m_owner));
+		t.register(CommandTable.SERVER, 10040, "PROJ_CMD_ACQUIRE_OBJECT_OWNERSHIP", c -> c.m_repository.getSecurity().setOwner(object(c, c.m_in), c.userID()));
+		t.register(COMPONENTSECURITY, 1, "SRVC_CMD_GET_COMPONENT_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(Security.componentKey(c.m_in.readGuid()))));
+		t.register(COMPONENTSECURITY, 2, "SRVC_CMD_SET_COMPONENT_ACL", c -> setAcl(c, Security.componentKey(c.m_in.readGuid()), readComponentAcl(c.m_in)));
+		t.register(COMPONENTSECURITY, 3, "SRVC_CMD_GET_COMPONENT_LEVEL_ACL", c -> writeAcl(c, c.m_repository.getSecurity().levelAcl(Security.componentKey(c.m_in.readGuid()), c.m_in.readInt())));
+		t.register(COMPONENTSECURITY, 4, "SRVC_CMD_SET_COMPONENT_LEVEL_ACL", AccessCommands::setComponentLevelAcl);
+		t.register(COMPONENTSECURITY, 5, "SRVC_CMD_GET_COMPONENT_OBJECT_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(componentObject(c).m_object)));
+		t.register(COMPONENTSECURITY, 6, "SRVC_CMD_SET_COMPONENT_OBJECT_ACL", c -> setAcl(c, componentObject(c).m_object, readComponentAcl(c.m_in)));
+		t.register(COMPONENTSECURITY, 8, "SRVC_CMD_COMPONENT_OBJECT_ACCESS_TEST", c -> test(c, componentObject(c), c.m_in.readInt()));
+		t.register(COMPONENTSECURITY, 10, "SRVC_CMD_COMPONENT_LEVEL_ACCESS_TEST", AccessCommands::componentLevelAccessTest);
+	}
+
+	//--------------------------------------------------------------------------
+	// The securables a request names
+	//--------------------------------------------------------------------------
+
+	/** A container: its type (0 folder, 1 the open view, 2 its project) and the folder's item ID. */
+	private static Object container(Call c, WireReader in) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		int type = in.readInt();
+		int folderID = in.readInt();
+		switch (type)
+		{
+		case FOLDER:
+			return vs.m_view.folder(folderID);
+		case VIEW:
+			return vs.m_view;
+		case PROJECT:
+			return vs.m_view.m_project;
+		default:
+			throw StandInException.badRequest("Unknown container type " + type + ".");
+		}
+	}
+
+	/** An item (a folder too) of the open view, by item ID. */
+	private static ItemState item(Call c, WireReader in) throws IOException
+	{
+		int itemID = in.readInt();
+		ItemState item = c.viewSession().m_view.item(itemID);
+		if (item == null)
+			throw StandInException.notFound("There is no item with ID " + itemID + " in the open view.");
+		return item;
+	}
+
+	/** An object by object ID and class ID: a project, a view of the open view's project, or another object. */
+	private static Object object(Call c, WireReader in) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		int objectID = in.readInt();
+		int classID = in.readInt();
+		if (classID == Catalog.PROJECT)
+			return c.m_repository.project(objectID);
+		if (classID == Catalog.VIEW)
+			return vs.m_view.m_project.view(objectID);
+		return Security.objectKey(classID, objectID);
+	}
+
+	private static Security.Target itemTarget(Call c, ItemState item)
+	{
+		return c.m_repository.getSecurity().item(item, c.viewSession().m_view);
+	}
+
+	private static Security.Target objectTarget(Call c, Object object)
+	{
+		Security security = c.m_repository.getSecurity();
+		if (object instanceof ProjectState)
+			return security.project((ProjectState)object);
+		if (object instanceof ViewState)
+			return security.view((ViewState)object);
+		return security.object(object);
+	}
+
+	/** A component's object: component GUID, object ID, class ID. */
+	private static Security.Target componentObject(Call c) throws IOException
+	{
+		byte[] guid = c.m_in.readGuid();
+		int objectID = c.m_in.readInt();
+		return c.m_repository.getSecurity().componentObject(guid, c.m_in.readInt(), objectID);
+	}
+
+	//--------------------------------------------------------------------------
+	// ACLs on the wire
+	//--------------------------------------------------------------------------
+
+	/** An ACL: the count, then each entry's user or group ID, rights and flags. */
+	private static Security.Ace[] readAcl(WireReader in) throws IOException
+	{
+		Security.Ace[] acl = new Security.Ace[in.readInt()];
+		for (int i = 0; i < acl.length; i++)
+			acl[i] = new Security.Ace(in.readInt(), in.readInt(), in.readInt());
+		return acl;
+	}
+
+	/** Whether the object has an ACL, then the ACL (empty when it has none): null for none. */
+	private static Security.Ace[] readOptionalAcl(WireReader in) throws IOException
+	{
+		boolean exists = in.readBoolean();
+		Security.Ace[] acl = readAcl(in);
+		return exists ? acl : null;
+	}
+
+	/** Whether to keep an empty ACL, then the ACL: an empty one not kept is none. */
+	private static Security.Ace[] readComponentAcl(WireReader in) throws IOException
+	{
+		boolean keepEmpty = in.readBoolean();
+		Security.Ace[] acl = readAcl(in);
+		return acl.length == 0 && !keepEmpty ? null : acl;
+	}
+
+	/** Reply: whether there is an ACL, then the ACL (empty when there is none). */
+	private static void writeAcl(Call c, Security.Ace[] acl)
+	{
+		c.session();
+		c.m_out.writeBoolean(acl != null);
+		c.m_out.writeInt(acl == null ? 0 : acl.length);
+		for (int i = 0; acl != null && i < acl.length; i++)
+		{
+			c.m_out.writeInt(acl[i].m_id);
+			c.m_out.writeInt(acl[i].m_rights);
+			c.m_out.writeInt(acl[i].m_flags);
+		}
+	}
+
+	private static void setAcl(Call c, Object key, Security.Ace[] acl)
+	{
+		c.session();
+		c.m_repository.getSecurity().setAcl(key, acl);
+	}
+
+	//--------------------------------------------------------------------------
+	// Container-level and component-level ACLs, access tests, policy
+	//--------------------------------------------------------------------------
+
+	/** 10013: container (see container), then the type's class ID (-4 folders, -3 views). */
+	private static void getContainerLevelAcl(Call c) throws IOException
+	{
+		Object container = container(c, c.m_in);
+		writeAcl(c, c.m_repository.getSecurity().levelAcl(container, c.m_in.readInt()));
+	}
+
+	/** 10014: as 10013, then whether there is an ACL and the ACL. */
+	private static void setContainerLevelAcl(Call c) throws IOException
+	{
+		Object container = container(c, c.m_in);
+		int level = c.m_in.readInt();
+		c.m_repository.getSecurity().setLevelAcl(container, level, readOptionalAcl(c.m_in));
+	}
+
+	/** 4: component GUID, class ID, whether to keep an empty ACL, the ACL. */
+	private static void setComponentLevelAcl(Call c) throws IOException
+	{
+		c.session();
+		Object component = Security.componentKey(c.m_in.readGuid());
+		int classID = c.m_in.readInt();
+		c.m_repository.getSecurity().setLevelAcl(component, classID, readComponentAcl(c.m_in));
+	}
+
+	/** 10032: container type, folder item ID, the class ID of the objects, the rights. */
+	private static void containerAccessTest(Call c) throws IOException
+	{
+		Object container = container(c, c.m_in);
+		int classID = c.m_in.readInt();
+		test(c, c.m_repository.getSecurity().container(container, c.viewSession().m_view, classID), c.m_in.readInt());
+	}
+
+	/** 10: component GUID, the rights. The component's own ACL decides. */
+	private static void componentLevelAccessTest(Call c) throws IOException
+	{
+		Security.Target component = c.m_repository.getSecurity().object(Security.componentKey(c.m_in.readGuid()));
+		test(c, component, c.m_in.readInt());
+	}
+
+	/** Reply: whether the logged-on user has all the rights. */
+	private static void test(Call c, Security.Target target, int rights)
+	{
+		c.m_out.writeBoolean(c.m_repository.getSecurity().isGranted(c.user(), rights, target));
+	}
+
+	/**
+	 * 2037: protection flags, minimum password length, password validity, failed logon limit and
+	 * lockout, alert flags, audited successes and failures, security log purge days.
+	 */
+	private static void getPolicy(Call c)
+	{
+		c.session();
+		int[] policy = c.m_repository.getSecurity().m_policy;
+		for (int i = 0; i < policy.length; i++)
+			c.m_out.writeInt(policy[i]);
+	}
+
+	//--------------------------------------------------------------------------
+	// The rights other commands need
+	//--------------------------------------------------------------------------
+
+	/** Demands of the logged-on user the rights a command needs, reading what it names from the request. */
+	private interface Check
+	{
+		void check(Call c, Security security, WireReader in) throws IOException;
+	}
+
+	private static final Map<Long, Check> CHECKS = new HashMap<Long, Check>();
+
+	private static void need(int service, int command, Check check)
+	{
+		CHECKS.put(Long.valueOf(((long)service << 32) | command), check);
+	}
+
+	static
+	{
+		// Server: projects, user administration, access rights.
+		need(CommandTable.SERVER, 1011, (c, s, in) -> s.demand(c.user(), Security.CREATE_PROJECT, s.server()));
+		for (int command : new int[] { 2022, 2023, 2025, 2026, 2028 })
+			need(CommandTable.SERVER, command, (c, s, in) -> s.demand(c.user(), Security.ADMINISTER_USERS, s.server()));
+		need(CommandTable.SERVER, 2035, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, s.server()));
+		need(CommandTable.SERVER, 2036, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, s.server()));
+		for (int command : new int[] { 2, 4, 6 })
+			need(COMPONENTSECURITY, command, (c, s, in) -> s.demand(c.user(), Security.ADMINISTER_COMPONENT_RIGHTS, s.server()));
+		// Projects and views.
+		need(CommandTable.SERVER, 1052, AccessCommands::needToOpenView);
+		need(CommandTable.SERVER, 10086, (c, s, in) -> s.demand(c.user(), Security.MODIFY, s.project(c.viewSession().m_view.m_project)));
+		need(CommandTable.SERVER, 10091, (c, s, in) -> s.demand(c.user(), Security.CREATE, s.container(c.viewSession().m_view, c.viewSession().m_view, Catalog.VIEW)));
+		need(CommandTable.SERVER, 10222, AccessCommands::needToCreateLabel);
+		// Access rights and owners of what is in a view.
+		need(CommandTable.SERVER, 10012, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
+		need(CommandTable.SERVER, 10014, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
+		need(CommandTable.SERVER, 10016, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10036, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, object(c, in))));
+		need(CommandTable.SERVER, 10020, (c, s, in) -> s.demand(c.user(), Security.ACQUIRE_OWNERSHIP, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10040, (c, s, in) -> s.demand(c.user(), Security.ACQUIRE_OWNERSHIP, target(c, object(c, in))));
+		// Folders and items.
+		need(CommandTable.SERVER, 10023, (c, s, in) -> s.demand(c.user(), Security.CREATE, s.container(c.viewSession().m_view.folder(in.readInt()), c.viewSession().m_view, Catalog.FOLDER)));
+		need(CommandTable.SERVER, 10054, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10104, (c, s, in) -> s.demand(c.user(), Security.CHECK_OUT, target(c, item(c, in))));
+		need(CommandTable.ITEMDATA, 2004, AccessCommands::needToUpdateItem);
+		need(CommandTable.ITEMDATA, 2005, (c, s, in) -> s.demand(c.user(), Security.DELETE, target(c, item(c, in))));
+		need(CommandTable.ITEMDATA, 2006, AccessCommands::needToLock);
+		need(CommandTable.ITEMDATA, 2010, (c, s, in) -> s.demand(c.user(), Security.SEE_HISTORY, target(c, item(c, in))));
+	}
+
+	/** 1052 (client GUID, project ID, view ID, ...): seeing the view. */
+	private static void needToOpenView(Call c, Security s, WireReader in) throws IOException
+	{
+		in.readGuid();
+		ProjectState project = c.m_repository.project(in.readInt());
+		s.demand(c.user(), Security.SEE, s.view(project.view(in.readInt())));
+	}
+
+	/** 10222 (-1, name, description, build flag, time, revision label flag, ...): creating the kind of label. */
+	private static void needToCreateLabel(Call c, Security s, WireReader in) throws IOException
+	{
+		in.readInt();
+		in.readString();
+		in.readString();
+		in.readBoolean();
+		in.readDouble();
+		s.demand(c.user(), in.readBoolean() ? Security.CREATE_REVISION_LABEL : Security.CREATE_VIEW_LABEL, s.view(c.viewSession().m_view));
+	}
+
+	/**
+	 * 2004 (0, item ID, folder ID, properties, comment, time, marker): creating an item in the
+	 * folder for an add, checking the file in, or else changing the item.
+	 */
+	private static void needToUpdateItem(Call c, Security s, WireReader in) throws IOException
+	{
+		in.readInt();
+		int itemID = in.readInt();
+		int folderID = in.readInt();
+		Matrix.readPropertyList(in, c.catalog().get(c.routingID()));
+		in.readString();
+		in.readDouble();
+		int marker = in.readInt();
+		ViewState view = c.viewSession().m_view;
+		if (marker == ItemCommands.UPDATE_ADD)
+			s.demand(c.user(), Security.CREATE, s.container(view.folder(folderID), view, c.routingID()));
+		else
+			s.demand(c.user(), marker == ItemCommands.UPDATE_CHECKIN ? Security.CHECK_IN : Security.MODIFY, target(c, ItemCommands.item(c.viewSession(), itemID, c.routingID())));
+	}
+
+	/** 2006 (item ID, lock): an exclusive lock, breaking the locks of others. */
+	private static void needToLock(Call c, Security s, WireReader in) throws IOException
+	{
+		ItemState item = item(c, in);
+		int lock = in.readInt();
+		int rights = ((lock & ~ItemCommands.BREAK_LOCK) == 1 ? Security.LOCK_EXCLUSIVELY : 0) | ((lock & ItemCommands.BREAK_LOCK) != 0 ? Security.BREAK_LOCK : 0);
+		s.demand(c.user(), rights, target(c, item));
+	}
+
+	/** The securable a container (a folder is an item), item or object is. */
+	private static Security.Target target(Call c, Object securable)
+	{
+		return securable instanceof ItemState ? itemTarget(c, (ItemState)securable) : objectTarget(c, securable);
+	}
+
+	/** Refuses the call if the logged-on user lacks a right the command needs. */
+	static void checkAccess(Call c) throws IOException
+	{
+		Check check = CHECKS.get(Long.valueOf(((long)c.service() << 32) | c.m_commandID));
+		if (check != null)
+			check.check(c, c.m_repository.getSecurity(), c.m_in.copy());
+	}
+
+	private AccessCommands()
+	{
+	}
+}
