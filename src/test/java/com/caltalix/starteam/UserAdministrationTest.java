@@ -1,0 +1,144 @@
+package com.caltalix.starteam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInServer;
+
+/**
+ * User and group administration through the SDK against the stand-in server: new users and
+ * groups, their listing, the account status and the user's own password.
+ */
+public class UserAdministrationTest
+{
+	private static StandInServer s_server;
+
+	@BeforeClass
+	public static void startServer() throws IOException
+	{
+		s_server = StandInServer.start(0, false, "Admin:secret");
+	}
+
+	@AfterClass
+	public static void stopServer() throws IOException
+	{
+		s_server.close();
+	}
+
+	private static Server logOn(String name, String password)
+	{
+		Server server = new Server("localhost", s_server.getPort());
+		server.logOn(name, password);
+		return server;
+	}
+
+	private static boolean canLogOn(String name, String password)
+	{
+		try
+		{
+			logOn(name, password).disconnect();
+			return true;
+		}
+		catch (ServerException e)
+		{
+			return false;
+		}
+	}
+
+	/** A new user in a new group below the root group, with the given logon name and password. */
+	private static UserAccount newUser(Server admin, String logOnName, String password, String groupName)
+	{
+		GroupAccount[] groups = admin.getAdministration().getGroupAccounts();
+		GroupAccount root = null;
+		for (int i = 0; i < groups.length; i++)
+		{
+			if (groups[i].isRoot())
+				root = groups[i];
+		}
+		GroupAccount group = new GroupAccount(admin);
+		group.setName(groupName);
+		group.setParent(root);
+		group.update();
+		UserAccount user = new UserAccount(admin);
+		user.setLogOnName(logOnName);
+		user.setName(logOnName + " Smith");
+		user.setPassword(password);
+		user.addToGroupAccount(group);
+		user.update();
+		return user;
+	}
+
+	@Test
+	public void testNewUserInGroupSuspendedAndOwnPassword()
+	{
+		Server admin = logOn("Admin", "secret");
+		UserAccount ann = newUser(admin, "ann", "one", "Testers");
+		ServerAdministration administration = admin.getAdministration();
+		administration.discardAccounts();
+		UserAccount listed = administration.findUserAccount(ann.getID());
+		assertEquals("ann Smith", listed.getName());
+		assertEquals("Testers", listed.getGroupAccounts()[0].getFullName());
+		assertTrue(listed.getGroupAccounts()[0].getParent().isMember(ann.getID()));
+		boolean found = false;
+		Group[] groups = admin.getGroups();
+		for (int i = 0; i < groups.length; i++)
+			found |= groups[i].getName().equals("Testers");
+		assertTrue(found);
+
+		ann.suspend();
+		assertFalse(canLogOn("ann", "one"));
+		ann.reactivate();
+		Server own = logOn("ann", "one");
+		MyUserAccount me = own.getMyUserAccount();
+		me.setPassword("two");
+		me.update();
+		own.disconnect();
+		assertFalse(canLogOn("ann", "one"));
+		assertTrue(canLogOn("ann", "two"));
+		admin.disconnect();
+	}
+
+	/** A forced password change shows at logon and ends with the change; a removed user or group is gone. */
+	@Test
+	public void testForcedPasswordChangeAndRemovals()
+	{
+		Server admin = logOn("Admin", "secret");
+		UserAccount bea = newUser(admin, "bea", "one", "Temporary");
+		bea.forcePasswordChange();
+		Server own = logOn("bea", "one");
+		MyUserAccount me = own.getMyUserAccount();
+		assertTrue(me.getPasswordChangeRequired());
+		me.setPassword("two");
+		me.update();
+		own.disconnect();
+		assertFalse(logOn("bea", "two").getMyUserAccount().getPasswordChangeRequired());
+
+		ServerAdministration administration = admin.getAdministration();
+		administration.discardAccounts();
+		int groupID = administration.findUserAccount(bea.getID()).getGroupAccounts()[0].getID();
+		try
+		{
+			administration.findGroupAccount(groupID).remove();
+			fail("a group that is its member's only one is removed");
+		}
+		catch (IllegalStateException e)
+		{
+		}
+		bea.remove();
+		assertFalse(canLogOn("bea", "two"));
+		administration.discardAccounts();
+		administration.findGroupAccount(groupID).remove();
+		administration.discardAccounts();
+		assertNull(administration.findGroupAccount(groupID));
+		admin.disconnect();
+	}
+}
