@@ -7,6 +7,7 @@ package standin;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -317,10 +318,8 @@ final class UserCommands
 	{
 		c.session();
 		int groupID = c.m_in.readInt();
-		List<GroupState> groups = currentGroups(c);
-		if (groupID != -1)
-			groups.retainAll(java.util.Collections.singleton(c.m_repository.getSecurity().group(groupID)));
-		else
+		List<GroupState> groups = groupID == -1 ? currentGroups(c) : Collections.singletonList(c.m_repository.getSecurity().group(groupID));
+		if (groupID == -1)
 			c.m_out.writeInt(groups.size());
 		for (GroupState g : groups)
 		{
