@@ -44,8 +44,9 @@ final class CommandTable
 		FileCommands.register(this);
 		LabelCommands.register(this);
 		LinkCommands.register(this);
-		OwnAccountCommand.register(this);
 		EventHandlerCommands.register(this);
+		UserCommands.register(this);
+		AccessCommands.register(this);
 	}
 
 	private static Long key(int service, int command)
