@@ -12,12 +12,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Serves one client connection: reads a request, carries it out and sends the reply, one at a
- * time, until the client closes the socket.
+ * time, until the client closes the socket, or until no request has come for as long as the
+ * socket's timeout (if one is set), when the server drops the connection and keeps its sessions
+ * for the client to reconnect to.
  */
 final class ClientConnection implements Runnable
 {
@@ -40,9 +43,10 @@ final class ClientConnection implements Runnable
 		m_log = log;
 	}
 
-	/** Sessions are started on a connection and end with it. */
+	/** Sessions are started or reconnected on a connection and end with it. */
 	void addSession(Session session)
 	{
+		session.m_connection = this;
 		m_sessions.add(session);
 	}
 
@@ -75,6 +79,7 @@ final class ClientConnection implements Runnable
 
 	public void run()
 	{
+		boolean dropped = false;
 		try
 		{
 			InputStream in = new BufferedInputStream(m_socket.getInputStream(), 65536);
@@ -87,6 +92,12 @@ final class ClientConnection implements Runnable
 				serve(request, out);
 			}
 		}
+		catch (SocketTimeoutException e)
+		{
+			if (m_log != null)
+				m_log.println("stand-in: dropped an idle connection; its sessions wait for a reconnect");
+			dropped = true;
+		}
 		catch (IOException e)
 		{
 			if (m_log != null)
@@ -95,9 +106,15 @@ final class ClientConnection implements Runnable
 		finally
 		{
 			for (Session s : m_sessions)
-				m_repository.endSession(s);
+			{
+				if (!dropped && s.m_connection == this)
+					m_repository.endSession(s);
+			}
 			try
 			{
+				// A dropped connection is reset, so the client's next command fails on it.
+				if (dropped)
+					m_socket.setSoLinger(true, 0);
 				m_socket.close();
 			}
 			catch (IOException e)

@@ -43,6 +43,7 @@ final class CommandTable
 		ItemCommands.register(this);
 		FileCommands.register(this);
 		LabelCommands.register(this);
+		ShareCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

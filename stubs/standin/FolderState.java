@@ -46,4 +46,34 @@ final class FolderState extends ItemState
 	{
 		return tip().getString("WorkingFolder");
 	}
+
+	/** Puts an item in this folder: a folder among the subfolders, another item among the items. */
+	void add(ItemState item)
+	{
+		if (item instanceof FolderState)
+			m_subFolders.add((FolderState)item);
+		else
+			m_items.add(item);
+	}
+
+	void remove(ItemState item)
+	{
+		m_subFolders.remove(item);
+		m_items.remove(item);
+	}
+
+	/** The subfolders, then the other items. */
+	List<ItemState> children()
+	{
+		List<ItemState> children = new ArrayList<ItemState>(m_subFolders);
+		children.addAll(m_items);
+		return children;
+	}
+
+	void collect(List<ItemState> out)
+	{
+		out.add(this);
+		for (ItemState child : children())
+			child.collect(out);
+	}
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 abstract class ItemState
 {
 	final int m_itemID;
-	final ViewState m_view;
+	ViewState m_view;
 	FolderState m_parent;
 	final VersionedObject m_object;
 	/** The user holding the exclusive lock, or null. */
@@ -53,6 +53,12 @@ abstract class ItemState
 	boolean isRemoved()
 	{
 		return m_removedTime != 0.0;
+	}
+
+	/** Adds this item and, for a folder, everything below it. */
+	void collect(List<ItemState> out)
+	{
+		out.add(this);
 	}
 
 	/** The revision of the item's object with the given object ID and revision number. */

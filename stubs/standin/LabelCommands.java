@@ -7,11 +7,14 @@ package standin;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Labels of the open view: listing them (all, or those on an item), reading one, creating one
- * and moving one onto a revision of an item.
+ * Labels of the open view: listing them (all, or those on an item), reading one, creating one,
+ * moving one onto a revision of an item, changing or removing one, and putting one on or taking
+ * it off items.
  */
 final class LabelCommands
 {
@@ -33,6 +36,13 @@ final class LabelCommands
 		t.register(CommandTable.SERVER, 10202, "PROJ_CMD_LABEL_GET_PROPERTIES", LabelCommands::getLabel);
 		t.register(CommandTable.SERVER, 10222, "PROJ_CMD_LABEL_CREATE_EX", LabelCommands::createLabel);
 		t.register(CommandTable.SERVER, 10223, "PROJ_CMD_LABEL_ATTACH_EX", LabelCommands::attachLabel);
+		t.register(CommandTable.SERVER, 10221, "PROJ_CMD_LABEL_GET_INFO_EX", LabelCommands::getLabelsOfView);
+		t.register(CommandTable.SERVER, 10203, "PROJ_CMD_LABEL_SET_PROPERTIES", LabelCommands::setLabel);
+		t.register(CommandTable.SERVER, 10206, "PROJ_CMD_LABEL_DELETE", LabelCommands::deleteLabel);
+		t.register(CommandTable.SERVER, 10225, "PROJ_CMD_LABEL_DETACH_EX", LabelCommands::detachLabel);
+		t.register(CommandTable.SERVER, 10224, "PROJ_CMD_LABEL_ATTACH_ITEMS", LabelCommands::attachToItems);
+		t.register(CommandTable.SERVER, 10226, "PROJ_CMD_LABEL_DETACH_ITEMS", LabelCommands::detachFromItems);
+		t.register(CommandTable.SERVER, 10229, "PROJ_CMD_LABEL_GETITEMIDS", LabelCommands::labeledItemIDs);
 	}
 
 	/**
@@ -44,16 +54,35 @@ final class LabelCommands
 	{
 		ViewSession vs = c.viewSession();
 		c.m_in.readInt();
+		writeLabels(c, vs.m_view);
+	}
+
+	/**
+	 * 10221: -1, project ID and view ID, then as for 10201; the labels of that view, which may be
+	 * another than the open one.
+	 */
+	private static void getLabelsOfView(Call c) throws IOException
+	{
+		c.viewSession();
+		c.m_in.readInt();
+		ProjectState project = c.m_repository.project(c.m_in.readInt());
+		writeLabels(c, project.view(c.m_in.readInt()));
+	}
+
+	/**
+	 * Reads an item ID and the view, revision and deleted label flags, and writes the labels of
+	 * the view that they ask for.
+	 */
+	private static void writeLabels(Call c, ViewState view) throws IOException
+	{
 		int itemID = c.m_in.readInt();
 		boolean viewLabels = c.m_in.readBoolean();
 		boolean revisionLabels = c.m_in.readBoolean();
 		c.m_in.readBoolean();
-		ItemState item = itemID == -1 ? null : vs.m_view.item(itemID);
-		if (itemID != -1 && item == null)
-			throw StandInException.notFound("There is no item with item ID " + itemID + " in view " + vs.m_view.m_name + ".");
+		ItemState item = itemID == -1 ? null : member(view, itemID);
 		List<LabelState> labels = new ArrayList<LabelState>();
 		List<Revision> revisions = new ArrayList<Revision>();
-		for (LabelState l : c.m_repository.labels(vs.m_view))
+		for (LabelState l : c.m_repository.labels(view))
 		{
 			if (l.m_revisionLabel ? !revisionLabels : !viewLabels)
 				continue;
@@ -133,12 +162,126 @@ final class LabelCommands
 		c.m_in.readIntArray();
 		if (scope != 0)
 			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server attaches labels to single items only (scope 0), not scope " + scope + ".");
-		ItemState item = vs.m_view.item(itemID);
 		if (label.m_view != vs.m_view)
 			throw StandInException.notFound("View " + vs.m_view.m_name + " has no label " + label.m_name + ".");
+		c.m_repository.attachLabel(label, member(vs.m_view, itemID), objectID, revisionTime);
+	}
+
+	/** The item with the given item ID in a view. */
+	private static ItemState member(ViewState view, int itemID)
+	{
+		ItemState item = view.item(itemID);
 		if (item == null)
-			throw StandInException.notFound("There is no item with item ID " + itemID + " in view " + vs.m_view.m_name + ".");
-		c.m_repository.attachLabel(label, item, objectID, revisionTime);
+			throw StandInException.notFound("There is no item with item ID " + itemID + " in view " + view.m_name + ".");
+		return item;
+	}
+
+	/**
+	 * 10203: the label's fields as 10202 gives them. Its name, description, build flag and frozen
+	 * flag are stored; its time and kind stay as they were made.
+	 */
+	private static void setLabel(Call c) throws IOException
+	{
+		c.viewSession();
+		LabelState label = c.m_repository.label(c.m_in.readInt());
+		String name = c.m_in.readString();
+		String description = c.m_in.readString();
+		boolean build = c.m_in.readBoolean();
+		c.m_in.readDouble();
+		c.m_in.readBoolean();
+		c.m_repository.setLabelProperties(label, name, description, build, c.m_in.readBoolean());
+	}
+
+	/** 10206: label ID. */
+	private static void deleteLabel(Call c) throws IOException
+	{
+		c.viewSession();
+		c.m_repository.removeLabel(c.m_repository.label(c.m_in.readInt()));
+	}
+
+	/**
+	 * 10225: label ID, item ID, the scope (0 the item, 1 a folder and what it holds, 2 a folder and
+	 * all below it) and an empty list. Takes the label off those items' objects.
+	 */
+	private static void detachLabel(Call c) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		LabelState label = c.m_repository.label(c.m_in.readInt());
+		ItemState item = member(vs.m_view, c.m_in.readInt());
+		int scope = c.m_in.readInt();
+		c.m_in.readIntArray();
+		List<ItemState> items = new ArrayList<ItemState>();
+		if (scope == 2)
+			item.collect(items);
+		else
+		{
+			items.add(item);
+			if (scope == 1 && item instanceof FolderState)
+				items.addAll(((FolderState)item).children());
+		}
+		detach(c, label, items);
+	}
+
+	/** Takes a label off the objects of the items. */
+	private static void detach(Call c, LabelState label, List<ItemState> items)
+	{
+		Map<ItemState, Revision> off = new LinkedHashMap<ItemState, Revision>();
+		for (ItemState i : items)
+			off.put(i, null);
+		c.m_repository.relabel(label, off);
+	}
+
+	/**
+	 * 10224: label ID, item IDs and a view configuration. Puts the label on the revision of each
+	 * item that the configuration shows.
+	 */
+	private static void attachToItems(Call c) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		LabelState label = c.m_repository.label(c.m_in.readInt());
+		int[] itemIDs = c.m_in.readIntArray();
+		double[] config = ProjectCommands.readViewConfiguration(c.m_in);
+		ViewSession asOf = new ViewSession(0, vs.m_view, (int)config[0], config[1], c.m_repository.configLabel(vs.m_view.m_project, (int)config[0], config[1]));
+		Map<ItemState, Revision> on = new LinkedHashMap<ItemState, Revision>();
+		for (int i = 0; i < itemIDs.length; i++)
+		{
+			ItemState item = member(vs.m_view, itemIDs[i]);
+			Revision r = ItemCommands.revisionFor(asOf, item);
+			if (r == null)
+				throw StandInException.notFound(item.getName() + " is not in view " + vs.m_view.m_name + " in that configuration.");
+			on.put(item, r);
+		}
+		c.m_repository.relabel(label, on);
+	}
+
+	/** 10226: label ID and item IDs. Takes the label off those items' objects. */
+	private static void detachFromItems(Call c) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		LabelState label = c.m_repository.label(c.m_in.readInt());
+		int[] itemIDs = c.m_in.readIntArray();
+		List<ItemState> items = new ArrayList<ItemState>();
+		for (int i = 0; i < itemIDs.length; i++)
+			items.add(member(vs.m_view, itemIDs[i]));
+		detach(c, label, items);
+	}
+
+	/** 10229: label ID and item IDs. Reply: those of the items whose object the label is on. */
+	private static void labeledItemIDs(Call c) throws IOException
+	{
+		ViewSession vs = c.viewSession();
+		LabelState label = c.m_repository.label(c.m_in.readInt());
+		int[] itemIDs = c.m_in.readIntArray();
+		List<Integer> labeled = new ArrayList<Integer>();
+		for (int i = 0; i < itemIDs.length; i++)
+		{
+			ItemState item = vs.m_view.item(itemIDs[i]);
+			if (item != null && label.revisionOf(item) != null)
+				labeled.add(Integer.valueOf(itemIDs[i]));
+		}
+		c.m_out.writeInt(labeled.size());
+		for (Integer id : labeled)
+			c.m_out.writeInt(id.intValue());
 	}
 
 	private LabelCommands()

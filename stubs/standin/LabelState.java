@@ -17,13 +17,13 @@ final class LabelState
 {
 	final int m_id;
 	final ViewState m_view;
-	final String m_name;
-	final String m_description;
-	final boolean m_buildLabel;
+	String m_name;
+	String m_description;
+	boolean m_buildLabel;
 	/** The time the label stands for: for a view label the time its revisions were taken at. */
 	final double m_time;
 	final boolean m_revisionLabel;
-	final boolean m_frozen;
+	boolean m_frozen;
 	/** The revision number the label is on, per object. */
 	private final Map<VersionedObject, Integer> m_revisions = new LinkedHashMap<VersionedObject, Integer>();
 
@@ -43,6 +43,11 @@ final class LabelState
 	void attach(VersionedObject object, Revision revision)
 	{
 		m_revisions.put(object, Integer.valueOf(revision.m_number));
+	}
+
+	void detach(VersionedObject object)
+	{
+		m_revisions.remove(object);
 	}
 
 	/** Puts the label on the revisions another label is on. */

@@ -28,6 +28,9 @@ final class ProjectCommands
 		t.register(CommandTable.SERVER, 10086, "PROJ_CMD_SET_PROJECT_PROPERTIES", ProjectCommands::setProjectProperties);
 		t.register(CommandTable.SERVER, 10093, "PROJ_CMD_GET_VIEW_PROPERTIES", ProjectCommands::getViewProperties);
 		t.register(CommandTable.SERVER, 10091, "PROJ_CMD_ADD_VIEW", ProjectCommands::addView);
+		t.register(CommandTable.SERVER, 10094, "PROJ_CMD_SET_VIEW_PROPERTIES", ProjectCommands::setViewProperties);
+		t.register(CommandTable.SERVER, 10095, "PROJ_CMD_DELETE_VIEW", ProjectCommands::deleteView);
+		t.register(CommandTable.SERVER, 10083, "PROJ_CMD_DELETE_PROJECT", ProjectCommands::deleteProject);
 	}
 
 	/** 1001: project names and IDs. */
@@ -72,7 +75,7 @@ final class ProjectCommands
 	}
 
 	/** A view configuration: type, then a label ID, a time or a promotion state ID. */
-	private static double[] readViewConfiguration(WireReader in) throws IOException
+	static double[] readViewConfiguration(WireReader in) throws IOException
 	{
 		int type = in.readInt();
 		double value = 0.0;
@@ -197,6 +200,26 @@ final class ProjectCommands
 		ViewState view = c.viewSession().m_view;
 		c.m_out.writeInt(0);
 		Matrix.writeOne(c.m_out, c.catalog().get(Catalog.VIEW), view.m_id, view.values());
+	}
+
+	/** 10094: a one-row matrix of the open view's changed properties (name, description, working folder). */
+	private static void setViewProperties(Call c) throws IOException
+	{
+		ViewState view = c.viewSession().m_view;
+		for (Matrix.Row row : Matrix.read(c.m_in, c.catalog().get(Catalog.VIEW)))
+			c.m_repository.setViewProperties(view, row.m_values);
+	}
+
+	/** 10095: removes the open view. */
+	private static void deleteView(Call c)
+	{
+		c.m_repository.removeView(c.viewSession().m_view);
+	}
+
+	/** 10083: removes the open view's project with all its views. */
+	private static void deleteProject(Call c)
+	{
+		c.m_repository.removeProject(c.viewSession().m_view.m_project);
 	}
 
 	private ProjectCommands()

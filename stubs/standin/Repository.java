@@ -228,7 +228,7 @@ final class Repository
 	}
 
 	/** The label a configuration names, or null for the tip or a time. */
-	private LabelState configLabel(ProjectState project, int configType, double configValue)
+	LabelState configLabel(ProjectState project, int configType, double configValue)
 	{
 		if (configType == ViewSession.CONFIG_PROMOTION)
 			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server has no promotion states.");
@@ -249,13 +249,7 @@ final class Repository
 	synchronized ViewState addView(ViewState parent, int userID, boolean variant, boolean readOnly, String name, String description, int rootFolderID, String workingFolder, int configType, double configValue)
 	{
 		ProjectState project = parent.m_project;
-		if (name.length() == 0)
-			throw StandInException.badRequest("A view needs a name.");
-		for (ViewState v : project.views())
-		{
-			if (v.m_name.equalsIgnoreCase(name))
-				throw StandInException.nameTaken("Project " + project.getName() + " already has a view named " + v.m_name + ".");
-		}
+		checkViewName(project, null, name);
 		double time = now();
 		ViewState view;
 		if (rootFolderID == -1)
@@ -283,6 +277,66 @@ final class Repository
 	synchronized void closeView(Session session, int viewSessionID)
 	{
 		session.m_viewSessions.remove(Integer.valueOf(viewSessionID));
+	}
+
+	/** The view with the given ID, in whichever project it is. */
+	synchronized ViewState view(int viewID)
+	{
+		for (ProjectState p : m_projects)
+		{
+			for (ViewState v : p.views())
+			{
+				if (v.m_id == viewID)
+					return v;
+			}
+		}
+		throw StandInException.notFound("There is no view with ID " + viewID + ".");
+	}
+
+	/** Refuses an empty name, or one that another view of the project (than the given one) has. */
+	private static void checkViewName(ProjectState project, ViewState view, String name)
+	{
+		if (name.length() == 0)
+			throw StandInException.badRequest("A view needs a name.");
+		for (ViewState v : project.views())
+		{
+			if (v != view && v.m_name.equalsIgnoreCase(name))
+				throw StandInException.nameTaken("Project " + project.getName() + " already has a view named " + v.m_name + ".");
+		}
+	}
+
+	/** Stores a view's changed name, description and working folder. */
+	synchronized void setViewProperties(ViewState view, Map<String, Object> values)
+	{
+		String name = (String)values.get("Name");
+		if (name != null)
+		{
+			checkViewName(view.m_project, view, name);
+			view.m_name = name;
+		}
+		if (values.get("Description") != null)
+			view.m_description = (String)values.get("Description");
+		String workingFolder = (String)values.get("WorkingFolder");
+		if (workingFolder != null && !workingFolder.equals(view.workingFolder()))
+			view.m_workingFolder = workingFolder;
+	}
+
+	/**
+	 * Takes a view out of its project. The root view goes only with its project, and a view that
+	 * others are derived from only after them.
+	 */
+	synchronized void removeView(ViewState view)
+	{
+		if (view.m_parent == null)
+			throw StandInException.badRequest("View " + view.m_name + " is the root view of project " + view.m_project.getName() + "; remove the project instead.");
+		if (!view.m_children.isEmpty())
+			throw StandInException.badRequest("Views are derived from view " + view.m_name + "; remove them first.");
+		view.m_parent.m_children.remove(view);
+	}
+
+	synchronized void removeProject(ProjectState project)
+	{
+		m_projects.remove(project);
 	}
 
 	//--------------------------------------------------------------------------
@@ -472,6 +526,95 @@ final class Repository
 	}
 
 	//--------------------------------------------------------------------------
+	// Moving, sharing and removing folders and items
+	//--------------------------------------------------------------------------
+
+	/**
+	 * Moves a folder (with what it holds) or another item under a new parent folder, in its view
+	 * or into another view, where its members keep their item IDs. The root folder stays where it
+	 * is, and a folder cannot go below itself.
+	 */
+	synchronized void move(ItemState item, FolderState parent)
+	{
+		if (item.m_parent == null)
+			throw StandInException.badRequest("The root folder of view " + item.m_view.m_name + " cannot be moved.");
+		for (FolderState f = parent; f != null; f = f.m_parent)
+		{
+			if (f == item)
+				throw StandInException.badRequest("Folder " + item.getName() + " cannot be moved below itself.");
+		}
+		parent.checkNameFree(item.classID(), item.getName(), item);
+		item.m_parent.remove(item);
+		parent.add(item);
+		item.m_parent = parent;
+		if (item.m_view != parent.m_view)
+		{
+			List<ItemState> members = new ArrayList<ItemState>();
+			item.collect(members);
+			for (ItemState member : members)
+			{
+				member.m_view.m_items.remove(Integer.valueOf(member.m_itemID));
+				member.m_view = parent.m_view;
+				parent.m_view.addItem(member);
+			}
+		}
+	}
+
+	/**
+	 * Shares an item into a folder of its own view or another: a new member with an item ID of its
+	 * own that shows the same object, so both show one history. A shared folder brings what it
+	 * holds along, shared the same way.
+	 */
+	synchronized ItemState share(ItemState item, FolderState parent)
+	{
+		parent.checkNameFree(item.classID(), item.getName(), null);
+		ItemState shared = newShare(item, parent);
+		parent.add(shared);
+		return shared;
+	}
+
+	private ItemState newShare(ItemState item, FolderState parent)
+	{
+		ItemState shared;
+		if (item instanceof FolderState)
+		{
+			FolderState copy = new FolderState(m_nextItemID++, parent.m_view, parent, item.m_object);
+			for (ItemState child : ((FolderState)item).children())
+			{
+				if (!child.isRemoved())
+					copy.add(newShare(child, copy));
+			}
+			shared = copy;
+		}
+		else if (item instanceof FileState)
+			shared = new FileState(m_nextItemID++, parent.m_view, parent, item.m_object);
+		else
+			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server shares folders and files only.");
+		parent.m_view.addItem(shared);
+		return shared;
+	}
+
+	/**
+	 * Takes a folder out of its view with everything below it; an exclusive lock of another user
+	 * on any of them stops it.
+	 */
+	synchronized void removeFolder(FolderState folder, UserAccount user)
+	{
+		if (folder.m_parent == null)
+			throw StandInException.badRequest("The root folder of view " + folder.m_view.m_name + " cannot be removed.");
+		List<ItemState> members = new ArrayList<ItemState>();
+		folder.collect(members);
+		for (ItemState member : members)
+			checkNotLockedByOther(member, user);
+		double time = now();
+		for (ItemState member : members)
+		{
+			if (!member.isRemoved())
+				member.m_removedTime = time;
+		}
+	}
+
+	//--------------------------------------------------------------------------
 	// Labels
 	//--------------------------------------------------------------------------
 
@@ -502,13 +645,7 @@ final class Repository
 	 */
 	synchronized LabelState createLabel(ViewState view, String name, String description, boolean buildLabel, double time, boolean revisionLabel, boolean frozen, int cloneID)
 	{
-		if (name.length() == 0)
-			throw StandInException.badRequest("A label needs a name.");
-		for (LabelState l : labels(view))
-		{
-			if (l.m_name.equalsIgnoreCase(name))
-				throw StandInException.nameTaken("View " + view.m_name + " already has a label named " + l.m_name + ".");
-		}
+		checkLabelName(view, null, name);
 		LabelState source = cloneID == -1 ? null : label(cloneID);
 		LabelState label = new LabelState(m_nextLabelID++, view, name, description, buildLabel, time == 0.0 ? now() : time, revisionLabel, frozen);
 		if (source != null)
@@ -542,12 +679,60 @@ final class Repository
 	 */
 	synchronized void attachLabel(LabelState label, ItemState item, int objectID, double revisionTime)
 	{
-		if (label.m_frozen)
-			throw new StandInException(StandInException.PROJECT_MANAGER, StandInException.LABEL_FROZEN, "Label " + label.m_name + " is frozen.");
+		checkNotFrozen(label);
 		Revision found = item.m_object.asOf(revisionTime);
 		if (objectID != item.m_object.m_objectID || found == null)
 			throw StandInException.notFound(item.getName() + " has no revision of object " + objectID + " as of that time.");
 		label.attach(item.m_object, found);
+	}
+
+	private static void checkNotFrozen(LabelState label)
+	{
+		if (label.m_frozen)
+			throw new StandInException(StandInException.PROJECT_MANAGER, StandInException.LABEL_FROZEN, "Label " + label.m_name + " is frozen.");
+	}
+
+	/**
+	 * Moves a label onto the given revision of each item's object, or off the object where the
+	 * revision is null. A frozen label stays where it is.
+	 */
+	synchronized void relabel(LabelState label, Map<ItemState, Revision> revisions)
+	{
+		checkNotFrozen(label);
+		for (Map.Entry<ItemState, Revision> e : revisions.entrySet())
+		{
+			if (e.getValue() == null)
+				label.detach(e.getKey().m_object);
+			else
+				label.attach(e.getKey().m_object, e.getValue());
+		}
+	}
+
+	/** Refuses an empty name, or one that another label of the view (than the given one) has. */
+	private void checkLabelName(ViewState view, LabelState label, String name)
+	{
+		if (name.length() == 0)
+			throw StandInException.badRequest("A label needs a name.");
+		for (LabelState l : labels(view))
+		{
+			if (l != label && l.m_name.equalsIgnoreCase(name))
+				throw StandInException.nameTaken("View " + view.m_name + " already has a label named " + l.m_name + ".");
+		}
+	}
+
+	/** Stores a label's changed name, description, build flag and frozen flag. */
+	synchronized void setLabelProperties(LabelState label, String name, String description, boolean buildLabel, boolean frozen)
+	{
+		checkLabelName(label.m_view, label, name);
+		label.m_name = name;
+		label.m_description = description;
+		label.m_buildLabel = buildLabel;
+		label.m_frozen = frozen;
+	}
+
+	synchronized void removeLabel(LabelState label)
+	{
+		m_labels.remove(Integer.valueOf(label.m_id));
 	}
 
 	//--------------------------------------------------------------------------

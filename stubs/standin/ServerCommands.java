@@ -42,6 +42,8 @@ final class ServerCommands
 		t.register(CommandTable.CLASSCATALOG, 1151, "PROJ_CMD_CATALOG_LOADALL", ServerCommands::catalogLoadAll);
 		t.register(CommandTable.CLASSCATALOG, 1152, "PROJ_CMD_CATALOG_LOADSET", ServerCommands::catalogLoadSet);
 		t.register(CommandTable.SERVER, 2041, "SRVR_CMD_SET_SERVER_COMMAND_MODE", ServerCommands::setServerMode);
+		t.register(CommandTable.SERVER, 10001, "PROJ_CMD_PING", ServerCommands::ping);
+		t.register(CommandTable.SERVER, 5, "SRVR_CMD_SERVER_RECONNECT", ServerCommands::serverReconnect);
 	}
 
 	/** Connecting, logging on and logging off, which a locked server still takes from anyone. */
@@ -301,6 +303,28 @@ final class ServerCommands
 			session.m_viewSessions.clear();
 			c.m_repository.endSession(session);
 		}
+	}
+
+	/** 10001: answers with nothing, with or without a session. */
+	private static void ping(Call c)
+	{
+	}
+
+	/**
+	 * 5 (on a new connection): the session GUID, the user name and the mangled password it was
+	 * logged on with. Moves the session, with the views open in it, onto this connection.
+	 */
+	private static void serverReconnect(Call c) throws IOException
+	{
+		byte[] guid = c.m_in.readGuid();
+		String name = c.m_in.readString();
+		String password = unmangle(c.m_in.readBlob());
+		Session session = c.m_repository.session(guid);
+		if (session == null || !session.isLoggedOn())
+			throw new StandInException(StandInException.SERVER, StandInException.NOT_LOGGED_ON, "The session to reconnect to has ended; log on again.");
+		if (c.m_repository.logOn(new Session(guid), name, password).m_id != session.m_userID)
+			throw new StandInException(StandInException.SECURITY, StandInException.BAD_USER_NAME, "The session to reconnect to belongs to another user.");
+		c.m_connection.addSession(session);
 	}
 
 	/** 1154: the registered classes. */

@@ -16,6 +16,8 @@ final class Session
 {
 	final byte[] m_guid;
 	int m_userID = -1;
+	/** The connection the session was started or last reconnected on. */
+	ClientConnection m_connection;
 	final Map<Integer, ViewSession> m_viewSessions = new LinkedHashMap<Integer, ViewSession>();
 
 	Session(byte[] guid)

@@ -19,7 +19,7 @@ import java.net.SocketException;
  * <p>
  * From the command line:
  * <pre>
- *   java -cp target/classes standin.StandInServer -port 49201 -user Admin:secret [-user ...] [-verbose]
+ *   java -cp target/classes standin.StandInServer -port 49201 -user Admin:secret [-user ...] [-idle seconds] [-verbose]
  * </pre>
  * From a test, on a free port: {@code StandInServer s = StandInServer.start(0, false, "Admin:secret");}
  * then {@code s.getPort()} and, at the end, {@code s.close()}.
@@ -34,6 +34,8 @@ public final class StandInServer implements Closeable
 	private final ServerSocket m_listener;
 	private final PrintStream m_log;
 	private final Thread m_acceptor;
+	/** How long a connection may wait for its next command before it is dropped; 0 for ever. */
+	private volatile int m_idleMillis;
 
 	private StandInServer(int port, PrintStream log) throws IOException
 	{
@@ -74,6 +76,12 @@ public final class StandInServer implements Closeable
 		m_repository.addUser(account.substring(0, colon), account.substring(colon + 1));
 	}
 
+	/** Drops connections that send no command for the given number of seconds (0: never). */
+	public void setIdleTimeout(int seconds)
+	{
+		m_idleMillis = seconds * 1000;
+	}
+
 	public int getPort()
 	{
 		return m_listener.getLocalPort();
@@ -93,6 +101,7 @@ public final class StandInServer implements Closeable
 			{
 				Socket socket = m_listener.accept();
 				socket.setTcpNoDelay(true);
+				socket.setSoTimeout(m_idleMillis);
 				Thread t = new Thread(new ClientConnection(socket, m_repository, m_commands, m_log), "stand-in connection " + socket.getPort());
 				t.setDaemon(true);
 				t.start();
@@ -112,6 +121,7 @@ public final class StandInServer implements Closeable
 	public static void main(String[] args) throws IOException
 	{
 		int port = DEFAULT_PORT;
+		int idleSeconds = 0;
 		boolean verbose = false;
 		java.util.List<String> users = new java.util.ArrayList<String>();
 		for (int i = 0; i < args.length; i++)
@@ -121,11 +131,13 @@ public final class StandInServer implements Closeable
 				port = Integer.parseInt(args[++i]);
 			else if (a.equals("-user") && i + 1 < args.length)
 				users.add(args[++i]);
+			else if (a.equals("-idle") && i + 1 < args.length)
+				idleSeconds = Integer.parseInt(args[++i]);
 			else if (a.equals("-verbose"))
 				verbose = true;
 			else
 			{
-				System.err.println("usage: java standin.StandInServer [-port N] -user name:password [-user name:password ...] [-verbose]");
+				System.err.println("usage: java standin.StandInServer [-port N] -user name:password [-user name:password ...] [-idle seconds] [-verbose]");
 				System.exit(2);
 			}
 		}
@@ -135,6 +147,7 @@ public final class StandInServer implements Closeable
 			System.exit(2);
 		}
 		StandInServer server = start(port, verbose, users.toArray(new String[users.size()]));
+		server.setIdleTimeout(idleSeconds);
 		System.out.println("Stand-in server listening on localhost:" + server.getPort() + " with " + users.size() + " user(s).");
 		try
 		{
