@@ -105,10 +105,14 @@ final class ClientConnection implements Runnable
 		}
 		finally
 		{
-			for (Session s : m_sessions)
+			// Under the repository's lock, which a reconnect moving a session here also holds.
+			synchronized (m_repository)
 			{
-				if (!dropped && s.m_connection == this)
-					m_repository.endSession(s);
+				for (Session s : m_sessions)
+				{
+					if (!dropped && s.m_connection == this)
+						m_repository.endSession(s);
+				}
 			}
 			try
 			{
