@@ -299,6 +299,19 @@ public class UpkeepTest
 	}
 
 	@Test
+	public void aLabelDetachedFromAFolderTreeNoLongerSelectsWhatIsBelowIt() throws IOException
+	{
+		Folder a = folder(m_root, "a");
+		file(folder(a, "inner"), "in.txt");
+		file(m_root, "x.txt");
+		Label label = m_view.createViewLabel("V", "", new OLEDate(0.0), false, false);
+		label.detachFromFolder(a, Label.SCOPE_ITEM_TREE);
+		Folder atLabel = new View(fresh(null), ViewConfiguration.createFromLabel(label.getID())).getRootFolder();
+		assertEquals("a/ x.txt 1.0", contents(atLabel));
+		assertEquals("", contents(sub(sub(atLabel, "a"), "inner")));
+	}
+
+	@Test
 	public void labelsOfAnotherViewAreFetchedAndRemovedLabelsGone() throws IOException
 	{
 		View child = new View(m_view, "Child", "", m_dir.newFolder("child").getPath());
