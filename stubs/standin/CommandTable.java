@@ -47,6 +47,7 @@ final class CommandTable
 		EventHandlerCommands.register(this);
 		UserCommands.register(this);
 		AccessCommands.register(this);
+		ShareCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

@@ -20,7 +20,7 @@ import java.net.SocketException;
  * <p>
  * From the command line:
  * <pre>
- *   java -cp target/classes standin.StandInServer -port 49201 [-brokerport 49202] -user Admin:secret [-user ...] [-verbose]
+ *   java -cp target/classes standin.StandInServer -port 49201 [-brokerport 49202] -user Admin:secret [-user ...] [-idle seconds] [-verbose]
  * </pre>
  * From a test, on free ports: {@code StandInServer s = StandInServer.start(0, false, "Admin:secret");}
  * then {@code s.getPort()} and, at the end, {@code s.close()}.
@@ -38,6 +38,8 @@ public final class StandInServer implements Closeable
 	private final MessageBroker m_broker;
 	private final PrintStream m_log;
 	private final Thread m_acceptor;
+	/** How long a connection may wait for its next command before it is dropped; 0 for ever. */
+	private volatile int m_idleMillis;
 
 	private StandInServer(int port, int brokerPort, PrintStream log) throws IOException
 	{
@@ -87,6 +89,12 @@ public final class StandInServer implements Closeable
 		m_repository.addUser(account.substring(0, colon), account.substring(colon + 1));
 	}
 
+	/** Drops connections that send no command for the given number of seconds (0: never). */
+	public void setIdleTimeout(int seconds)
+	{
+		m_idleMillis = seconds * 1000;
+	}
+
 	public int getPort()
 	{
 		return m_listener.getLocalPort();
@@ -112,6 +120,7 @@ public final class StandInServer implements Closeable
 			{
 				Socket socket = m_listener.accept();
 				socket.setTcpNoDelay(true);
+				socket.setSoTimeout(m_idleMillis);
 				Thread t = new Thread(new ClientConnection(socket, m_repository, m_commands, m_log), "stand-in connection " + socket.getPort());
 				t.setDaemon(true);
 				t.start();
@@ -132,6 +141,7 @@ public final class StandInServer implements Closeable
 	{
 		int port = DEFAULT_PORT;
 		int brokerPort = DEFAULT_BROKER_PORT;
+		int idleSeconds = 0;
 		boolean verbose = false;
 		java.util.List<String> users = new java.util.ArrayList<String>();
 		for (int i = 0; i < args.length; i++)
@@ -143,11 +153,13 @@ public final class StandInServer implements Closeable
 				brokerPort = Integer.parseInt(args[++i]);
 			else if (a.equals("-user") && i + 1 < args.length)
 				users.add(args[++i]);
+			else if (a.equals("-idle") && i + 1 < args.length)
+				idleSeconds = Integer.parseInt(args[++i]);
 			else if (a.equals("-verbose"))
 				verbose = true;
 			else
 			{
-				System.err.println("usage: java standin.StandInServer [-port N] [-brokerport N] -user name:password [-user name:password ...] [-verbose]");
+				System.err.println("usage: java standin.StandInServer [-port N] [-brokerport N] -user name:password [-user name:password ...] [-idle seconds] [-verbose]");
 				System.exit(2);
 			}
 		}
@@ -157,6 +169,7 @@ public final class StandInServer implements Closeable
 			System.exit(2);
 		}
 		StandInServer server = start(port, brokerPort, verbose, users.toArray(new String[users.size()]));
+		server.setIdleTimeout(idleSeconds);
 		System.out.println("Stand-in server listening on localhost:" + server.getPort() + " with " + users.size() + " user(s), its message broker on localhost:" + server.getBrokerPort() + ".");
 		try
 		{
