@@ -322,7 +322,7 @@ final class AccessCommands
 		if (marker == ItemCommands.UPDATE_ADD || itemID == -1)
 			s.demand(c.user(), Security.CREATE, s.container(view.folder(folderID), view, c.routingID()));
 		else
-			s.demand(c.user(), marker == ItemCommands.UPDATE_CHECKIN ? Security.CHECK_IN : Security.MODIFY, target(c, ItemCommands.item(c.viewSession(), itemID, c.routingID())));
+			s.demand(c.user(), marker == ItemCommands.UPDATE_CHECKIN && c.routingID() == Catalog.FILE ? Security.CHECK_IN : Security.MODIFY, target(c, ItemCommands.item(c.viewSession(), itemID, c.routingID())));
 	}
 
 	/** 2006 (item ID, lock): an exclusive lock, breaking the locks of others. */

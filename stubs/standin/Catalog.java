@@ -37,6 +37,13 @@ final class Catalog
 	static final int TASK = 8;
 	static final int TOPIC = 9;
 	static final int REQUIREMENT = 10;
+	// Task work records and dependencies, item references and revisions, and audit entries: no
+	// items of a folder, but types the client reads them with.
+	static final int WORK_RECORD = 40;
+	static final int TASK_DEPENDENCY = 41;
+	static final int ITEM_REFERENCE = 42;
+	static final int ITEM_REVISION = 43;
+	static final int AUDIT = 44;
 
 	/** The File component; its routing ordinal is 1 (the project component is 0). */
 	static final byte[] FILE_COMPONENT = guid("8202F934-D901-11d0-95F8-0060976EA26D");
@@ -153,7 +160,7 @@ final class Catalog
 		define(6, "ModifiedTime", "Modified Time", Variants.P_TIME, SYSTEM_DEFINED, null);
 		define(7, "ModifiedUserID", "Modified By", Variants.P_USER_ID, SYSTEM_DEFINED, null);
 		define(8, "RevisionNumber", "Revision Number", Variants.P_INT32, SYSTEM_DEFINED, null);
-		define(9, "Comment", "Revision Comment", Variants.P_TEXT, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+		define(9, "Comment", "Revision Comment", Variants.P_TEXT, SYSTEM_DEFINED | SERVER_CALCULATED | USER_MODIFIABLE, null);
 		define(10, "RootObjectID", "Root Object ID", Variants.P_OBJECT_ID, SYSTEM_DEFINED, null);
 		define(11, "ParentObjectID", "Parent Object ID", Variants.P_OBJECT_ID, SYSTEM_DEFINED, null);
 		define(12, "ParentRevision", "Parent Revision", Variants.P_INT32, SYSTEM_DEFINED, null);
@@ -289,6 +296,41 @@ final class Catalog
 		define(404, "ResponsibleCount", "Responsible Count", Variants.P_INT32, m, null);
 		define(405, "ResponsibleIDs", "Responsible", Variants.P_IDARRAY, m, null);
 
+		// Attachments of work items, work records, dependencies, references, revisions and audits.
+		define(700, "AttachmentCount", "Attachment Count", Variants.P_INT32, m, null);
+		define(701, "AttachmentIDs", "Attachment IDs", Variants.P_IDARRAY, m, null);
+		define(702, "AttachmentNames", "Attachments", Variants.P_TEXT, m, null);
+		define(710, "StWorkUserID", "Worker", Variants.P_USER_ID, m, null);
+		define(711, "StWorkDate", "Work Date", Variants.P_TIME, m, null);
+		define(712, "StWorkHours", "Hours Worked", Variants.P_FLOAT64, m, null);
+		define(713, "StWorkTaskID", "Task ID", Variants.P_INT32, m, null);
+		define(714, "StWorkComment", "Notes", Variants.P_TEXT, m, null);
+		define(715, "StWorkRemainingHours", "Hours Remaining", Variants.P_FLOAT64, m, null);
+		define(720, "StDependencyTaskID", "Task ID", Variants.P_INT32, m, null);
+		define(721, "StDependencyPredecessorID", "Predecessor ID", Variants.P_INT32, m, null);
+		define(722, "StDependencyLagTime", "Lag Time", Variants.P_INT32, m, null);
+		define(723, "StDependencyType", "Dependency Type", Variants.P_ENUMERATED, m, new EnumValue[] { new EnumValue(0, "Finish To Start"), new EnumValue(1, "Start To Start"), new EnumValue(2, "Finish To Finish"), new EnumValue(3, "Start To Finish") });
+		String[] references = { "Project ID", "Project Name", "View ID", "View Path", "Folder Item ID", "Folder Path", "Item ID", "Item Object ID", "Item Revision", "Derived Count", "EndModifiedTime" };
+		for (int i = 0; i < references.length; i++)
+			define(730 + i, references[i], references[i], i == 1 || i == 3 || i == 5 || i == 8 ? Variants.P_TEXT : i == 10 ? Variants.P_TIME : Variants.P_INT32, SYSTEM_DEFINED, null);
+		String[] revisions = { "ObjectID", "UserID", "Time", "ObjectTime", "ParentItemID", "LocationItemID", "BranchFlag", "BranchState" };
+		for (int i = 0; i < revisions.length; i++)
+			define(750 + i, revisions[i], revisions[i], i == 2 || i == 3 ? Variants.P_TIME : i == 1 ? Variants.P_USER_ID : Variants.P_INT32, SYSTEM_DEFINED, null);
+		List<EnumValue> events = new ArrayList<EnumValue>(Arrays.asList(enums(1, "Created", "Modified", "Branched", "Deleted", "Moved From", "Moved To", "Shared", "Added", "Checked In")));
+		events.addAll(Arrays.asList(enums(16, "Checked Out", "Locked", "Unlocked", "Lock Broken", "Vault Converted", "Item Overwritten", "Comment Edited")));
+		define(760, "EventID", "Event", Variants.P_ENUMERATED, SYSTEM_DEFINED, events.toArray(new EnumValue[0]));
+		define(761, "FolderVMID", "Folder ID", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(762, "ClassID", "Class ID", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(763, "RevisionTime", "Revision Time", Variants.P_TIME, SYSTEM_DEFINED, null);
+		define(764, "Info", "Information", Variants.P_TEXT, SYSTEM_DEFINED, null);
+		for (int i = 2; i <= 3; i++)
+		{
+			define(760 + 4 * i, "ClassID" + i, "Class ID " + i, Variants.P_INT32, SYSTEM_DEFINED, null);
+			define(761 + 4 * i, "ObjectID" + i, "Object ID " + i, Variants.P_INT32, SYSTEM_DEFINED, null);
+			define(762 + 4 * i, "RevisionTime" + i, "Revision Time " + i, Variants.P_TIME, SYSTEM_DEFINED, null);
+			define(763 + 4 * i, "Info" + i, "Information " + i, Variants.P_TEXT, SYSTEM_DEFINED, null);
+		}
+
 		// No user, no parent, no build: -1.
 		startAt(Integer.valueOf(-1), "AddressedIn", "AddressedBy", "LastBuildTested", "Responsibility", "AddressedInView", "StTaskParentID", "StTaskResponsibility", "ParentTopicID", "ParentRequirementID");
 		startAt(Integer.valueOf(2), "StTaskConstraintType");
@@ -305,6 +347,11 @@ final class Catalog
 		addWorkItemClass(TASK, "Task", "Task", "StTaskNumber", item, new String[] { "StTaskName", "StTaskParentID", "StTaskDuration", "StTaskNeedsAttention", "StTaskAttentionNotes", "StTaskNotes", "StTaskPercentComplete", "StTaskMilestone", "StTaskType", "StTaskPriority", "StTaskConstraintType", "StTaskConstraintDate", "StTaskResponsibility", "StTaskGUID", "StTaskEstimatedHours", "StTaskUniqueID", "StTaskEstimatedStart", "StTaskWBSCode", "StTaskEstimatedFinish", "StTaskMSProjectFileName", "StTaskActualHours", "StTaskMSProjectLastUpdate", "StTaskActualStart", "StTaskActualFinish", "StTaskResourceCount", "StTaskResourceIDs", "StTaskOrigin", "WorkRecCount", "StTaskStatus", "StWorkDependencyLastUpdate", "StTaskEstimatedHoursVariance", "StTaskEstimatedStartVariance", "StTaskEstimatedFinishVariance" });
 		addWorkItemClass(TOPIC, "Topic", "Topic", "TopicNumber", item, new String[] { "Title", "Description", "ParentTopicID", "TopicPriority", "TopicStatus", "RecipientCount", "RecipientIDs" });
 		addWorkItemClass(REQUIREMENT, "Requirement", "Requirement", "RequirementNumber", item, new String[] { "Name", "Description", "ParentRequirementID", "ReqStatus", "ReqPriority", "ResponsibleCount", "ResponsibleIDs" });
+		addClass(WORK_RECORD, "WorkRecord", "Work Record", new String[] { "ID", "StWorkUserID", "StWorkDate", "StWorkHours", "StWorkTaskID", "StWorkComment", "StWorkRemainingHours" }, null);
+		addClass(TASK_DEPENDENCY, "Dependencies", "Task Dependency", new String[] { "ID", "StDependencyTaskID", "StDependencyPredecessorID", "StDependencyLagTime", "StDependencyType" }, null);
+		addClass(ITEM_REFERENCE, "ItemReference", "Item Reference", references, new String[] { "Flags", "CreatedTime", "CreatedUserID", "ModifiedTime", "ModifiedUserID", "DeletedTime", "DeletedUserID" });
+		addClass(ITEM_REVISION, "ItemRevision", "Item Revision", revisions, new String[] { "ProjectID", "ViewID", "RevisionNumber", "DotNotation", "Comment" });
+		addClass(AUDIT, "Audits", "Audit", item, new String[] { "ProjectID", "FolderVMID", "ClassID", "ObjectID", "EventID", "UserID", "RevisionTime", "Info", "ClassID2", "ObjectID2", "RevisionTime2", "Info2", "ClassID3", "ObjectID3", "RevisionTime3", "Info3" });
 	}
 
 	/** Values with consecutive codes from the first one. */
@@ -340,12 +387,18 @@ final class Catalog
 			m_all.get(keys[i]).m_default = value;
 	}
 
-	/** A work-item class: the item properties, the class's own, the read status and the number. */
+	/**
+	 * A work-item class: the item properties, the class's own, the read status, the attachments
+	 * and the number.
+	 */
 	private void addWorkItemClass(int id, String tableName, String displayName, String numberProperty, String[] item, String[] names)
 	{
 		addClass(id, tableName, displayName, item, names);
 		ClassDef c = forID(id);
 		c.add(m_all.get("ReadStatusUserList"));
+		c.add(m_all.get("AttachmentCount"));
+		c.add(m_all.get("AttachmentIDs"));
+		c.add(m_all.get("AttachmentNames"));
 		c.add(m_all.get(numberProperty));
 		c.m_numberProperty = numberProperty;
 	}

@@ -146,6 +146,7 @@ final class ClientConnection implements Runnable
 			{
 				ServerCommands.checkServerMode(call);
 				AccessCommands.checkAccess(call);
+				m_repository.m_audits.m_userID = call.sessionOrNull() == null ? -1 : call.sessionOrNull().m_userID;
 				handler.handle(call);
 			}
 			if (!call.m_in.atEnd())
@@ -163,6 +164,13 @@ final class ClientConnection implements Runnable
 			// A request shorter than its command needs: report it instead of dropping the connection.
 			reply(out, name, StandInException.badRequest(name + ": " + e.getMessage()));
 		}
+	}
+
+	/** Logs a line with -verbose. */
+	void log(String text)
+	{
+		if (m_log != null)
+			m_log.println("stand-in: " + text);
 	}
 
 	/** Sends an error as an exception response. */

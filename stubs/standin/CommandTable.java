@@ -48,6 +48,9 @@ final class CommandTable
 		UserCommands.register(this);
 		AccessCommands.register(this);
 		ShareCommands.register(this);
+		TaskCommands.register(this);
+		ItemExtraCommands.register(this);
+		MailCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

@@ -166,6 +166,8 @@ final class ItemCommands
 				if (item.classID() == classID && revisionFor(vs, item) != null)
 					ids.add(Integer.valueOf(item.m_itemID));
 			}
+			if (classID == Catalog.AUDIT)
+				ids.addAll(c.m_repository.m_audits.ids(vs.m_view, folder));
 			c.m_out.writeInt(folderIDs[i]);
 			c.m_out.writeInt(ids.size());
 			for (Integer id : ids)
@@ -199,7 +201,7 @@ final class ItemCommands
 		c.m_in.readDouble();
 		int[] itemIDs = c.m_in.readIntArray();
 		c.m_in.readDouble();
-		List<Matrix.Row> rows = new ArrayList<Matrix.Row>();
+		List<Matrix.Row> rows = type.m_id == Catalog.AUDIT ? c.m_repository.m_audits.rows(vs.m_view, itemIDs) : new ArrayList<Matrix.Row>();
 		for (int i = 0; i < itemIDs.length; i++)
 		{
 			ItemState item = vs.m_view.item(itemIDs[i]);
@@ -274,6 +276,8 @@ final class ItemCommands
 			ItemState item = itemID == -1 ? c.m_repository.addWorkItem(vs.m_view, c.user(), folderID, type, given, comment) : item(vs, itemID, type.m_id);
 			writeUpdated(c, vs, item, type, itemID == -1 ? item.tip() : c.m_repository.updateWorkItem(item, c.user(), type, given, comment));
 		}
+		else if (marker == UPDATE_CHECKIN && type.m_id == Catalog.TASK)
+			TaskCommands.updateTask(c, vs, type, itemID, folderID, given, comment);
 		else if (marker == UPDATE_PROPERTIES)
 		{
 			// A change of name or description, as a new revision.
@@ -285,7 +289,7 @@ final class ItemCommands
 	}
 
 	/** The reply to an item update: the item ID, the snapshot time and the revision's properties. */
-	private static void writeUpdated(Call c, ViewSession vs, ItemState item, Catalog.ClassDef type, Revision r)
+	static void writeUpdated(Call c, ViewSession vs, ItemState item, Catalog.ClassDef type, Revision r)
 	{
 		c.m_out.writeInt(item.m_itemID);
 		c.m_out.writeDouble(Repository.now());

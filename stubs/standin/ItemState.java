@@ -103,7 +103,8 @@ abstract class ItemState
 		v.put("DotNotation", revision.dotNotation());
 		v.put("ExclusiveLocker", Integer.valueOf(m_exclusiveLocker == null ? -1 : m_exclusiveLocker.m_id));
 		v.put("NonExclusiveLockers", nonExclusiveLockerNames());
-		v.put("FlagUserList", new int[0]);
+		v.put("FlagUserList", ItemExtras.ids(m_object.m_flaggedBy));
+		v.put("ReadStatusUserList", ItemExtras.ids(m_object.m_unreadBy));
 		v.putAll(revision.m_properties);
 		return v;
 	}

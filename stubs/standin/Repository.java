@@ -37,6 +37,10 @@ final class Repository
 	/** Publishes an event on each change (see Events). */
 	final Events m_events = new Events(this);
 	private final Security m_security = new Security();
+	/** Work records, dependencies, attachments and kept mails (see ItemExtras). */
+	final ItemExtras m_extras = new ItemExtras();
+	/** The audit trail of the changes made (see Audits). */
+	final Audits m_audits = new Audits(m_catalog);
 
 	private int m_nextUserID = 1;
 	private int m_nextProjectID = 1;
@@ -451,6 +455,7 @@ final class Repository
 		FolderState folder = newFolderTree(view, parent, userID, now(), names, childCounts, position, workingFolder.length() == 0 ? names[0] : workingFolder, 2);
 		folder.m_object.tip().m_properties.put("Description", description);
 		parent.m_subFolders.add(folder);
+		m_audits.item(Audits.ADDED, folder, folder.tip());
 		m_events.membersChanged(folder);
 		// newFolderTree numbers the folders one after the other, depth-first.
 		int[] ids = new int[m_nextItemID - firstID];
@@ -470,6 +475,7 @@ final class Repository
 		if (folder.m_parent != null)
 			folder.m_parent.checkNameFree(Catalog.FOLDER, (String)properties.get("Name"), folder);
 		folder.m_object.addRevision(now(), userID, view.m_id, "", properties, null);
+		m_audits.item(Audits.MODIFIED, folder, folder.tip());
 		m_events.itemChanged(folder);
 	}
 
@@ -507,6 +513,7 @@ final class Repository
 		folder.m_items.add(file);
 		view.addItem(file);
 		setLock(file, user, lockStatus);
+		m_audits.item(Audits.ADDED, file, file.tip());
 		m_events.membersChanged(file);
 		return file;
 	}
@@ -524,6 +531,7 @@ final class Repository
 		copyGiven(properties, given, "Modified", "Executable");
 		putContentProperties(properties, content, tip.getInt("ContentVersion") + 1);
 		Revision r = file.m_object.addRevision(now(), user.m_id, file.m_view.m_id, reason, properties, content);
+		m_audits.item(Audits.CHECKED_IN, file, r);
 		m_events.itemChanged(file);
 		return r;
 	}
@@ -540,6 +548,7 @@ final class Repository
 		if (item.m_parent != null)
 			item.m_parent.checkNameFree(item.classID(), (String)properties.get("Name"), item);
 		Revision r = item.m_object.addRevision(now(), user.m_id, item.m_view.m_id, reason, properties, tip.m_content);
+		m_audits.item(Audits.MODIFIED, item, r);
 		m_events.itemChanged(item);
 		return r;
 	}
@@ -589,6 +598,7 @@ final class Repository
 	{
 		checkNotLockedByOther(item, user);
 		item.m_removedTime = now();
+		m_audits.item(Audits.DELETED, item, null);
 		m_events.membersChanged(item);
 	}
 
@@ -630,6 +640,8 @@ final class Repository
 		WorkItemState item = new WorkItemState(m_nextItemID++, view, folder, newObject(type.m_id, user.m_id, time, view, comment, properties, null));
 		folder.m_items.add(item);
 		view.addItem(item);
+		m_extras.markNew(item.m_object, users(), user);
+		m_audits.item(Audits.ADDED, item, item.tip());
 		m_events.membersChanged(item);
 		return item;
 	}
@@ -645,6 +657,7 @@ final class Repository
 				properties.put(e.getKey(), e.getValue());
 		}
 		Revision r = item.m_object.addRevision(now(), user.m_id, item.m_view.m_id, reason, properties, null);
+		m_audits.item(Audits.MODIFIED, item, r);
 		m_events.itemChanged(item);
 		return r;
 	}
@@ -704,6 +717,7 @@ final class Repository
 				throw StandInException.badRequest("Folder " + item.getName() + " cannot be moved below itself.");
 		}
 		parent.checkNameFree(item.classID(), item.getName(), item);
+		m_audits.moved(item, parent);
 		item.m_parent.remove(item);
 		m_events.membersChanged(item);
 		parent.add(item);
@@ -732,6 +746,7 @@ final class Repository
 		parent.checkNameFree(item.classID(), item.getName(), null);
 		ItemState shared = newShare(item, parent);
 		parent.add(shared);
+		m_audits.item(Audits.SHARED, shared, shared.tip());
 		m_events.membersChanged(shared);
 		return shared;
 	}
@@ -775,6 +790,7 @@ final class Repository
 			if (!member.isRemoved())
 				member.m_removedTime = time;
 		}
+		m_audits.item(Audits.DELETED, folder, null);
 		m_events.membersChanged(folder);
 	}
 
@@ -817,6 +833,7 @@ final class Repository
 		else if (!revisionLabel)
 			attachAsOf(label, view.m_root);
 		m_labels.put(Integer.valueOf(label.m_id), label);
+		m_audits.label(Audits.CREATED, label, null);
 		m_events.label("New", label);
 		return label;
 	}
@@ -849,6 +866,7 @@ final class Repository
 		if (objectID != item.m_object.m_objectID || found == null)
 			throw StandInException.notFound(item.getName() + " has no revision of object " + objectID + " as of that time.");
 		label.attach(item.m_object, found);
+		m_audits.label(Audits.MODIFIED, label, item);
 		m_events.label("Modify", label);
 	}
 
@@ -871,6 +889,7 @@ final class Repository
 				label.detach(e.getKey().m_object);
 			else
 				label.attach(e.getKey().m_object, e.getValue());
+			m_audits.label(Audits.MODIFIED, label, e.getKey());
 		}
 		m_events.label("Modify", label);
 	}
@@ -895,12 +914,14 @@ final class Repository
 		label.m_description = description;
 		label.m_buildLabel = buildLabel;
 		label.m_frozen = frozen;
+		m_audits.label(Audits.MODIFIED, label, null);
 		m_events.label("Modify", label);
 	}
 
 	synchronized void removeLabel(LabelState label)
 	{
 		m_labels.remove(Integer.valueOf(label.m_id));
+		m_audits.label(Audits.DELETED, label, null);
 		m_events.label("Delete", label);
 	}
 

@@ -18,7 +18,7 @@ final class Revision
 	final double m_time;
 	final int m_userID;
 	final int m_viewID;
-	final String m_comment;
+	String m_comment;
 	/** Property values by name (Name, Description, and for files Modified, FileSize, MD5, ...). */
 	final Map<String, Object> m_properties;
 	/** File content of this revision; null for folders. */

@@ -8,6 +8,8 @@ package standin;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * An object with its revisions. A view member (ItemState) refers to one; views derived from
@@ -20,6 +22,9 @@ final class VersionedObject
 	final double m_createdTime;
 	final int m_createdUserID;
 	private final List<Revision> m_revisions = new ArrayList<Revision>();
+	/** The IDs of the users who flagged the object, and of those who have not read it yet. */
+	final Set<Integer> m_flaggedBy = new TreeSet<Integer>();
+	final Set<Integer> m_unreadBy = new TreeSet<Integer>();
 
 	VersionedObject(int objectID, int classID, double createdTime, int createdUserID)
 	{
