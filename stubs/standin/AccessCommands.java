@@ -283,6 +283,8 @@ final class AccessCommands
 		need(CommandTable.ITEMDATA, 2005, (c, s, in) -> s.demand(c.user(), Security.DELETE, target(c, item(c, in))));
 		need(CommandTable.ITEMDATA, 2006, AccessCommands::needToLock);
 		need(CommandTable.ITEMDATA, 2010, (c, s, in) -> s.demand(c.user(), Security.SEE_HISTORY, target(c, item(c, in))));
+		need(CommandTable.ITEMDATA, 2031, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10065, (c, s, in) -> s.demand(c.user(), Security.SEE_HISTORY, target(c, item(c, in))));
 	}
 
 	/** 1052 (client GUID, project ID, view ID, ...): seeing the view. */
