@@ -283,6 +283,8 @@ final class AccessCommands
 		need(CommandTable.ITEMDATA, 2005, (c, s, in) -> s.demand(c.user(), Security.DELETE, target(c, item(c, in))));
 		need(CommandTable.ITEMDATA, 2006, AccessCommands::needToLock);
 		need(CommandTable.ITEMDATA, 2010, (c, s, in) -> s.demand(c.user(), Security.SEE_HISTORY, target(c, item(c, in))));
+		need(CommandTable.ITEMDATA, 2031, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10065, (c, s, in) -> s.demand(c.user(), Security.SEE_HISTORY, target(c, item(c, in))));
 	}
 
 	/** 1052 (client GUID, project ID, view ID, ...): seeing the view. */
@@ -322,7 +324,7 @@ final class AccessCommands
 		if (marker == ItemCommands.UPDATE_ADD || itemID == -1)
 			s.demand(c.user(), Security.CREATE, s.container(view.folder(folderID), view, c.routingID()));
 		else
-			s.demand(c.user(), marker == ItemCommands.UPDATE_CHECKIN ? Security.CHECK_IN : Security.MODIFY, target(c, ItemCommands.item(c.viewSession(), itemID, c.routingID())));
+			s.demand(c.user(), marker == ItemCommands.UPDATE_CHECKIN && c.routingID() == Catalog.FILE ? Security.CHECK_IN : Security.MODIFY, target(c, ItemCommands.item(c.viewSession(), itemID, c.routingID())));
 	}
 
 	/** 2006 (item ID, lock): an exclusive lock, breaking the locks of others. */
