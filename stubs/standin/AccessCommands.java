@@ -268,6 +268,7 @@ final class AccessCommands
 		need(CommandTable.SERVER, 10086, (c, s, in) -> s.demand(c.user(), Security.MODIFY, s.project(c.viewSession().m_view.m_project)));
 		need(CommandTable.SERVER, 10091, (c, s, in) -> s.demand(c.user(), Security.CREATE, s.container(c.viewSession().m_view, c.viewSession().m_view, Catalog.VIEW)));
 		need(CommandTable.SERVER, 10222, AccessCommands::needToCreateLabel);
+		need(CommandTable.SERVER, 10401, (c, s, in) -> s.demand(c.user(), PromotionCommands.DEFINE_PROMOTION_MODEL, s.view(c.viewSession().m_view)));
 		// Access rights and owners of what is in a view.
 		need(CommandTable.SERVER, 10012, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
 		need(CommandTable.SERVER, 10014, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
@@ -279,6 +280,7 @@ final class AccessCommands
 		need(CommandTable.SERVER, 10023, (c, s, in) -> s.demand(c.user(), Security.CREATE, s.container(c.viewSession().m_view.folder(in.readInt()), c.viewSession().m_view, Catalog.FOLDER)));
 		need(CommandTable.SERVER, 10054, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));
 		need(CommandTable.SERVER, 10104, (c, s, in) -> s.demand(c.user(), Security.CHECK_OUT, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10061, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));
 		need(CommandTable.ITEMDATA, 2004, AccessCommands::needToUpdateItem);
 		need(CommandTable.ITEMDATA, 2005, (c, s, in) -> s.demand(c.user(), Security.DELETE, target(c, item(c, in))));
 		need(CommandTable.ITEMDATA, 2006, AccessCommands::needToLock);

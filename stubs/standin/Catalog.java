@@ -37,6 +37,8 @@ final class Catalog
 	static final int TASK = 8;
 	static final int TOPIC = 9;
 	static final int REQUIREMENT = 10;
+	static final int PROMOTION_MODEL = 61;
+	static final int PROMOTION_STATE = 62;
 
 	/** The File component; its routing ordinal is 1 (the project component is 0). */
 	static final byte[] FILE_COMPONENT = guid("8202F934-D901-11d0-95F8-0060976EA26D");
@@ -289,7 +291,13 @@ final class Catalog
 		define(404, "ResponsibleCount", "Responsible Count", Variants.P_INT32, m, null);
 		define(405, "ResponsibleIDs", "Responsible", Variants.P_IDARRAY, m, null);
 
+		// Promotion models and states.
+		define(1600, "StateCount", "State Count", Variants.P_INT32, SYSTEM_DEFINED, null);
+		define(1601, "StateIDs", "State IDs", Variants.P_IDARRAY, SYSTEM_DEFINED, null);
+		define(1602, "LabelID", "Label ID", Variants.P_INT32, SYSTEM_DEFINED | USER_MODIFIABLE, null);
+
 		// No user, no parent, no build: -1.
+		startAt(Integer.valueOf(-1), "LabelID");
 		startAt(Integer.valueOf(-1), "AddressedIn", "AddressedBy", "LastBuildTested", "Responsibility", "AddressedInView", "StTaskParentID", "StTaskResponsibility", "ParentTopicID", "ParentRequirementID");
 		startAt(Integer.valueOf(2), "StTaskConstraintType");
 
@@ -301,6 +309,8 @@ final class Catalog
 		addClass(FILE, "File", "File", item, new String[] { "Name", "Description", "Modified", "FileSize", "Type", "Charset", "Compression", "StorageType", "Executable", "MD5", "ContentVersion", "VaultVersion", "ArchiveFormat", "StArchiveName" });
 		addClass(LABEL, "ConfigLabel", "Label", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "DeletedTime", "ViewID", "ProjectID", "LabelTime", "Flags", "DeletedUserID" }, null);
 		addClass(USER, "CStUser", "User", new String[] { "ID", "Name", "CreatedTime", "DeletedTime" }, null);
+		addClass(PROMOTION_MODEL, "PromotionModel", "Promotion Model", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "DeletedTime", "DeletedUserID", "StateCount", "StateIDs" }, null);
+		addClass(PROMOTION_STATE, "PromotionState", "Promotion State", new String[] { "ID", "Name", "Description", "LabelID", "CreatedTime", "CreatedUserID", "DeletedTime", "DeletedUserID" }, null);
 		addWorkItemClass(CHANGE_REQUEST, "Change", "Change Request", "ChangeNumber", item, new String[] { "Synopsis", "CRType", "CRStatus", "Severity", "Platform", "Category", "Component", "ExternalReference", "AddressedIn", "AddressedBy", "LastBuildTested", "Responsibility", "CRPriority", "Description", "TestCommand", "WorkAround", "Fix", "ClosedOn", "ResolvedOn", "VerifiedOn", "AddressedInView", "EnteredBy", "EnteredOn" });
 		addWorkItemClass(TASK, "Task", "Task", "StTaskNumber", item, new String[] { "StTaskName", "StTaskParentID", "StTaskDuration", "StTaskNeedsAttention", "StTaskAttentionNotes", "StTaskNotes", "StTaskPercentComplete", "StTaskMilestone", "StTaskType", "StTaskPriority", "StTaskConstraintType", "StTaskConstraintDate", "StTaskResponsibility", "StTaskGUID", "StTaskEstimatedHours", "StTaskUniqueID", "StTaskEstimatedStart", "StTaskWBSCode", "StTaskEstimatedFinish", "StTaskMSProjectFileName", "StTaskActualHours", "StTaskMSProjectLastUpdate", "StTaskActualStart", "StTaskActualFinish", "StTaskResourceCount", "StTaskResourceIDs", "StTaskOrigin", "WorkRecCount", "StTaskStatus", "StWorkDependencyLastUpdate", "StTaskEstimatedHoursVariance", "StTaskEstimatedStartVariance", "StTaskEstimatedFinishVariance" });
 		addWorkItemClass(TOPIC, "Topic", "Topic", "TopicNumber", item, new String[] { "Title", "Description", "ParentTopicID", "TopicPriority", "TopicStatus", "RecipientCount", "RecipientIDs" });

@@ -48,6 +48,8 @@ final class CommandTable
 		UserCommands.register(this);
 		AccessCommands.register(this);
 		ShareCommands.register(this);
+		BranchCommands.register(this);
+		PromotionCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

@@ -126,7 +126,7 @@ final class FolderCommands
 		w.writeInt(upToCurrent.size());
 		for (Revision r : upToCurrent)
 		{
-			w.writeInt(item.m_object.m_objectID);
+			w.writeInt(r.m_object.m_objectID);
 			w.writeInt(r.m_number);
 			w.writeInt(-1);
 			w.writeInt(r.m_userID);

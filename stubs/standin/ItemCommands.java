@@ -56,13 +56,14 @@ final class ItemCommands
 	}
 
 	/**
-	 * The revision a configuration shows. A label shows the revisions it is on, and folders it is
-	 * not on as they are now, so that the files it labels can be reached; a time shows what the
-	 * view held then; the tip shows the newest revision of what the view holds now.
+	 * The revision a configuration shows. A label (or the label of a promotion state) shows the
+	 * revisions it is on, and folders it is not on as they are now, so that the files it labels
+	 * can be reached; a time shows what the view held then; the tip shows the newest revision of
+	 * what the view holds now, or what the item is fixed to.
 	 */
-	private static Revision revisionFor(int configType, double configValue, LabelState label, ItemState item)
+	static Revision revisionFor(int configType, double configValue, LabelState label, ItemState item)
 	{
-		if (configType == ViewSession.CONFIG_LABEL)
+		if (configType == ViewSession.CONFIG_LABEL || configType == ViewSession.CONFIG_PROMOTION)
 		{
 			Revision r = label.revisionOf(item);
 			if (r != null || item.classID() != Catalog.FOLDER)
@@ -70,7 +71,7 @@ final class ItemCommands
 		}
 		else if (configType == ViewSession.CONFIG_TIME)
 			return item.asOf(configValue);
-		return item.isRemoved() ? null : item.tip();
+		return item.isRemoved() ? null : BranchCommands.current(item);
 	}
 
 	/** Refuses changes in a read-only view or in a view opened as of a label or time. */
@@ -108,7 +109,7 @@ final class ItemCommands
 		{
 			double time = in.readDouble();
 			Revision found = item.asOf(time);
-			if (found != null && found.m_number > current.m_number)
+			if (found != null && found.viewVersion() > current.viewVersion())
 				found = current;
 			if (found == null)
 				throw StandInException.notFound(item.getName() + " has no revision as of that time.");
@@ -352,8 +353,8 @@ final class ItemCommands
 
 	static void writeFileRevisionID(WireWriter w, ItemState item, Revision r)
 	{
-		w.writeInt(item.m_object.m_objectID);
-		w.writeInt(item.m_object.m_objectID);
+		w.writeInt(r.m_object.root().m_objectID);
+		w.writeInt(r.m_object.m_objectID);
 		w.writeInt(r.m_number);
 		w.writeString(r.dotNotation());
 		w.writeInt(r.getInt("ContentVersion"));
@@ -412,9 +413,9 @@ final class ItemCommands
 	 */
 	static void writeItemRevision(WireWriter w, ItemState item, Revision r)
 	{
-		w.writeInt(item.m_object.m_objectID);
+		w.writeInt(r.m_object.m_objectID);
 		w.writeInt(r.m_number);
-		w.writeInt(r.m_number + 1);
+		w.writeInt(r.viewVersion());
 		w.writeString(r.dotNotation());
 		w.writeDouble(r.m_time);
 		w.writeInt(r.m_userID);
@@ -436,7 +437,7 @@ final class ItemCommands
 		w.writeString(file.getName());
 		w.writeString(file.m_view.m_project.getName());
 		w.writeString(file.m_parent.getName());
-		w.writeInt(r.m_number + 1);
+		w.writeInt(r.viewVersion());
 		w.writeDouble(r.m_time);
 		w.writeInt(0);
 		w.writeInt(0);

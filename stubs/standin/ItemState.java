@@ -19,7 +19,10 @@ abstract class ItemState
 	final int m_itemID;
 	ViewState m_view;
 	FolderState m_parent;
-	final VersionedObject m_object;
+	/** The object; a change in a view that branches can give the member an object of its own. */
+	VersionedObject m_object;
+	/** How the member branches and what it is fixed to, in a view that branches; else null. */
+	BranchState m_branch;
 	/** The user holding the exclusive lock, or null. */
 	UserAccount m_exclusiveLocker;
 	/** The users holding non-exclusive locks. */
@@ -64,7 +67,7 @@ abstract class ItemState
 	/** The revision of the item's object with the given object ID and revision number. */
 	Revision revision(int objectID, int number)
 	{
-		Revision r = objectID == m_object.m_objectID ? m_object.revision(number) : null;
+		Revision r = m_object.revision(objectID, number);
 		if (r == null)
 			throw StandInException.notFound(getName() + " has no revision " + number + " of object " + objectID + ".");
 		return r;
@@ -88,17 +91,18 @@ abstract class ItemState
 	Map<String, Object> values(Revision revision)
 	{
 		Map<String, Object> v = new LinkedHashMap<String, Object>();
-		v.put("ID", Integer.valueOf(m_object.m_objectID));
+		v.put("ID", Integer.valueOf(revision.m_object.m_objectID));
 		v.put("CreatedTime", Double.valueOf(m_object.m_createdTime));
 		v.put("CreatedUserID", Integer.valueOf(m_object.m_createdUserID));
 		v.put("ModifiedTime", Double.valueOf(revision.m_time));
 		v.put("ModifiedUserID", Integer.valueOf(revision.m_userID));
 		v.put("RevisionNumber", Integer.valueOf(revision.m_number));
 		v.put("Comment", revision.m_comment);
-		v.put("RootObjectID", Integer.valueOf(m_object.m_objectID));
-		v.put("ParentObjectID", Integer.valueOf(-1));
-		v.put("ParentRevision", Integer.valueOf(-1));
-		v.put("PathRevision", Integer.valueOf(0));
+		Revision branchPoint = revision.m_object.m_branchPoint;
+		v.put("RootObjectID", Integer.valueOf(revision.m_object.root().m_objectID));
+		v.put("ParentObjectID", Integer.valueOf(branchPoint == null ? -1 : branchPoint.m_object.m_objectID));
+		v.put("ParentRevision", Integer.valueOf(branchPoint == null ? -1 : branchPoint.m_number));
+		v.put("PathRevision", Integer.valueOf(revision.pathRevision()));
 		v.put("ViewID", Integer.valueOf(m_view.m_id));
 		v.put("DotNotation", revision.dotNotation());
 		v.put("ExclusiveLocker", Integer.valueOf(m_exclusiveLocker == null ? -1 : m_exclusiveLocker.m_id));

@@ -24,8 +24,8 @@ final class LabelState
 	final double m_time;
 	final boolean m_revisionLabel;
 	boolean m_frozen;
-	/** The revision number the label is on, per object. */
-	private final Map<VersionedObject, Integer> m_revisions = new LinkedHashMap<VersionedObject, Integer>();
+	/** The revision the label is on, per object (for a branched object, maybe one it branched from). */
+	private final Map<VersionedObject, Revision> m_revisions = new LinkedHashMap<VersionedObject, Revision>();
 
 	LabelState(int id, ViewState view, String name, String description, boolean buildLabel, double time, boolean revisionLabel, boolean frozen)
 	{
@@ -42,7 +42,7 @@ final class LabelState
 	/** Puts the label on a revision of an object, off any other revision of it. */
 	void attach(VersionedObject object, Revision revision)
 	{
-		m_revisions.put(object, Integer.valueOf(revision.m_number));
+		m_revisions.put(object, revision);
 	}
 
 	void detach(VersionedObject object)
@@ -59,7 +59,6 @@ final class LabelState
 	/** The revision of the item's object the label is on, or null. */
 	Revision revisionOf(ItemState item)
 	{
-		Integer number = m_revisions.get(item.m_object);
-		return number == null ? null : item.m_object.revision(number.intValue());
+		return m_revisions.get(item.m_object);
 	}
 }

@@ -174,7 +174,7 @@ final class ProjectCommands
 	/**
 	 * 10091 (in the parent view's session): variant, read-only, name, description, root folder ID
 	 * (-1 for a new root), working folder, configuration, whether the configuration is fixed,
-	 * whether items branch, and an unused flag. Reply: the new view's ID.
+	 * whether all items branch at once, and an unused flag. Reply: the new view's ID.
 	 */
 	private static void addView(Call c) throws IOException
 	{
@@ -188,9 +188,9 @@ final class ProjectCommands
 		String workingFolder = in.readString();
 		double[] config = readViewConfiguration(in);
 		in.readBoolean();
+		boolean branchAll = in.readBoolean();
 		in.readBoolean();
-		in.readBoolean();
-		ViewState view = c.m_repository.addView(vs.m_view, c.userID(), variant, readOnly, name, description, rootFolderID, workingFolder, (int)config[0], config[1]);
+		ViewState view = c.m_repository.addView(vs.m_view, c.userID(), variant, readOnly, name, description, rootFolderID, workingFolder, (int)config[0], config[1], branchAll);
 		c.m_out.writeInt(view.m_id);
 	}
 

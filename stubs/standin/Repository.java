@@ -32,6 +32,8 @@ final class Repository
 	/** The next number of each work-item class, by class ID. */
 	private final Map<Integer, Integer> m_nextNumbers = new LinkedHashMap<Integer, Integer>();
 	private final Map<Integer, LinkState> m_links = new LinkedHashMap<Integer, LinkState>();
+	/** Recorded merges (see BranchCommands): class ID, source object ID and revision, target object ID and revision. */
+	final List<int[]> m_mergePoints = new ArrayList<int[]>();
 	private int m_nextLinkID = 1;
 	private final SecureRandom m_random = new SecureRandom();
 	/** Publishes an event on each change (see Events). */
@@ -288,7 +290,7 @@ final class Repository
 	LabelState configLabel(ProjectState project, int configType, double configValue)
 	{
 		if (configType == ViewSession.CONFIG_PROMOTION)
-			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server has no promotion states.");
+			return PromotionCommands.label(this, project, (int)configValue);
 		if (configType != ViewSession.CONFIG_LABEL)
 			return null;
 		LabelState label = label((int)configValue);
@@ -299,17 +301,25 @@ final class Repository
 
 	/**
 	 * Adds a view below a parent view. Without a root folder (-1) the view is a view of its own
-	 * with a new, empty root folder named after it; with one it is a reference view of the parent
-	 * from that folder down, sharing its members, and read-only if asked, as of the given
-	 * configuration. Views that branch from their parent are not carried out.
+	 * with a new, empty root folder named after it, unless it branches all; with one it is a
+	 * reference view of the parent from that folder down, sharing its members, and read-only if
+	 * asked, as of the given configuration, or, as a variant, a view that branches from the
+	 * parent there (from its root folder when it branches all without one; see BranchCommands).
 	 */
-	synchronized ViewState addView(ViewState parent, int userID, boolean variant, boolean readOnly, String name, String description, int rootFolderID, String workingFolder, int configType, double configValue)
+	synchronized ViewState addView(ViewState parent, int userID, boolean variant, boolean readOnly, String name, String description, int rootFolderID, String workingFolder, int configType, double configValue, boolean branchAll)
 	{
 		ProjectState project = parent.m_project;
 		checkViewName(project, null, name);
 		double time = now();
 		ViewState view;
-		if (rootFolderID == -1)
+		if (variant && (rootFolderID != -1 || branchAll))
+		{
+			view = new ViewState(m_nextViewID++, project, parent, name, description, ViewState.FLAG_BRANCH | (branchAll ? ViewState.FLAG_BRANCH_ALL : ViewState.FLAG_BRANCH_NONE) | (readOnly ? ViewState.FLAG_READ_ONLY : 0), time, userID);
+			ViewSession at = new ViewSession(0, parent, configType, configValue, configLabel(project, configType, configValue));
+			view.m_root = BranchCommands.branchMembers(this, view, rootFolderID == -1 ? parent.m_root : parent.folder(rootFolderID), at, branchAll, userID);
+			view.m_workingFolder = workingFolder;
+		}
+		else if (rootFolderID == -1)
 		{
 			view = new ViewState(m_nextViewID++, project, parent, name, description, ViewState.FLAG_NON_DERIVED, time, userID);
 			int[] position = { 0 };
@@ -317,8 +327,6 @@ final class Repository
 		}
 		else
 		{
-			if (variant)
-				throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server derives reference views only, not views that branch.");
 			view = new ViewState(m_nextViewID++, project, parent, name, description, ViewState.FLAG_REFERENCE | (readOnly ? ViewState.FLAG_READ_ONLY : 0), time, userID);
 			view.m_root = parent.folder(rootFolderID);
 			view.m_items = parent.m_items;
@@ -429,6 +437,16 @@ final class Repository
 		return folder;
 	}
 
+	synchronized int newObjectID()
+	{
+		return m_nextObjectID++;
+	}
+
+	synchronized int newItemID()
+	{
+		return m_nextItemID++;
+	}
+
 	private VersionedObject newObject(int classID, int userID, double time, ViewState view, String comment, Map<String, Object> properties, byte[] content)
 	{
 		VersionedObject object = new VersionedObject(m_nextObjectID++, classID, time, userID);
@@ -463,12 +481,13 @@ final class Repository
 	synchronized void setFolderProperties(ViewState view, int userID, int folderID, Map<String, Object> values)
 	{
 		FolderState folder = view.folder(folderID);
-		Revision tip = folder.tip();
+		Revision tip = BranchCommands.current(folder);
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
 		if (!copyGiven(properties, values, "Name", "Description", "WorkingFolder", "ExcludeFlags", "ExcludeSpec"))
 			return;
 		if (folder.m_parent != null)
 			folder.m_parent.checkNameFree(Catalog.FOLDER, (String)properties.get("Name"), folder);
+		BranchCommands.beforeChange(this, folder, userID);
 		folder.m_object.addRevision(now(), userID, view.m_id, "", properties, null);
 		m_events.itemChanged(folder);
 	}
@@ -518,6 +537,7 @@ final class Repository
 	synchronized Revision checkInFile(FileState file, UserAccount user, Map<String, Object> given, String reason, byte[] content, int lockStatus)
 	{
 		checkNotLockedByOther(file, user);
+		BranchCommands.beforeChange(this, file, user.m_id);
 		setLock(file, user, lockStatus);
 		Revision tip = file.tip();
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
@@ -534,6 +554,7 @@ final class Repository
 	synchronized Revision updateItemProperties(ItemState item, UserAccount user, Map<String, Object> given, String reason)
 	{
 		checkNotLockedByOther(item, user);
+		BranchCommands.beforeChange(this, item, user.m_id);
 		Revision tip = item.tip();
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
 		copyGiven(properties, given, "Name", "Description");
@@ -638,6 +659,7 @@ final class Repository
 	synchronized Revision updateWorkItem(ItemState item, UserAccount user, Catalog.ClassDef type, Map<String, Object> given, String reason)
 	{
 		checkNotLockedByOther(item, user);
+		BranchCommands.beforeChange(this, item, user.m_id);
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(item.tip().m_properties);
 		for (Map.Entry<String, Object> e : given.entrySet())
 		{
@@ -846,7 +868,7 @@ final class Repository
 	{
 		checkNotFrozen(label);
 		Revision found = item.m_object.asOf(revisionTime);
-		if (objectID != item.m_object.m_objectID || found == null)
+		if (found == null || objectID != found.m_object.m_objectID)
 			throw StandInException.notFound(item.getName() + " has no revision of object " + objectID + " as of that time.");
 		label.attach(item.m_object, found);
 		m_events.label("Modify", label);

@@ -14,6 +14,8 @@ import java.util.Map;
  */
 final class Revision
 {
+	/** The object the revision belongs to. */
+	final VersionedObject m_object;
 	final int m_number;
 	final double m_time;
 	final int m_userID;
@@ -23,9 +25,12 @@ final class Revision
 	final Map<String, Object> m_properties;
 	/** File content of this revision; null for folders. */
 	final byte[] m_content;
+	/** How many objects branch from this revision. */
+	int m_branches;
 
-	Revision(int number, double time, int userID, int viewID, String comment, Map<String, Object> properties, byte[] content)
+	Revision(VersionedObject object, int number, double time, int userID, int viewID, String comment, Map<String, Object> properties, byte[] content)
 	{
+		m_object = object;
 		m_number = number;
 		m_time = time;
 		m_userID = userID;
@@ -35,10 +40,33 @@ final class Revision
 		m_content = content;
 	}
 
-	/** Revisions do not branch, so revision n is 1.n. */
+	/**
+	 * Revision n of a root object is 1.n; of an object branched from a revision, that revision's
+	 * dot notation, the branch's number there and n: 1.3.1.0 is the first revision of the first
+	 * branch from 1.3.
+	 */
 	String dotNotation()
 	{
-		return "1." + m_number;
+		Revision from = m_object.m_branchPoint;
+		return (from == null ? "1" : from.dotNotation() + "." + m_object.m_branchNumber) + "." + m_number;
+	}
+
+	/** The view version: one more than the revision before it on the path from the root object. */
+	int viewVersion()
+	{
+		return pathRevision() + m_number + 1;
+	}
+
+	/** The view version of the revision the object branched from, 0 for a root object. */
+	int pathRevision()
+	{
+		return m_object.m_branchPoint == null ? 0 : m_object.m_branchPoint.viewVersion();
+	}
+
+	/** The revision before this one on the path from the root object, or null for the first. */
+	Revision previous()
+	{
+		return m_number > 0 ? m_object.revision(m_number - 1) : m_object.m_branchPoint;
 	}
 
 	Object get(String name)

@@ -22,7 +22,10 @@ final class ViewState
 	static final int FLAG_REFERENCE = 1;
 	/** The project's root view. */
 	static final int FLAG_ROOT = 2;
+	static final int FLAG_BRANCH = 4;
 	static final int FLAG_NON_DERIVED = 8;
+	static final int FLAG_BRANCH_ALL = 0x10000;
+	static final int FLAG_BRANCH_NONE = 0x20000;
 	static final int FLAG_READ_ONLY = 0x10000000;
 
 	final int m_id;
@@ -43,6 +46,8 @@ final class ViewState
 	int m_configType = ViewSession.CONFIG_TIP;
 	double m_configValue;
 	LabelState m_configLabel;
+	/** The view's promotion model, or null before one is set. */
+	PromotionModelState m_promotionModel;
 
 	ViewState(int id, ProjectState project, ViewState parent, String name, String description, int flags, double createdTime, int createdUserID)
 	{

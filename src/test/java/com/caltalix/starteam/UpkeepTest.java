@@ -209,7 +209,7 @@ public class UpkeepTest
 	public void aSharedFileChangedInOnePlaceIsSeenChangedInTheOther() throws IOException
 	{
 		File x = file(m_root, "x.txt");
-		View copy = new View(m_view, "Copy", "", m_dir.newFolder("copy").getPath());
+		View copy = new View(m_view, true, false, "Copy", "", new Folder(m_server), m_dir.newFolder("copy").getPath(), null, false);
 		copy.update();
 		File inCopy = (File)copy.getRootFolder().add(x);
 		File inDest = (File)folder(m_root, "dest").add(x);
