@@ -56,7 +56,7 @@ final class PromotionCommands
 	 * 10401 (in the view's session): the model's property list (ID, -1 for the view's model as
 	 * new, name and description), the number of states and each state's (ID, -1 for a new state, name,
 	 * description, label ID). The states given replace the model's, in their order; a label is
-	 * one of the view's, or -1 for none.
+	 * one of the view's, or -1 for none. Views configured by a state follow it to its label.
 	 */
 	private static void setModel(Call c) throws IOException
 	{
@@ -90,6 +90,13 @@ final class PromotionCommands
 		}
 		model.m_states.clear();
 		model.m_states.addAll(kept);
+		// A view configured by one of the states shows the label the state points at now.
+		for (ViewState v : view.m_project.views())
+		{
+			Map<String, Object> state = v.m_configType == ViewSession.CONFIG_PROMOTION ? model.state((int)v.m_configValue) : null;
+			if (state != null && intOf(state, "LabelID") != -1)
+				v.m_configLabel = c.m_repository.label(intOf(state, "LabelID"));
+		}
 	}
 
 	private static int intOf(Map<String, Object> values, String name)
