@@ -75,13 +75,16 @@ abstract class ItemState
 
 	/**
 	 * The revision the view showed at a time: the newest one made at or before it, or null if the
-	 * item was not yet made or was already removed then.
+	 * item was not yet made or was already removed then; no newer than a configuration the item
+	 * is fixed to.
 	 */
 	Revision asOf(double time)
 	{
 		if (isRemoved() && m_removedTime <= time)
 			return null;
-		return m_object.asOf(time);
+		Revision r = m_object.asOf(time);
+		Revision fixed = m_branch != null && m_branch.isFixed() ? BranchCommands.current(this) : null;
+		return r != null && fixed != null && fixed.viewVersion() < r.viewVersion() ? fixed : r;
 	}
 
 	/**

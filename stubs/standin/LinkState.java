@@ -34,7 +34,7 @@ final class LinkState
 
 		String dotNotation()
 		{
-			return m_revision == -1 ? "" : m_item.m_object.revision(m_revision).dotNotation();
+			return m_revision == -1 ? "" : m_item.revision(m_objectID, m_revision).dotNotation();
 		}
 	}
 
