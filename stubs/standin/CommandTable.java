@@ -51,6 +51,8 @@ final class CommandTable
 		TaskCommands.register(this);
 		ItemExtraCommands.register(this);
 		MailCommands.register(this);
+		BranchCommands.register(this);
+		PromotionCommands.register(this);
 	}
 
 	private static Long key(int service, int command)
