@@ -31,6 +31,8 @@ final class ClientConnection implements Runnable
 	private Encryption m_keyExchange;
 	private Encryption m_encryption;
 	private int m_nextKeyID = 1;
+	/** Set when a restart or shutdown drops the connection. */
+	private volatile boolean m_dropped;
 
 	ClientConnection(Socket socket, Repository repository, CommandTable commands, PrintStream log)
 	{
@@ -73,13 +75,30 @@ final class ClientConnection implements Runnable
 		m_keyExchange = null;
 	}
 
+	/** Ends the connection's sessions and the connection: at once, or after the reply being sent. */
+	void drop(boolean afterReply)
+	{
+		for (Session s : m_sessions)
+			m_repository.endSession(s);
+		m_dropped = true;
+		try
+		{
+			if (!afterReply)
+				m_socket.close();
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
 	public void run()
 	{
+		m_repository.m_administration.opened(this);
 		try
 		{
 			InputStream in = new BufferedInputStream(m_socket.getInputStream(), 65536);
 			OutputStream out = new BufferedOutputStream(m_socket.getOutputStream(), 65536);
-			while (true)
+			while (!m_dropped)
 			{
 				Packets.RawRequest request = Packets.readRequest(in);
 				if (request == null)
@@ -99,6 +118,7 @@ final class ClientConnection implements Runnable
 			try
 			{
 				m_socket.close();
+				m_repository.m_administration.closed(this);
 			}
 			catch (IOException e)
 			{
@@ -130,6 +150,7 @@ final class ClientConnection implements Runnable
 				throw StandInException.badRequest(name + ": " + call.m_in.remaining() + " request bytes were not read.");
 			if (m_log != null)
 				m_log.println("stand-in: " + name);
+			m_repository.m_administration.m_log.add(ServerLog.MESSAGE, name);
 			Packets.writeResponse(out, call.m_out.toByteArray(), request.isCompressed(), encryption);
 		}
 		catch (StandInException e)
@@ -146,8 +167,10 @@ final class ClientConnection implements Runnable
 	/** Sends an error as an exception response. */
 	private void reply(OutputStream out, String name, StandInException e) throws IOException
 	{
+		String text = name + " -> " + e.getClassName() + " " + e.getCode() + ": " + e.getMessage();
 		if (m_log != null)
-			m_log.println("stand-in: " + name + " -> " + e.getClassName() + " " + e.getCode() + ": " + e.getMessage());
+			m_log.println("stand-in: " + text);
+		m_repository.m_administration.m_log.add(ServerLog.ERROR, text);
 		WireWriter w = new WireWriter();
 		e.write(w);
 		Packets.writeResponse(out, w.toByteArray(), true);

@@ -46,6 +46,7 @@ final class CommandTable
 		LinkCommands.register(this);
 		OwnAccountCommand.register(this);
 		EventHandlerCommands.register(this);
+		AdminCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

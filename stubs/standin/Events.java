@@ -176,17 +176,21 @@ final class Events
 
 	private String subject(String queue)
 	{
-		// The repository ID as the client prints a GUID: the first three groups little-endian.
-		byte[] id = m_repository.getRepositoryID();
+		return "/" + guidText(m_repository.getRepositoryID()) + "/" + queue;
+	}
+
+	/** A GUID as the client prints it: the first three groups little-endian. */
+	static String guidText(byte[] id)
+	{
 		int[] order = { 3, 2, 1, 0, 5, 4, 7, 6, 8, 9, 10, 11, 12, 13, 14, 15 };
-		StringBuilder s = new StringBuilder("/");
+		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < 16; i++)
 		{
 			s.append(String.format("%02x", Integer.valueOf(id[order[i]] & 0xff)));
 			if (i == 3 || i == 5 || i == 7 || i == 9)
 				s.append('-');
 		}
-		return s.append('/').append(queue).toString();
+		return s.toString();
 	}
 
 	private static byte[] message(String type, String subtype, String verb, String data)

@@ -36,6 +36,8 @@ final class Repository
 	private final SecureRandom m_random = new SecureRandom();
 	/** Publishes an event on each change (see Events). */
 	final Events m_events = new Events(this);
+	/** Configuration, policy, logs and the other things administrators see and set. */
+	final Administration m_administration = new Administration();
 
 	private int m_nextUserID = 1;
 	private int m_nextProjectID = 1;

@@ -172,7 +172,7 @@ final class ServerCommands
 	private static void serverConnect(Call c) throws IOException
 	{
 		c.m_in.readGuid();
-		c.m_in.readString();
+		String workstation = c.m_in.readString();
 		String api = c.m_in.readString();
 		if (apiAtLeast(api, 9))
 		{
@@ -183,6 +183,7 @@ final class ServerCommands
 		if (apiAtLeast(api, 13))
 			c.m_in.readString();
 		Session session = c.m_repository.newSession();
+		session.m_workstation = workstation;
 		c.m_connection.addSession(session);
 		c.m_out.writeGuid(session.m_guid);
 	}
@@ -259,7 +260,7 @@ final class ServerCommands
 
 	/**
 	 * 14: login ID, user name, mangled password. Reply: user ID, four bytes of login info
-	 * (flags, password valid days, minimum password length, spare) and the product codes.
+	 * (see Policy.loginInfo) and the product codes.
 	 */
 	private static void serverLogin(Call c) throws IOException
 	{
@@ -269,9 +270,21 @@ final class ServerCommands
 		Session session = c.sessionOrNull();
 		if (session == null)
 			throw new StandInException(StandInException.SERVER, StandInException.NOT_LOGGED_ON, "Logon needs a client session; connect first.");
-		UserAccount user = c.m_repository.logOn(session, name, password);
+		// The policy locks out accounts after failed log-ons; the security log records each try.
+		Administration admin = c.m_repository.m_administration;
+		admin.checkNotLockedOut(c.m_repository, session, name);
+		UserAccount user;
+		try
+		{
+			user = c.m_repository.logOn(session, name, password);
+		}
+		catch (StandInException e)
+		{
+			throw admin.logOnFailed(c.m_repository, session, name, e);
+		}
+		admin.loggedOn(session, user);
 		c.m_out.writeInt(user.m_id);
-		c.m_out.writeRaw(new byte[] { 0, (byte)-1, 0, 0 });
+		c.m_out.writeRaw(admin.m_policy.loginInfo(password));
 		c.m_out.writeBlob(new byte[0]);
 	}
 

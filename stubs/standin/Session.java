@@ -16,6 +16,8 @@ final class Session
 {
 	final byte[] m_guid;
 	int m_userID = -1;
+	/** The host name of the client's workstation. */
+	String m_workstation = "";
 	final Map<Integer, ViewSession> m_viewSessions = new LinkedHashMap<Integer, ViewSession>();
 
 	Session(byte[] guid)

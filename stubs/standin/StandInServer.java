@@ -44,6 +44,7 @@ public final class StandInServer implements Closeable
 		m_listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		m_broker = new MessageBroker(brokerPort);
 		m_repository.m_events.start(m_broker);
+		m_repository.m_administration.started(this, getPort(), Events.guidText(m_repository.getRepositoryID()));
 		m_log = log;
 		m_acceptor = new Thread(new Runnable()
 		{
@@ -161,6 +162,7 @@ public final class StandInServer implements Closeable
 		try
 		{
 			server.m_acceptor.join();
+			System.out.println("Stand-in server stopped.");
 		}
 		catch (InterruptedException e)
 		{
