@@ -20,6 +20,8 @@ final class Catalog
 {
 	// Property flag bits.
 	static final int SYSTEM_DEFINED = 0x20000;
+	/** A custom field, added by an administrator (see CustomFieldCommands). */
+	static final int USER_DEFINED = 0x40000;
 	/** Calculated by the server: the client drops its cached value when the server changes it. */
 	static final int SERVER_CALCULATED = 0x500000;
 	static final int PRIMARY_DESCRIPTOR = 0x1000000;
@@ -50,6 +52,8 @@ final class Catalog
 	{
 		final int m_code;
 		final String m_name;
+		/** 0x10000: no longer offered. */
+		int m_flags;
 
 		EnumValue(int code, String name)
 		{
@@ -69,6 +73,8 @@ final class Catalog
 		final EnumValue[] m_enums;
 		/** The value a new item starts with. */
 		Object m_default;
+		/** The size of a value: the most characters a text holds. */
+		int m_size;
 
 		PropertyDef(int id, String name, String displayName, int type, int flags, EnumValue[] enums)
 		{
@@ -79,6 +85,7 @@ final class Catalog
 			m_flags = flags;
 			m_enums = enums;
 			m_default = Variants.emptyValue(type);
+			m_size = type == Variants.P_TEXT ? 32768 : 0;
 		}
 
 		int variantType()
@@ -133,6 +140,8 @@ final class Catalog
 	 */
 	private final Map<String, PropertyDef> m_all = new LinkedHashMap<String, PropertyDef>();
 	private final Map<Integer, ClassDef> m_classes = new LinkedHashMap<Integer, ClassDef>();
+	/** The ID the next custom field gets. */
+	int m_nextCustomID = 1000;
 
 	Catalog()
 	{
@@ -409,7 +418,7 @@ final class Catalog
 			w.writeString(p.m_name);
 			w.writeInt(c.m_id);
 			w.writeInt(p.m_type);
-			w.writeInt(p.m_type == Variants.P_TEXT ? 32768 : 0);
+			w.writeInt(p.m_size);
 			w.writeInt(p.m_flags);
 			w.writeVariant(p.variantType(), p.m_default);
 			if (p.m_type == Variants.P_ENUMERATED)
@@ -420,7 +429,7 @@ final class Catalog
 					w.writeInt(p.m_id * 100 + i);
 					w.writeInt(p.m_enums[i].m_code);
 					writeTranslation(w, p.m_enums[i].m_name, translationFlag);
-					w.writeInt(0);
+					w.writeInt(p.m_enums[i].m_flags);
 				}
 			}
 		}

@@ -47,6 +47,7 @@ final class CommandTable
 		OwnAccountCommand.register(this);
 		EventHandlerCommands.register(this);
 		AdminCommands.register(this);
+		CustomFieldCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

@@ -158,6 +158,18 @@ final class Events
 			publish("Folder/Content", "Folder", "Content", "Modify", element("ClassID", item.classID()) + data);
 	}
 
+	/** A class's definition changed: a custom field was added or modified. */
+	void classChanged(int classID)
+	{
+		publish("Class", "Class", m_repository.getCatalog().get(classID).m_tableName, "Modify", element("ClassID", classID) + element("Time", Repository.now()));
+	}
+
+	/** A saved filter or query (queue Filter or Query) of a class was added, changed or deleted. */
+	void saved(String queue, int classID, String verb, int id, int userID)
+	{
+		publish(queue, queue, m_repository.getCatalog().get(classID).m_tableName, verb, element("ObjectID", id) + element("UserID", userID));
+	}
+
 	/** The server was locked or unlocked; the message names its new mode. */
 	void serverModeChanged(int mode)
 	{

@@ -113,11 +113,11 @@ final class Matrix
 		}
 	}
 
-	/** A property's value, or its empty value when none is stored. */
+	/** A property's value, or its default value when none is stored. */
 	static Object valueOf(Catalog.PropertyDef p, Map<String, Object> values)
 	{
 		Object value = values.get(p.m_name);
-		return value == null ? Variants.emptyValue(p.m_type) : value;
+		return value == null ? p.m_default : value;
 	}
 
 	private Matrix()

@@ -399,6 +399,7 @@ final class Repository
 		properties.put("ArchiveFormat", Integer.valueOf(0));
 		properties.put("StArchiveName", "");
 		copyGiven(properties, given, "Description", "Modified", "Executable", "Compression", "StorageType");
+		copyCustomFields(properties, given, Catalog.FILE);
 		putContentProperties(properties, content, 1);
 		FileState file = new FileState(m_nextItemID++, view, folder, newObject(Catalog.FILE, user.m_id, time, view, comment, properties, content));
 		folder.m_items.add(file);
@@ -434,6 +435,7 @@ final class Repository
 		Revision tip = item.tip();
 		Map<String, Object> properties = new LinkedHashMap<String, Object>(tip.m_properties);
 		copyGiven(properties, given, "Name", "Description");
+		copyCustomFields(properties, given, item.classID());
 		if (item.m_parent != null)
 			item.m_parent.checkNameFree(item.classID(), (String)properties.get("Name"), item);
 		Revision r = item.m_object.addRevision(now(), user.m_id, item.m_view.m_id, reason, properties, tip.m_content);
@@ -698,6 +700,16 @@ final class Repository
 				changed = true;
 		}
 		return changed;
+	}
+
+	/** Copies the given values of the class's custom fields. */
+	private void copyCustomFields(Map<String, Object> properties, Map<String, Object> given, int classID)
+	{
+		for (Catalog.PropertyDef p : m_catalog.get(classID).properties())
+		{
+			if ((p.m_flags & Catalog.USER_DEFINED) != 0 && given.containsKey(p.m_name))
+				properties.put(p.m_name, given.get(p.m_name));
+		}
 	}
 
 	/** Size, MD5, character set (binary if the content has a NUL byte) and content version. */
