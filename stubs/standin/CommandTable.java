@@ -17,6 +17,7 @@ final class CommandTable
 {
 	// Services (high 16 bits of the component ID).
 	static final int SERVER = 0;
+	static final int FILTERQUERY = 0x40000;
 	static final int CLASSINFO = 0x50000;
 	static final int CLASSCATALOG = 0x60000;
 	static final int ITEMDATA = 0x80000;
@@ -48,6 +49,7 @@ final class CommandTable
 		EventHandlerCommands.register(this);
 		AdminCommands.register(this);
 		CustomFieldCommands.register(this);
+		FilterCommands.register(this);
 	}
 
 	private static Long key(int service, int command)

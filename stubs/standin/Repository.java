@@ -38,6 +38,8 @@ final class Repository
 	final Events m_events = new Events(this);
 	/** Configuration, policy, logs and the other things administrators see and set. */
 	final Administration m_administration = new Administration();
+	/** The saved filters and queries. */
+	final FilterCommands.Store m_filters = new FilterCommands.Store();
 
 	private int m_nextUserID = 1;
 	private int m_nextProjectID = 1;
