@@ -47,11 +47,12 @@ final class ServerCommands
 	/** Connecting, logging on and logging off, which a locked server still takes from anyone. */
 	private static final int[] LOGON_COMMANDS = { 3, 4, 10, 2, 11, 12, 13, 14, 1021 };
 	private static final int SET_SERVER_MODE = 2041;
+	private static final int GET_SERVER_MODE = 2045;
 
 	/**
 	 * Refuses a command the server mode does not let through, as unavailable. A locked server
 	 * takes logon, logoff and the server mode only, so the client's logon itself fails (after
-	 * the login, at the type catalog) and only the server-mode command goes on. An exclusively
+	 * the login, at the type catalog) and only the server-mode commands (set and get) go on. An exclusively
 	 * locked one takes logon and logoff from anyone and everything else from the user who locked
 	 * it only.
 	 */
@@ -63,7 +64,7 @@ final class ServerCommands
 		UserAccount locker = c.m_repository.serverLocker();
 		if (mode == Repository.SERVER_LOCKED)
 		{
-			if (isCommand(c, new int[] { SET_SERVER_MODE }))
+			if (isCommand(c, new int[] { SET_SERVER_MODE, GET_SERVER_MODE }))
 				return;
 			throw new StandInException(StandInException.SERVER, StandInException.UNAVAILABLE, "The server is locked; it takes no commands until it is unlocked.");
 		}
