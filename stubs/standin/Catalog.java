@@ -140,8 +140,8 @@ final class Catalog
 	 */
 	private final Map<String, PropertyDef> m_all = new LinkedHashMap<String, PropertyDef>();
 	private final Map<Integer, ClassDef> m_classes = new LinkedHashMap<Integer, ClassDef>();
-	/** The ID the next custom field gets. */
-	int m_nextCustomID = 1000;
+	/** The ID the next custom field gets, or the first above it that is free of flag bits (see CustomFieldCommands). */
+	int m_nextCustomID = 0x800;
 
 	Catalog()
 	{

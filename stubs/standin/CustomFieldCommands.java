@@ -50,7 +50,12 @@ final class CustomFieldCommands
 			throw StandInException.badRequest("A field needs a name.");
 		if (type.forName(name) != null)
 			throw StandInException.nameTaken(type.m_displayName + " already has a field named " + name + ".");
-		Catalog.PropertyDef p = new Catalog.PropertyDef(c.catalog().m_nextCustomID++, name, displayName, propertyType, flags | Catalog.USER_DEFINED | Catalog.USER_MODIFIABLE, enums);
+		Catalog catalog = c.catalog();
+		// The client tests some flag bits (0x700, and 0x10000 and above) on a property's ID as
+		// well as on its flags, so a field's ID has none of them.
+		while ((catalog.m_nextCustomID & 0x700) != 0)
+			catalog.m_nextCustomID++;
+		Catalog.PropertyDef p = new Catalog.PropertyDef(catalog.m_nextCustomID++, name, displayName, propertyType, flags | Catalog.USER_DEFINED | Catalog.USER_MODIFIABLE, enums);
 		if (variantType == p.variantType())
 			p.m_default = value;
 		else if (propertyType == Variants.P_TEXT && variantType == Variants.LONG)

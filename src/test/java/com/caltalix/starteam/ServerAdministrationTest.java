@@ -140,6 +140,7 @@ public class ServerAdministrationTest
 	{
 		Server server = logOn("Admin", "secret");
 		Server bob = logOn("Bob", "pw");
+		bob.setAutoReconnectEnabled(false);
 		server.getAdministration().restartServer();
 		try
 		{
@@ -214,7 +215,7 @@ public class ServerAdministrationTest
 		Type read = bob.typeForName(bob.getTypeNames().FILE);
 		Property reviewer = read.propertyForName("Usr_Reviewer");
 		Property state = read.propertyForName("Usr_State");
-		assertTrue(reviewer.isUserDefined() && reviewer.isRequired());
+		assertTrue(reviewer.isUserDefined() && reviewer.isRequired() && !state.isRequired());
 		assertEquals("Stage", state.getDisplayName());
 		assertEquals("Draft Final Printed", state.getEnumDisplayName(1) + " " + state.getEnumDisplayName(2) + " " + state.getEnumDisplayName(3));
 		assertTrue(state.getEnumDisabled(1) && !state.getEnumDisabled(3));
