@@ -195,7 +195,7 @@ final class AdminCommands
 	}
 
 	/** 2042: the server stops once it has answered. */
-	private static void shutdown(Call c)
+	private static void shutdown(Call c) throws IOException
 	{
 		admin(c).shutdown(c.m_connection);
 	}

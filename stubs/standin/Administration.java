@@ -54,8 +54,6 @@ final class Administration
 	private final Map<String, double[]> m_logOns = new LinkedHashMap<String, double[]>();
 	private final List<ClientConnection> m_connections = new ArrayList<ClientConnection>();
 	private Closeable m_server;
-	/** The connection whose end stops the server: the one that asked for the shutdown. */
-	private ClientConnection m_stopping;
 
 	Administration()
 	{
@@ -166,15 +164,23 @@ final class Administration
 		}
 	}
 
-	/** A connection ended; if it asked for a shutdown, now that it has its answer the server stops. */
-	void closed(ClientConnection connection) throws IOException
+	void closed(ClientConnection connection)
 	{
 		synchronized (m_connections)
 		{
 			m_connections.remove(connection);
+			m_connections.notifyAll();
 		}
-		if (connection == m_stopping)
-			m_server.close();
+	}
+
+	/** Waits until every connection has ended, the one that asked for a shutdown with its answer sent. */
+	void awaitConnectionsEnded() throws InterruptedException
+	{
+		synchronized (m_connections)
+		{
+			while (!m_connections.isEmpty())
+				m_connections.wait();
+		}
 	}
 
 	/** A restart: ends every connection with its sessions, the given one after its reply. */
@@ -189,13 +195,10 @@ final class Administration
 			c.drop(c == current);
 	}
 
-	/**
-	 * A shutdown: every connection ends, the given one after its reply, and then the server
-	 * stops listening and its broker stops.
-	 */
-	void shutdown(ClientConnection current)
+	/** A shutdown: the server stops listening, its broker stops and every connection ends, the given one after its reply. */
+	void shutdown(ClientConnection current) throws IOException
 	{
-		m_stopping = current;
+		m_server.close();
 		dropConnections(current);
 	}
 }

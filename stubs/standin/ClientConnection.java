@@ -118,11 +118,11 @@ final class ClientConnection implements Runnable
 			try
 			{
 				m_socket.close();
-				m_repository.m_administration.closed(this);
 			}
 			catch (IOException e)
 			{
 			}
+			m_repository.m_administration.closed(this);
 		}
 	}
 

@@ -52,9 +52,9 @@ final class ServerCommands
 	/**
 	 * Refuses a command the server mode does not let through, as unavailable. A locked server
 	 * takes logon, logoff and the server mode only, so the client's logon itself fails (after
-	 * the login, at the type catalog) and only the server-mode commands (set and get) go on. An exclusively
-	 * locked one takes logon and logoff from anyone and everything else from the user who locked
-	 * it only.
+	 * the login, at the type catalog) and only the server-mode commands (set and read) go on.
+	 * An exclusively locked one takes logon and logoff from anyone and everything else from the
+	 * user who locked it only.
 	 */
 	static void checkServerMode(Call c)
 	{

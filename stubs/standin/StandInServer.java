@@ -162,6 +162,7 @@ public final class StandInServer implements Closeable
 		try
 		{
 			server.m_acceptor.join();
+			server.m_repository.m_administration.awaitConnectionsEnded();
 			System.out.println("Stand-in server stopped.");
 		}
 		catch (InterruptedException e)
