@@ -31,7 +31,6 @@ final class AccessCommands
 		t.register(CommandTable.SERVER, 2035, "SRVR_CMD_DROP_SERVER_ACL", c -> setAcl(c, Security.SERVER, null));
 		t.register(CommandTable.SERVER, 2036, "SRVR_CMD_SET_SERVER_ACL", c -> setAcl(c, Security.SERVER, readAcl(c.m_in)));
 		t.register(CommandTable.SERVER, 2030, "SRVR_CMD_ACCESS_TEST", c -> test(c, c.m_repository.getSecurity().server(), c.m_in.readInt()));
-		t.register(CommandTable.SERVER, 2037, "SRVR_CMD_GET_SYSTEM_POLICY", AccessCommands::getPolicy);
 		t.register(CommandTable.SERVER, 10011, "PROJ_CMD_GET_CONTAINER_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(container(c, c.m_in))));
 		t.register(CommandTable.SERVER, 10012, "PROJ_CMD_SET_CONTAINER_ACL", c -> setAcl(c, container(c, c.m_in), readOptionalAcl(c.m_in)));
 		t.register(CommandTable.SERVER, 10013, "PROJ_CMD_GET_CONTAINER_LEVEL_ACL", AccessCommands::getContainerLevelAcl);
@@ -173,6 +172,16 @@ final class AccessCommands
 	{
 		c.session();
 		c.m_repository.getSecurity().setAcl(key, acl);
+		int classID = key instanceof ItemState ? ((ItemState)key).classID() : key instanceof ViewState ? Catalog.VIEW : key instanceof ProjectState ? Catalog.PROJECT : -1;
+		int objectID = key instanceof ItemState ? ((ItemState)key).m_object.m_objectID : key instanceof ViewState ? ((ViewState)key).m_id : key instanceof ProjectState ? ((ProjectState)key).m_id : -1;
+		logAccessChange(c, acl == null ? SecurityLog.OBJECT_ACL_DELETE : SecurityLog.OBJECT_ACL_ADD_EDIT, key, classID, objectID);
+	}
+
+	/** Records a change of access rights in the security log, naming the securable. */
+	private static void logAccessChange(Call c, int type, Object key, int... ids)
+	{
+		String name = key instanceof ItemState ? ((ItemState)key).getName() : key instanceof ViewState ? ((ViewState)key).m_name : key instanceof ProjectState ? ((ProjectState)key).getName() : String.valueOf(key);
+		c.m_repository.m_administration.m_securityLog.record(type, c.userID(), c.session(), false, name, ids);
 	}
 
 	//--------------------------------------------------------------------------
@@ -191,7 +200,9 @@ final class AccessCommands
 	{
 		Object container = container(c, c.m_in);
 		int level = c.m_in.readInt();
-		c.m_repository.getSecurity().setLevelAcl(container, level, readOptionalAcl(c.m_in));
+		Security.Ace[] acl = readOptionalAcl(c.m_in);
+		c.m_repository.getSecurity().setLevelAcl(container, level, acl);
+		logAccessChange(c, acl == null ? SecurityLog.CONTAINER_ACL_DELETE : SecurityLog.CONTAINER_ACL_ADD_EDIT, container, -1, level, 0);
 	}
 
 	/** 4: component GUID, class ID, whether to keep an empty ACL, the ACL. */
@@ -200,7 +211,9 @@ final class AccessCommands
 		c.session();
 		Object component = Security.componentKey(c.m_in.readGuid());
 		int classID = c.m_in.readInt();
-		c.m_repository.getSecurity().setLevelAcl(component, classID, readComponentAcl(c.m_in));
+		Security.Ace[] acl = readComponentAcl(c.m_in);
+		c.m_repository.getSecurity().setLevelAcl(component, classID, acl);
+		logAccessChange(c, acl == null ? SecurityLog.CONTAINER_ACL_DELETE : SecurityLog.CONTAINER_ACL_ADD_EDIT, component, -1, classID, 0);
 	}
 
 	/** 10032: container type, folder item ID, the class ID of the objects, the rights. */
@@ -222,18 +235,6 @@ final class AccessCommands
 	private static void test(Call c, Security.Target target, int rights)
 	{
 		c.m_out.writeBoolean(c.m_repository.getSecurity().isGranted(c.user(), rights, target));
-	}
-
-	/**
-	 * 2037: protection flags, minimum password length, password validity, failed logon limit and
-	 * lockout, alert flags, audited successes and failures, security log purge days.
-	 */
-	private static void getPolicy(Call c)
-	{
-		c.session();
-		int[] policy = c.m_repository.getSecurity().m_policy;
-		for (int i = 0; i < policy.length; i++)
-			c.m_out.writeInt(policy[i]);
 	}
 
 	//--------------------------------------------------------------------------

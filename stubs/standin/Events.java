@@ -158,6 +158,18 @@ final class Events
 			publish("Folder/Content", "Folder", "Content", "Modify", element("ClassID", item.classID()) + data);
 	}
 
+	/** A class's definition changed: a custom field was added or modified. */
+	void classChanged(int classID)
+	{
+		publish("Class", "Class", m_repository.getCatalog().get(classID).m_tableName, "Modify", element("ClassID", classID) + element("Time", Repository.now()));
+	}
+
+	/** A saved filter or query (queue Filter or Query) of a class was added, changed or deleted. */
+	void saved(String queue, int classID, String verb, int id, int userID)
+	{
+		publish(queue, queue, m_repository.getCatalog().get(classID).m_tableName, verb, element("ObjectID", id) + element("UserID", userID));
+	}
+
 	/** The server was locked or unlocked; the message names its new mode. */
 	void serverModeChanged(int mode)
 	{
@@ -176,17 +188,21 @@ final class Events
 
 	private String subject(String queue)
 	{
-		// The repository ID as the client prints a GUID: the first three groups little-endian.
-		byte[] id = m_repository.getRepositoryID();
+		return "/" + guidText(m_repository.getRepositoryID()) + "/" + queue;
+	}
+
+	/** A GUID as the client prints it: the first three groups little-endian. */
+	static String guidText(byte[] id)
+	{
 		int[] order = { 3, 2, 1, 0, 5, 4, 7, 6, 8, 9, 10, 11, 12, 13, 14, 15 };
-		StringBuilder s = new StringBuilder("/");
+		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < 16; i++)
 		{
 			s.append(String.format("%02x", Integer.valueOf(id[order[i]] & 0xff)));
 			if (i == 3 || i == 5 || i == 7 || i == 9)
 				s.append('-');
 		}
-		return s.append('/').append(queue).toString();
+		return s.toString();
 	}
 
 	private static byte[] message(String type, String subtype, String verb, String data)

@@ -108,14 +108,12 @@ final class Security
 	private final Map<Object, Ace[]> m_acls = new HashMap<Object, Ace[]>();
 	private final Map<Object, Map<Integer, Ace[]>> m_levelAcls = new HashMap<Object, Map<Integer, Ace[]>>();
 	private final Map<Object, Integer> m_owners = new HashMap<Object, Integer>();
-	/**
-	 * The system policy: protection flags, minimum password length, password validity, failed
-	 * logon limit and lockout, alert flags, audited successes and failures, security log purge days.
-	 */
-	final int[] m_policy = { 0, 0, 0x7fffffff, 0x7fffffff, 0x7fffffff, 0, 0, 0, 180 };
+	/** The system policy, whose protection flags may skip the privileges and ownership checks. */
+	private final Policy m_policy;
 
-	Security()
+	Security(Policy policy)
 	{
+		m_policy = policy;
 		m_groups.add(new GroupState(ALL_USERS, -1, 0, "All Users", ""));
 		m_groups.add(new GroupState(ADMINISTRATORS, ALL_USERS, ALL_RIGHTS, "Administrators", ""));
 	}
@@ -318,7 +316,7 @@ final class Security
 	boolean isGranted(UserAccount user, int rights, Target target)
 	{
 		List<Ace> entries = new ArrayList<Ace>();
-		if ((m_policy[0] & SKIP_PRIVILEGES_CHECK) == 0)
+		if ((m_policy.protectFlags() & SKIP_PRIVILEGES_CHECK) == 0)
 		{
 			for (GroupState g : m_groups)
 			{
@@ -326,7 +324,7 @@ final class Security
 					entries.add(new Ace(g.m_id, g.m_rights, GRANT));
 			}
 		}
-		if (target.m_owner != -1 && (m_policy[0] & SKIP_OWNERSHIP_CHECK) == 0)
+		if (target.m_owner != -1 && (m_policy.protectFlags() & SKIP_OWNERSHIP_CHECK) == 0)
 			entries.add(new Ace(target.m_owner, ALL_RIGHTS, GRANT));
 		Ace[] acl = target.m_object == null ? null : acl(target.m_object);
 		for (int i = 0; acl == null && i < target.m_containers.size(); i++)

@@ -49,13 +49,14 @@ final class ServerCommands
 	/** Connecting, logging on and logging off, which a locked server still takes from anyone. */
 	private static final int[] LOGON_COMMANDS = { 3, 4, 10, 2, 11, 12, 13, 14, 1021 };
 	private static final int SET_SERVER_MODE = 2041;
+	private static final int GET_SERVER_MODE = 2045;
 
 	/**
 	 * Refuses a command the server mode does not let through, as unavailable. A locked server
 	 * takes logon, logoff and the server mode only, so the client's logon itself fails (after
-	 * the login, at the type catalog) and only the server-mode command goes on. An exclusively
-	 * locked one takes logon and logoff from anyone and everything else from the user who locked
-	 * it only.
+	 * the login, at the type catalog) and only the server-mode commands (set and read) go on.
+	 * An exclusively locked one takes logon and logoff from anyone and everything else from the
+	 * user who locked it only.
 	 */
 	static void checkServerMode(Call c)
 	{
@@ -65,7 +66,7 @@ final class ServerCommands
 		UserAccount locker = c.m_repository.serverLocker();
 		if (mode == Repository.SERVER_LOCKED)
 		{
-			if (isCommand(c, new int[] { SET_SERVER_MODE }))
+			if (isCommand(c, new int[] { SET_SERVER_MODE, GET_SERVER_MODE }))
 				return;
 			throw new StandInException(StandInException.SERVER, StandInException.UNAVAILABLE, "The server is locked; it takes no commands until it is unlocked.");
 		}
@@ -174,7 +175,7 @@ final class ServerCommands
 	private static void serverConnect(Call c) throws IOException
 	{
 		c.m_in.readGuid();
-		c.m_in.readString();
+		String workstation = c.m_in.readString();
 		String api = c.m_in.readString();
 		if (apiAtLeast(api, 9))
 		{
@@ -185,6 +186,7 @@ final class ServerCommands
 		if (apiAtLeast(api, 13))
 			c.m_in.readString();
 		Session session = c.m_repository.newSession();
+		session.m_workstation = workstation;
 		c.m_connection.addSession(session);
 		c.m_out.writeGuid(session.m_guid);
 	}
@@ -261,7 +263,7 @@ final class ServerCommands
 
 	/**
 	 * 14: login ID, user name, mangled password. Reply: user ID, four bytes of login info
-	 * (flags, password valid days, minimum password length, spare) and the product codes.
+	 * (see Policy.loginInfo) and the product codes.
 	 */
 	private static void serverLogin(Call c) throws IOException
 	{
@@ -271,9 +273,24 @@ final class ServerCommands
 		Session session = c.sessionOrNull();
 		if (session == null)
 			throw new StandInException(StandInException.SERVER, StandInException.NOT_LOGGED_ON, "Logon needs a client session; connect first.");
-		UserAccount user = c.m_repository.logOn(session, name, password);
+		// The policy locks out accounts after failed log-ons; the security log records each try.
+		Administration admin = c.m_repository.m_administration;
+		admin.checkNotLockedOut(c.m_repository, session, name);
+		UserAccount user;
+		try
+		{
+			user = c.m_repository.logOn(session, name, password);
+		}
+		catch (StandInException e)
+		{
+			throw admin.logOnFailed(c.m_repository, session, name, e);
+		}
+		admin.loggedOn(session, user);
 		c.m_out.writeInt(user.m_id);
-		c.m_out.writeRaw(new byte[] { (byte)(user.m_status == UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED ? 1 : 0), (byte)-1, 0, 0 });
+		byte[] info = admin.m_policy.loginInfo(password);
+		if (user.m_status == UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED)
+			info[0] = 1;
+		c.m_out.writeRaw(info);
 		c.m_out.writeBlob(new byte[0]);
 	}
 

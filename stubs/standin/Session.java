@@ -18,6 +18,8 @@ final class Session
 	int m_userID = -1;
 	/** The connection the session was started or last reconnected on. */
 	ClientConnection m_connection;
+	/** The host name of the client's workstation. */
+	String m_workstation = "";
 	final Map<Integer, ViewSession> m_viewSessions = new LinkedHashMap<Integer, ViewSession>();
 
 	Session(byte[] guid)

@@ -46,6 +46,7 @@ public final class StandInServer implements Closeable
 		m_listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		m_broker = new MessageBroker(brokerPort);
 		m_repository.m_events.start(m_broker);
+		m_repository.m_administration.started(this, getPort(), Events.guidText(m_repository.getRepositoryID()));
 		m_log = log;
 		m_acceptor = new Thread(new Runnable()
 		{
@@ -174,6 +175,8 @@ public final class StandInServer implements Closeable
 		try
 		{
 			server.m_acceptor.join();
+			server.m_repository.m_administration.awaitConnectionsEnded();
+			System.out.println("Stand-in server stopped.");
 		}
 		catch (InterruptedException e)
 		{

@@ -123,6 +123,8 @@ final class UserCommands
 		for (int i = 0; i < groupIDs.length; i++)
 			c.m_repository.getSecurity().group(groupIDs[i]);
 
+		if (add || password.length != 0)
+			c.m_repository.m_administration.m_policy.checkPassword(ServerCommands.unmangle(password));
 		UserAccount user;
 		if (add)
 			user = c.m_repository.newUser(logOnName, ServerCommands.unmangle(password));
@@ -166,6 +168,7 @@ final class UserCommands
 		case UNLOCK:
 			if (user.m_status == UserAccount.STATUS_LOCKED_OUT)
 				user.m_status = UserAccount.STATUS_NORMAL;
+			c.m_repository.m_administration.m_policy.unlock(user.m_name);
 			break;
 		case REACTIVATE:
 			if (user.m_status == UserAccount.STATUS_SUSPENDED)
@@ -197,7 +200,7 @@ final class UserCommands
 			c.m_out.writeString(user.m_personal[i]);
 		c.m_out.writeString(user.m_name);
 		c.m_out.writeBlob(new byte[0]);
-		c.m_out.writeInt(c.m_repository.getSecurity().m_policy[1]);
+		c.m_out.writeInt(c.m_repository.m_administration.m_policy.minimumPasswordLength());
 	}
 
 	/**
@@ -217,6 +220,7 @@ final class UserCommands
 		byte[] password = c.m_in.readBlob();
 		if (password.length != 0)
 		{
+			c.m_repository.m_administration.m_policy.checkPassword(ServerCommands.unmangle(password));
 			user.m_password = ServerCommands.unmangle(password);
 			if (user.m_status == UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED)
 				user.m_status = UserAccount.STATUS_NORMAL;
