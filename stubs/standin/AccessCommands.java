@@ -172,9 +172,15 @@ final class AccessCommands
 	{
 		c.session();
 		c.m_repository.getSecurity().setAcl(key, acl);
-		int classID = key instanceof ItemState ? ((ItemState)key).classID() : key instanceof ViewState ? Catalog.VIEW : key instanceof ProjectState ? Catalog.PROJECT : -1;
-		int objectID = key instanceof ItemState ? ((ItemState)key).m_object.m_objectID : key instanceof ViewState ? ((ViewState)key).m_id : key instanceof ProjectState ? ((ProjectState)key).m_id : -1;
-		logAccessChange(c, acl == null ? SecurityLog.OBJECT_ACL_DELETE : SecurityLog.OBJECT_ACL_ADD_EDIT, key, classID, objectID);
+		int type = acl == null ? SecurityLog.OBJECT_ACL_DELETE : SecurityLog.OBJECT_ACL_ADD_EDIT;
+		if (key instanceof ItemState)
+			logAccessChange(c, type, key, ((ItemState)key).classID(), ((ItemState)key).m_object.m_objectID);
+		else if (key instanceof ViewState)
+			logAccessChange(c, type, key, Catalog.VIEW, ((ViewState)key).m_id);
+		else if (key instanceof ProjectState)
+			logAccessChange(c, type, key, Catalog.PROJECT, ((ProjectState)key).m_id);
+		else
+			logAccessChange(c, type, key, -1, -1);
 	}
 
 	/** Records a change of access rights in the security log, naming the securable. */
