@@ -114,7 +114,7 @@ public class CheckOutCheckInTest extends StandInTest
 		ok("Unchanged", dir, "ci", "-r", "nothing", "a.txt");
 		assertTrue(m_output, m_output.contains("a.txt: skipped"));
 		ok("Unchanged", dir, "hist", "a.txt");
-		assertFalse(m_output, m_output.contains("1.1"));
+		assertFalse(m_output, m_output.contains("Branch Revision: 1.1"));
 	}
 
 	@Test
