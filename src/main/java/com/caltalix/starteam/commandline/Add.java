@@ -7,7 +7,6 @@ import com.caltalix.starteam.Label;
 import com.caltalix.util.Platform;
 
 import java.io.IOException;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -127,106 +126,6 @@ class Add extends CommonCommand
 	return getStringOptionList( "VersionLabel" );
     }
 
-    private boolean isProcessOn()
-    {
-	return getIsOptionOn( "ProcessChangeRequest" ) ||
-	       getIsOptionOn( "ProcessRequirement" ) ||
-	       getIsOptionOn( "ProcessTask" ) ||
-	       getIsOptionOn( "ProcessActiveItem" );
-    }
-
-    /**
-     * Resolves the process item. ProcessActiveItem wins; otherwise the value is a folder path
-     * ending in the item number, e.g. "Root/Bugs/42" gives folder path "Root/Bugs" and number 42.
-     */
-    private Item getProcessItem() throws IOException
-    {
-	Item item = null;
-	String name = null;
-	String typeName = null;
-	String propertyName = null;
-	int itemNumber = -1;
-
-	if ( getIsOptionOn( "ProcessActiveItem" )) {
-	    item = ProcessItem.getProcessItem( getView() );
-	    if ( item == null ) {
-		throw new IOException( Res.getString( ResIDs.ADD_FILE_ACTIVE_PROCESS_NOT_SET ) );
-	    }
-	}
-
-	else {
-	    if ( getIsOptionOn( "ProcessChangeRequest" ) ) {
-		name = getStringOption( "ProcessChangeRequest" );
-		typeName = getView().getServer().getTypeNames().CHANGEREQUEST;
-		propertyName = getView().getServer().getPropertyNames().CR_CHANGE_NUMBER;
-	    }
-	    else if ( getIsOptionOn( "ProcessRequirement" ) ) {
-		name = getStringOption( "ProcessRequirement" );
-		typeName = getView().getServer().getTypeNames().REQUIREMENT;
-		propertyName = "RequirementNumber";
-	    }
-	    else if ( getIsOptionOn( "ProcessTask" ) ) {
-		name = getStringOption( "ProcessTask" );
-		typeName = getView().getServer().getTypeNames().TASK;
-		propertyName = getView().getServer().getPropertyNames().TASK_NUMBER;
-	    }
-	    if ( name != null ) {
-
-		// path: the part after the last '/' is the item number
-		int last = name.lastIndexOf( "/" );
-		String itemName = null;
-
-		if ( last >= 0 ) {
-		    itemName = name.substring( last + 1 );
-		    name = name.substring( 0, last );
-		}
-
-		// find folder; the first path segment names the view's root folder
-		Folder folder = null;
-		StringTokenizer path = new StringTokenizer( name, "/" );
-		if ( path.hasMoreTokens() ) {
-		    folder = getView().getRootFolder();
-		    String childFolderName = path.nextToken();
-		    if (!folderNameMatch( folder, childFolderName ) ) {
-			throw new IOException( Res.formatKey(
-				ResIDs.ADD_FILE_FOLDER_NOT_FOUND_ERROR_MSG,
-				new Object[] { childFolderName, getView().getName() } ) );
-		    }
-		    folder = findFolder( folder, path );
-		}
-
-		try {
-		    itemNumber = Integer.parseInt( itemName );
-		}
-		catch ( Exception e ) {
-		    throw new IOException( Res.getString( ResIDs.ADD_FILE_BAD_PROCESS_ITEM_ERROR_MSG ) );
-		}
-		item = getItem( folder, typeName, propertyName, itemNumber );
-	    }
-	}
-	return item;
-    }
-
-    /**
-     * The first item whose number matches is returned; a null folder or item list gives null.
-     */
-    private Item getItem( Folder folder, String typeName, String propertyName, int itemNumber )
-    {
-	if ( folder == null ) {
-	    return null;
-	}
-	folder.populateNow( typeName, new String[] { propertyName }, 0 );
-	Item[] items = folder.getItems( typeName );
-	if ( items != null ) {
-	    for ( int i = 0; i < items.length; i++ ) {
-		if ( itemNumber == ( ( Integer ) items[i].get( propertyName ) ).intValue() ) {
-		    return items[i];
-		}
-	    }
-	}
-	return null;
-    }
-
     /**
      * The process item and the labels are resolved before any file is added, so a missing one
      * stops the command first.
@@ -239,7 +138,8 @@ class Add extends CommonCommand
 	}
 	if ( isProcessOn() ) {
 	    m_addedFiles = new Vector();
-	    m_processItem = getProcessItem();
+	    m_processItem = getProcessItem( ResIDs.ADD_FILE_ACTIVE_PROCESS_NOT_SET,
+		ResIDs.ADD_FILE_FOLDER_NOT_FOUND_ERROR_MSG, ResIDs.ADD_FILE_BAD_PROCESS_ITEM_ERROR_MSG );
 	    if ( m_processItem == null ) {
 		throw new IOException( Res.getString( ResIDs.ADD_FILE_PROCESS_ITEM_NOT_FOUND_ERROR_MSG ) );
 	    }

@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -161,112 +160,6 @@ class CheckIn extends CommonCommand
 	return getStringOptionList( "VersionLabel" );
     }
 
-    private boolean isProcessOn()
-    {
-	return getIsOptionOn( "ProcessChangeRequest" ) ||
-	       getIsOptionOn( "ProcessRequirement" ) ||
-	       getIsOptionOn( "ProcessTask" ) ||
-	       getIsOptionOn( "ProcessActiveItem" );
-    }
-
-    /**
-     * Resolves the process item. ProcessActiveItem wins; otherwise the value is a folder path
-     * ending in the item number, e.g. "Root/Bugs/42" gives folder path "Root/Bugs" and number 42.
-     */
-    private Item getProcessItem() throws IOException
-    {
-	Item item = null;
-	String name = null;
-	String typeName = null;
-	String propertyName = null;
-	int itemNumber = -1;
-
-	if ( getIsOptionOn( "ProcessActiveItem" )) {
-	    item = ProcessItem.getProcessItem( getView() );
-	    if ( item == null ) {
-		throw new IOException( Res.getString( ResIDs.CHECK_IN_ACTIVE_PROCESS_NOT_SET ) );
-	    }
-	}
-
-	else {
-	    if ( getIsOptionOn( "ProcessChangeRequest" ) ) {
-		name = getStringOption( "ProcessChangeRequest" );
-		typeName = getView().getServer().getTypeNames().CHANGEREQUEST;
-		propertyName = getView().getServer().getPropertyNames().CR_CHANGE_NUMBER;
-	    }
-	    else if ( getIsOptionOn( "ProcessRequirement" ) ) {
-		name = getStringOption( "ProcessRequirement" );
-		typeName = getView().getServer().getTypeNames().REQUIREMENT;
-		propertyName = "RequirementNumber";
-	    }
-	    else if ( getIsOptionOn( "ProcessTask" ) ) {
-		name = getStringOption( "ProcessTask" );
-		typeName = getView().getServer().getTypeNames().TASK;
-		propertyName = getView().getServer().getPropertyNames().TASK_NUMBER;
-	    }
-	    if ( name != null ) {
-
-		// path: the part after the last '/' is the item number
-		int last = name.lastIndexOf( "/" );
-		String itemName = null;
-
-		// With no '/', itemName stays null, so parseInt below fails and the bad-process-item error
-		// is thrown.
-		if ( last >= 0 ) {
-		    itemName = name.substring( last + 1 );
-		    name = name.substring( 0, last );
-		}
-
-		// find folder
-		Folder folder = null;
-		StringTokenizer path = new StringTokenizer( name, "/" );
-		// The first path segment must name the view's root folder; if there are no segments (e.g.
-		// "/42"), folder stays null and getItem returns null.
-		if ( path.hasMoreTokens() ) {
-		    folder = getView().getRootFolder();
-		    String childFolderName = path.nextToken();
-		    if (!folderNameMatch( folder, childFolderName ) ) {
-			throw new IOException( Res.formatKey(
-				ResIDs.CHECK_IN_FOLDER_NOT_FOUND_ERROR_MSG,
-				new Object[] { childFolderName, getView().getName() } ) );
-		    }
-		    folder = findFolder( folder, path );
-		}
-
-		try {
-		    itemNumber = Integer.parseInt( itemName );
-		}
-		catch ( Exception e ) {
-		    throw new IOException( Res.getString( ResIDs.CHECK_IN_BAD_PROCESS_ITEM_ERROR_MSG ) );
-		}
-		item = getItem( folder, typeName, propertyName, itemNumber );
-	    }
-	}
-	return item;
-    }
-
-    /**
-     * Only propertyName is populated before the scan, and the first item whose number matches is
-     * returned. A null folder or item list gives null.
-     */
-    private Item getItem( Folder folder, String typeName, String propertyName, int itemNumber )
-    {
-	if ( folder == null ) {
-	    return null;
-	}
-	folder.populateNow( typeName, new String[] { propertyName }, 0 );
-	Item[] items = folder.getItems( typeName );
-	if ( items != null ) {
-	    for ( int i = 0; i < items.length; i++ ) {
-		if ( itemNumber == ( ( Integer ) items[i].get( propertyName ) ).intValue() ) {
-		    return items[i];
-		}
-	    }
-	    return null;
-	}
-	return null;
-    }
-
     /**
      * Process checks run before the reason and labels are read, so a missing or invalid process
      * item stops the command before any file is touched.
@@ -281,7 +174,8 @@ class CheckIn extends CommonCommand
 	    // Created only when a process option is on; postOperation reads it only under the same
 	    // condition.
 	    m_checkedinFiles = new Vector();
-	    m_processItem = getProcessItem();
+	    m_processItem = getProcessItem( ResIDs.CHECK_IN_ACTIVE_PROCESS_NOT_SET,
+		ResIDs.CHECK_IN_FOLDER_NOT_FOUND_ERROR_MSG, ResIDs.CHECK_IN_BAD_PROCESS_ITEM_ERROR_MSG );
 	    if ( m_processItem == null ) {
 		throw new IOException( Res.getString( ResIDs.CHECK_IN_PROCESS_ITEM_NOT_FOUND_ERROR_MSG ) );
 	    }
