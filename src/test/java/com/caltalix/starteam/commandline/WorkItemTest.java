@@ -136,12 +136,17 @@ public class WorkItemTest extends StandInTest
 	}
 
 	@Test
-	public void changeRequestPathNamingNoChangeRequestIsRefused() throws IOException
+	public void changeRequestPathNamingNoChangeRequestOrNoNumberIsRefused() throws IOException
 	{
 		File root = project("NoCR");
 		write(new File(root, "a.txt"), "changed\n");
 		assertEquals(1, in("Admin:secret", "NoCR", root, "ci", "-cr", "NoCR/1", "a.txt"));
 		assertTrue(m_output, m_output.contains("The process item specified could not be found"));
+		write(new File(root, "b.txt"), "b\n");
+		assertEquals(1, in("Admin:secret", "NoCR", root, "add", "-cr", "NoCR/1", "b.txt"));
+		assertTrue(m_output, m_output.contains("The process item specified could not be found"));
+		assertEquals(1, in("Admin:secret", "NoCR", root, "add", "-cr", "NoCR/one", "b.txt"));
+		assertTrue(m_output, m_output.contains("Bad process item ID value"));
 	}
 
 	@Test
