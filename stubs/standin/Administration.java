@@ -35,6 +35,8 @@ final class Administration
 	 * encryption required by address range.
 	 */
 	static final String CONFIGURATION = "SIIBSSSSBIIIBSSSSIIIIBBBISBSIBIBISIIBSIB(I)(IBS)(IIII)";
+	/** The position of the mail switch in the configuration. */
+	static final int MAIL = 26;
 	/** The position of the audits' on/off switch in the configuration (the Audits keep it). */
 	static final int AUDITS = 29;
 	/** The hives: ID, type, name, root, cache, archive and cache agent directories, cache size, cleanup interval, storage threshold, new archives allowed. */
@@ -80,6 +82,12 @@ final class Administration
 			"", "", "", "", zero, zero, zero, zero, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, zero, "", Boolean.FALSE, "", Integer.valueOf(-1),
 			Boolean.FALSE, zero, Boolean.FALSE, zero, "", Integer.valueOf(1), Integer.valueOf(1), Boolean.FALSE, "", Integer.valueOf(-1), Boolean.FALSE,
 			protocols, endPoints, new ArrayList<Object>()));
+	}
+
+	/** Whether the configuration lets the server send mail. */
+	boolean mailEnabled()
+	{
+		return ((Boolean)m_configuration.get(MAIL)).booleanValue();
 	}
 
 	//--------------------------------------------------------------------------

@@ -24,10 +24,10 @@ final class MailCommands
 		t.register(MAIL, 1018, "PROJ_CMD_MAIL_LIST_ITEMS", MailCommands::sendMail);
 	}
 
-	/** 102. Reply: whether mail can be sent; it is kept, so it can. */
+	/** 102. Reply: whether mail can be sent: the configuration's mail switch. */
 	private static void mailAvailable(Call c)
 	{
-		c.m_out.writeBoolean(true);
+		c.m_out.writeBoolean(c.m_repository.m_administration.mailEnabled());
 	}
 
 	/** The account with the given ID that can receive mail: it has an e-mail address. */
@@ -74,7 +74,7 @@ final class MailCommands
 	/**
 	 * 1018: to, cc and bcc user IDs, a flag and the IDs of the items the mail lists, subject,
 	 * text, whether attachments follow, then their count and each content type, name and content.
-	 * Keeps the mail and logs it.
+	 * Keeps the mail and logs it, if the configuration's mail switch is on.
 	 */
 	private static void sendMail(Call c) throws IOException
 	{
@@ -92,6 +92,8 @@ final class MailCommands
 				mail.m_attachments.add(new ItemExtras.Attachment(c.m_in.readString(), ItemExtraCommands.readStream(c.m_in)));
 			}
 		}
+		if (!c.m_repository.m_administration.mailEnabled())
+			throw StandInException.badRequest("Mail is off in the server's configuration.");
 		if (to.length + cc.length + bcc.length == 0)
 			throw StandInException.badRequest("A mail needs a recipient.");
 		String text = "mail from " + c.user().m_name + " to " + names(c, to) + (cc.length == 0 ? "" : ", cc " + names(c, cc)) + (bcc.length == 0 ? "" : ", bcc " + names(c, bcc)) + ": \"" + mail.m_subject + "\", " + mail.m_body.length() + " characters";

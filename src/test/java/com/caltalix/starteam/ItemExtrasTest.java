@@ -283,6 +283,19 @@ public class ItemExtrasTest
 	public void mailIsKeptAndLogged()
 	{
 		MyUserAccount bob = m_bob.getMyUserAccount();
+		assertFalse(m_admin.isMailAvailable());
+		try
+		{
+			m_admin.sendMailFromView(m_view, new int[] { bob.getID() }, new int[0], new int[0], "Crash", "Please look");
+			fail("a mail went out with mail off");
+		}
+		catch (ServerException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("Mail is off"));
+		}
+		ServerConfiguration config = m_admin.getAdministration().getConfiguration();
+		config.setMailEnabled(true);
+		m_admin.getAdministration().setConfiguration(config);
 		try
 		{
 			m_admin.sendMailFromView(m_view, new int[] { bob.getID() }, new int[0], new int[0], "Crash", "Please look");
@@ -294,7 +307,7 @@ public class ItemExtrasTest
 		}
 		bob.setEmailAddress("bob@example.com");
 		bob.update();
-		assertTrue(m_admin.isMailAvailable());
+		assertTrue(m_bob.isMailAvailable());
 		assertEquals("Bob", m_admin.fetchEmailUsers()[0].getName());
 		m_admin.sendMailFromView(m_view, new int[] { bob.getID() }, new int[0], new int[0], "Crash", "Please look");
 		assertTrue(s_log.toString(), s_log.toString().contains("mail from Admin to Bob <bob@example.com>: \"Crash\""));
