@@ -14,7 +14,7 @@ import java.util.Map;
  * Server administration (state in Administration): configuration and named options, system
  * policy, the directory service test, the server's log and security log, licence information
  * and usage, the lock status, shutdown and restart, hives and foreign passwords; and the
- * conversion of file archives, which this server keeps in one form only.
+ * conversion of file archives, which sets their compression, storage type and format.
  */
 final class AdminCommands
 {
@@ -244,25 +244,33 @@ final class AdminCommands
 	}
 
 	/**
-	 * 10122: file item ID, whether to keep deltas and the compression level. The server keeps
-	 * one archive form, so the file's archive is converted already.
+	 * 10122: file item ID, whether to keep deltas and the compression level. The file's archive
+	 * takes the compression level, and the storage type delta (1) or full versions (0).
 	 */
 	private static void convertArchive(Call c) throws IOException
 	{
-		ItemCommands.file(c.viewSession(), c.m_in.readInt());
-		c.m_in.readBoolean();
-		c.m_in.readInt();
+		FileState file = ItemCommands.file(c.viewSession(), c.m_in.readInt());
+		boolean delta = c.m_in.readBoolean();
+		int compression = c.m_in.readInt();
+		file.tip().m_properties.put("StorageType", Integer.valueOf(delta ? 1 : 0));
+		file.tip().m_properties.put("Compression", Integer.valueOf(compression));
 	}
 
-	/** 10123: file item IDs, 0 and the mode; as for 10122, their archives are converted already. */
+	/**
+	 * 10123: file item IDs, 0 and the mode (1 convert, 2 convert and delete the old archives).
+	 * The files' archives take the NativeII format (2).
+	 */
 	private static void archiveConversion(Call c) throws IOException
 	{
 		ViewSession vs = c.viewSession();
 		int[] ids = c.m_in.readIntArray();
+		FileState[] files = new FileState[ids.length];
 		for (int i = 0; i < ids.length; i++)
-			ItemCommands.file(vs, ids[i]);
+			files[i] = ItemCommands.file(vs, ids[i]);
 		c.m_in.readInt();
 		c.m_in.readInt();
+		for (FileState file : files)
+			file.tip().m_properties.put("ArchiveFormat", Integer.valueOf(2));
 	}
 
 	private AdminCommands()

@@ -159,7 +159,7 @@ final class Catalog
 		EnumValue[] compression = { new EnumValue(0, "None"), new EnumValue(1, "Maximize Speed"), new EnumValue(6, "Default"), new EnumValue(9, "Maximize Compression") };
 		EnumValue[] storage = { new EnumValue(0, "Full Versions"), new EnumValue(1, "Delta") };
 		EnumValue[] executable = { new EnumValue(0, "No"), new EnumValue(1, "Yes") };
-		EnumValue[] archiveFormat = { new EnumValue(0, "Native") };
+		EnumValue[] archiveFormat = { new EnumValue(0, "Not Applicable"), new EnumValue(1, "NativeI"), new EnumValue(2, "NativeII") };
 		EnumValue[] excludeFlags = { new EnumValue(0, "No Exclude List"), new EnumValue(1, "Local Exclude List"), new EnumValue(2, "Inherit And Local Exclude List") };
 
 		// Properties of every item and object.

@@ -528,7 +528,7 @@ final class Repository
 		properties.put("StorageType", Integer.valueOf(0));
 		properties.put("Executable", Integer.valueOf(0));
 		properties.put("VaultVersion", Integer.valueOf(0));
-		properties.put("ArchiveFormat", Integer.valueOf(0));
+		properties.put("ArchiveFormat", Integer.valueOf(1));
 		properties.put("StArchiveName", "");
 		copyGiven(properties, given, "Description", "Modified", "Executable", "Compression", "StorageType");
 		copyCustomFields(properties, given, Catalog.FILE);

@@ -168,7 +168,7 @@ public class ServerAdministrationTest
 	}
 
 	@Test
-	public void hivesAreKeptAndArchivesCountAsConverted() throws Exception
+	public void hivesAreKeptAndArchiveConversionChangesTheFile() throws Exception
 	{
 		Server server = logOn("Admin", "secret");
 		HiveManager hives = server.getAdministration().getHiveManager();
@@ -179,10 +179,14 @@ public class ServerAdministrationTest
 		assertEquals(1, read.length);
 		assertTrue(read[0].isEqualTo(given[0]));
 
+		PropertyEnums enums = server.getPropertyEnums();
 		File file = newFile(server);
-		file.convertArchive(true, server.getPropertyEnums().FILE_COMPRESSION_LEVEL_DEFAULT);
+		file.convertArchive(true, enums.FILE_COMPRESSION_LEVEL_MAXIMIZE_COMPRESSION);
 		file.convertToNativeIIArchive(true);
-		server.setForeignPasswordExplicit("pvcs.cfg", 1, "secret");
+		file.refresh();
+		assertEquals(enums.FILE_COMPRESSION_LEVEL_MAXIMIZE_COMPRESSION, file.getCompression());
+		assertEquals(enums.FILE_STORAGE_TYPE_DELTA, file.getStorageFormat());
+		assertEquals(enums.FILE_ARCHIVE_FORMAT_NATIVE_II, file.getArchiveFormat());
 		file.remove();
 		try
 		{
