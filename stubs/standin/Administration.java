@@ -7,6 +7,9 @@ package standin;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +42,8 @@ final class Administration
 	static final int MAIL = 26;
 	/** The position of the audits' on/off switch in the configuration (the Audits keep it). */
 	static final int AUDITS = 29;
+	/** The position of the encryption required by address range: an unused int, lowest and highest address, algorithm. */
+	static final int ENCRYPTION_RANGES = 42;
 	/** The hives: ID, type, name, root, cache, archive and cache agent directories, cache size, cleanup interval, storage threshold, new archives allowed. */
 	static final String HIVES = "(IISSSSSLIIB)";
 
@@ -88,6 +93,26 @@ final class Administration
 	boolean mailEnabled()
 	{
 		return ((Boolean)m_configuration.get(MAIL)).booleanValue();
+	}
+
+	/**
+	 * The encryption algorithm the configuration requires of a client at the address: the
+	 * strongest of the ranges the address falls in, 0 (none) if it falls in none.
+	 */
+	@SuppressWarnings("unchecked")
+	int requiredEncryption(InetAddress address)
+	{
+		int required = 0;
+		if (!(address instanceof Inet4Address))
+			return required;
+		int ip = ByteBuffer.wrap(address.getAddress()).getInt();
+		for (Object range : (List<Object>)m_configuration.get(ENCRYPTION_RANGES))
+		{
+			List<Object> fields = (List<Object>)range;
+			if (Integer.compareUnsigned(ip, ((Integer)fields.get(1)).intValue()) >= 0 && Integer.compareUnsigned(ip, ((Integer)fields.get(2)).intValue()) <= 0)
+				required = Math.max(required, ((Integer)fields.get(3)).intValue());
+		}
+		return required;
 	}
 
 	//--------------------------------------------------------------------------

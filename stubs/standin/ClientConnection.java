@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -50,6 +51,12 @@ final class ClientConnection implements Runnable
 	{
 		session.m_connection = this;
 		m_sessions.add(session);
+	}
+
+	/** The address the client connects from. */
+	InetAddress clientAddress()
+	{
+		return m_socket.getInetAddress();
 	}
 
 	int nextLoginID()

@@ -213,12 +213,12 @@ final class ServerCommands
 	}
 
 	/**
-	 * 2: the encryption this server requires: none, so the client's own choice (-encrypt)
-	 * decides whether the key exchange follows.
+	 * 2: nothing. Reply: the encryption the configuration requires of the client's address (0
+	 * none, else the algorithm as for 11); the client takes the stronger of it and its own choice.
 	 */
 	private static void requiredEncryption(Call c)
 	{
-		c.m_out.writeInt(0);
+		c.m_out.writeInt(c.m_repository.m_administration.requiredEncryption(c.m_connection.clientAddress()));
 	}
 
 	/**

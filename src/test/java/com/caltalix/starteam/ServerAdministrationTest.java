@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
+
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -15,8 +17,9 @@ import org.junit.rules.TemporaryFolder;
 import standin.StandInServer;
 
 /**
- * Server administration through the SDK against the stand-in server: configuration and policy,
- * logs and licence usage, restart and shutdown, hives, custom fields, saved filters and queries.
+ * Server administration through the SDK against the stand-in server: configuration (with the
+ * encryption it requires) and policy, logs and licence usage, restart and shutdown, hives and
+ * archive conversion, custom fields, saved filters and queries.
  */
 public class ServerAdministrationTest
 {
@@ -71,6 +74,21 @@ public class ServerAdministrationTest
 		assertTrue(config.getTraceExpensiveOperations());
 		assertEquals(-1, config.getExpensiveOperationMinimum());
 		assertFalse(again.testDirectoryServiceSettings("ldap.example.org", 389, false));
+	}
+
+	@Test
+	public void aClientEncryptsWhereTheConfigurationRequiresIt()
+	{
+		ServerAdministration admin = logOn("Admin", "secret").getAdministration();
+		assertFalse(logOn("Bob", "pw").useConnection().isEncryptionOn());
+		ServerConfiguration config = admin.getConfiguration();
+		config.setEncryptionRequirements(new IPRange[] { new IPRange("10.0.0.0", "10.255.255.255", EncryptionAlgorithm.RC2_CBC), new IPRange("127.0.0.1", "127.0.0.1", EncryptionAlgorithm.RC4) });
+		admin.setConfiguration(config);
+
+		Server bob = logOn("Bob", "pw");
+		assertEquals(EncryptionAlgorithm.RC4, bob.getRequiredEncryptionLevel());
+		assertTrue(bob.useConnection().isEncryptionOn());
+		assertEquals(0, bob.getProjects().length);
 	}
 
 	@Test
