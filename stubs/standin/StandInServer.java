@@ -106,10 +106,22 @@ public final class StandInServer implements Closeable
 		return m_broker.getPort();
 	}
 
-	/** Stops listening and stops the broker; open connections end when their clients close them. */
+	/**
+	 * Stops listening, refusing connections from its return on, and stops the broker; open
+	 * connections end when their clients close them.
+	 */
 	public void close() throws IOException
 	{
 		m_listener.close();
+		// The listener takes connections until the acceptor's accept has returned.
+		try
+		{
+			m_acceptor.join();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
 		m_broker.close();
 	}
 
