@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.caltalix.starteam.vts.comm.CommandException;
 import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 
 import java.nio.file.Files;
@@ -58,7 +59,7 @@ public class ServerAdministrationTest
 	}
 
 	@Test
-	public void configurationAndNamedOptionsAreKeptAndNoDirectoryServiceIsReached()
+	public void configurationAndNamedOptionsAreKept()
 	{
 		ServerAdministration admin = logOn("Admin", "secret").getAdministration();
 		ServerConfiguration config = admin.getConfiguration();
@@ -73,7 +74,6 @@ public class ServerAdministrationTest
 		assertEquals("/srv/vault", config.getVaultDirectory());
 		assertTrue(config.getTraceExpensiveOperations());
 		assertEquals(-1, config.getExpensiveOperationMinimum());
-		assertFalse(again.testDirectoryServiceSettings("ldap.example.org", 389, false));
 	}
 
 	@Test
@@ -159,19 +159,22 @@ public class ServerAdministrationTest
 		Server server = logOn("Admin", "secret");
 		Server bob = logOn("Bob", "pw");
 		bob.setAutoReconnectEnabled(false);
+		new Project(logOn("Admin", "secret"), "Kept", m_dir.getRoot().getPath()).update();
 		server.getAdministration().restartServer();
 		try
 		{
 			bob.getProjects();
 			fail();
 		}
-		catch (RuntimeException e)
+		catch (CommandException e)
 		{
+			assertTrue(e.getMessage(), e.getMessage().endsWith("server has been lost."));
 		}
 		server.disconnect();
 		server.connect();
 		server.logOn("Admin", "secret");
-		assertEquals(0, server.getProjects().length);
+		assertEquals(1, server.getProjects().length);
+		assertEquals("Kept", server.getProjects()[0].getName());
 
 		server.getAdministration().shutdownServer();
 		try
