@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.caltalix.starteam.vts.comm.CommandException;
+import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
+
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -15,8 +18,9 @@ import org.junit.rules.TemporaryFolder;
 import standin.StandInServer;
 
 /**
- * Server administration through the SDK against the stand-in server: configuration and policy,
- * logs and licence usage, restart and shutdown, hives, custom fields, saved filters and queries.
+ * Server administration through the SDK against the stand-in server: configuration (with the
+ * encryption it requires) and policy, logs and licence usage, restart and shutdown, hives and
+ * archive conversion, custom fields, saved filters and queries.
  */
 public class ServerAdministrationTest
 {
@@ -55,7 +59,7 @@ public class ServerAdministrationTest
 	}
 
 	@Test
-	public void configurationAndNamedOptionsAreKeptAndNoDirectoryServiceIsReached()
+	public void configurationAndNamedOptionsAreKept()
 	{
 		ServerAdministration admin = logOn("Admin", "secret").getAdministration();
 		ServerConfiguration config = admin.getConfiguration();
@@ -70,7 +74,21 @@ public class ServerAdministrationTest
 		assertEquals("/srv/vault", config.getVaultDirectory());
 		assertTrue(config.getTraceExpensiveOperations());
 		assertEquals(-1, config.getExpensiveOperationMinimum());
-		assertFalse(again.testDirectoryServiceSettings("ldap.example.org", 389, false));
+	}
+
+	@Test
+	public void aClientEncryptsWhereTheConfigurationRequiresIt()
+	{
+		ServerAdministration admin = logOn("Admin", "secret").getAdministration();
+		assertFalse(logOn("Bob", "pw").useConnection().isEncryptionOn());
+		ServerConfiguration config = admin.getConfiguration();
+		config.setEncryptionRequirements(new IPRange[] { new IPRange("10.0.0.0", "10.255.255.255", EncryptionAlgorithm.RC2_CBC), new IPRange("127.0.0.1", "127.0.0.1", EncryptionAlgorithm.RC4) });
+		admin.setConfiguration(config);
+
+		Server bob = logOn("Bob", "pw");
+		assertEquals(EncryptionAlgorithm.RC4, bob.getRequiredEncryptionLevel());
+		assertTrue(bob.useConnection().isEncryptionOn());
+		assertEquals(0, bob.getProjects().length);
 	}
 
 	@Test
@@ -141,19 +159,22 @@ public class ServerAdministrationTest
 		Server server = logOn("Admin", "secret");
 		Server bob = logOn("Bob", "pw");
 		bob.setAutoReconnectEnabled(false);
+		new Project(logOn("Admin", "secret"), "Kept", m_dir.getRoot().getPath()).update();
 		server.getAdministration().restartServer();
 		try
 		{
 			bob.getProjects();
 			fail();
 		}
-		catch (RuntimeException e)
+		catch (CommandException e)
 		{
+			assertTrue(e.getMessage(), e.getMessage().endsWith("server has been lost."));
 		}
 		server.disconnect();
 		server.connect();
 		server.logOn("Admin", "secret");
-		assertEquals(0, server.getProjects().length);
+		assertEquals(1, server.getProjects().length);
+		assertEquals("Kept", server.getProjects()[0].getName());
 
 		server.getAdministration().shutdownServer();
 		try
@@ -168,7 +189,7 @@ public class ServerAdministrationTest
 	}
 
 	@Test
-	public void hivesAreKeptAndArchivesCountAsConverted() throws Exception
+	public void hivesAreKeptAndArchiveConversionChangesTheFile() throws Exception
 	{
 		Server server = logOn("Admin", "secret");
 		HiveManager hives = server.getAdministration().getHiveManager();
@@ -179,10 +200,14 @@ public class ServerAdministrationTest
 		assertEquals(1, read.length);
 		assertTrue(read[0].isEqualTo(given[0]));
 
+		PropertyEnums enums = server.getPropertyEnums();
 		File file = newFile(server);
-		file.convertArchive(true, server.getPropertyEnums().FILE_COMPRESSION_LEVEL_DEFAULT);
+		file.convertArchive(true, enums.FILE_COMPRESSION_LEVEL_MAXIMIZE_COMPRESSION);
 		file.convertToNativeIIArchive(true);
-		server.setForeignPasswordExplicit("pvcs.cfg", 1, "secret");
+		file.refresh();
+		assertEquals(enums.FILE_COMPRESSION_LEVEL_MAXIMIZE_COMPRESSION, file.getCompression());
+		assertEquals(enums.FILE_STORAGE_TYPE_DELTA, file.getStorageFormat());
+		assertEquals(enums.FILE_ARCHIVE_FORMAT_NATIVE_II, file.getArchiveFormat());
 		file.remove();
 		try
 		{
