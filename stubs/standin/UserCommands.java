@@ -63,23 +63,24 @@ final class UserCommands
 		}
 		c.m_out.writeInt(users.size());
 		for (UserAccount u : users)
-			writeUser(c.m_out, u);
+			writeUser(c.m_out, u, c.m_repository.m_administration.m_policy.isLockedOut(u.m_name));
 	}
 
 	/**
 	 * A user record in the order the client reads it: ID, full name, e-mail, postal address, fax,
 	 * pager, phone, voice mail, logon name, password (never sent back: empty), status, access
 	 * policy, access times, time zone shift, group IDs, logon count, workstations, the fixed
-	 * licence flag and the directory service flag and name.
+	 * licence flag and the directory service flag and name. An account the policy has locked out
+	 * after failed log-ons shows as locked out.
 	 */
-	private static void writeUser(WireWriter w, UserAccount u)
+	private static void writeUser(WireWriter w, UserAccount u, boolean lockedOut)
 	{
 		w.writeInt(u.m_id);
 		for (int i = 0; i < u.m_personal.length; i++)
 			w.writeString(u.m_personal[i]);
 		w.writeString(u.m_name);
 		w.writeBlob(new byte[0]);
-		w.writeInt(u.m_status);
+		w.writeInt(lockedOut ? UserAccount.STATUS_LOCKED_OUT : u.m_status);
 		w.writeInt(u.m_accessPolicy);
 		for (int i = 0; i < u.m_accessTimes.length; i++)
 			w.writeInt(u.m_accessTimes[i]);
@@ -137,7 +138,9 @@ final class UserCommands
 				user.m_password = ServerCommands.unmangle(password);
 		}
 		System.arraycopy(personal, 0, user.m_personal, 0, personal.length);
-		user.m_status = status;
+		// The lock-out 2024 shows for the policy's stays the policy's; it ends when that one does.
+		if (status != UserAccount.STATUS_LOCKED_OUT || !c.m_repository.m_administration.m_policy.isLockedOut(user.m_name))
+			user.m_status = status;
 		user.m_accessPolicy = accessPolicy;
 		user.m_accessTimes = accessTimes;
 		user.m_timeZoneShift = timeZoneShift;

@@ -141,4 +141,27 @@ public class UserAdministrationTest
 		assertNull(administration.findGroupAccount(groupID));
 		admin.disconnect();
 	}
+
+	/** Failed log-ons lock an account out, and its status shows it until an administrator unlocks it. */
+	@Test
+	public void testLockOutShowsUntilUnlocked()
+	{
+		Server admin = logOn("Admin", "secret");
+		ServerAdministration administration = admin.getAdministration();
+		UserAccount cal = newUser(admin, "cal", "one", "Guessers");
+		SystemPolicy policy = administration.getPolicy();
+		policy.setFailedLoginLimit(2);
+		administration.setPolicy(policy);
+		assertFalse(canLogOn("cal", "two"));
+		assertFalse(canLogOn("cal", "two"));
+		administration.discardAccounts();
+		assertEquals(UserAccount.STATUS_LOCKED_OUT, administration.findUserAccount(cal.getID()).getAccountStatus());
+		cal.unlock();
+		administration.discardAccounts();
+		assertEquals(UserAccount.STATUS_NORMAL, administration.findUserAccount(cal.getID()).getAccountStatus());
+		assertTrue(canLogOn("cal", "one"));
+		policy.setFailedLoginLimit(SystemPolicy.FAILED_LOGIN_NO_LIMIT);
+		administration.setPolicy(policy);
+		admin.disconnect();
+	}
 }
