@@ -11,9 +11,10 @@ import java.util.Map;
 
 /**
  * The system policy (2037, 2038) and what the server does with it: the minimum password length
- * (checkPassword, and at logon the client is told to change a shorter password), the number of
- * failed log-ons after which an account is locked out and for how long, which events the
- * security log records (the audit masks) and how long it keeps them.
+ * (checkPassword, and at logon the client is told to change a shorter password), how many days
+ * a password is valid (at logon the client is told the days left, and to change an expired
+ * password), the number of failed log-ons after which an account is locked out and for how
+ * long, which events the security log records (the audit masks) and how long it keeps them.
  */
 final class Policy
 {
@@ -97,13 +98,15 @@ final class Policy
 
 	/**
 	 * The login info the logon reply carries: flags (1: the password must be changed, here when
-	 * it is shorter than the minimum), password valid days (-1: no expiry known), the minimum
-	 * password length and a spare byte.
+	 * it is shorter than the minimum or has expired), the days the password set then has left
+	 * (-1: passwords never expire; 0: it has expired; at most 127), the minimum password length
+	 * and a spare byte.
 	 */
-	byte[] loginInfo(String password)
+	byte[] loginInfo(String password, double passwordSet)
 	{
 		int minimum = Math.min(m_minPasswordLength, 127);
-		return new byte[] { (byte)(password.length() < m_minPasswordLength ? 1 : 0), (byte)-1, (byte)minimum, 0 };
+		int daysLeft = m_passwordValidity == UNLIMITED ? -1 : (int)Math.max(0, Math.min(127, Math.ceil(m_passwordValidity - (Repository.now() - passwordSet))));
+		return new byte[] { (byte)(password.length() < m_minPasswordLength || daysLeft == 0 ? 1 : 0), (byte)daysLeft, (byte)minimum, 0 };
 	}
 
 	/** Whether the security log records a successful or failed event of the category. */

@@ -287,7 +287,7 @@ final class ServerCommands
 		}
 		admin.loggedOn(session, user);
 		c.m_out.writeInt(user.m_id);
-		byte[] info = admin.m_policy.loginInfo(password);
+		byte[] info = admin.m_policy.loginInfo(password, user.m_passwordSet);
 		if (user.m_status == UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED)
 			info[0] = 1;
 		c.m_out.writeRaw(info);

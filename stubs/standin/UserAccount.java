@@ -20,6 +20,8 @@ final class UserAccount
 	final int m_id;
 	String m_name;
 	String m_password;
+	/** When the password was last set (wire time), from which the policy counts its days left. */
+	double m_passwordSet = Repository.now();
 	/** Full name, e-mail, postal address, fax, pager, phone and voice mail, in the record's order. */
 	final String[] m_personal = { "", "", "", "", "", "", "" };
 	int m_status = STATUS_NORMAL;
@@ -42,5 +44,12 @@ final class UserAccount
 		m_name = name;
 		m_password = password;
 		m_personal[0] = name;
+	}
+
+	/** Gives the account a new password, from now on. */
+	void setPassword(String password)
+	{
+		m_password = password;
+		m_passwordSet = Repository.now();
 	}
 }

@@ -135,7 +135,7 @@ final class UserCommands
 			if (!logOnName.equals(user.m_name))
 				c.m_repository.renameUser(user, logOnName);
 			if (password.length != 0)
-				user.m_password = ServerCommands.unmangle(password);
+				user.setPassword(ServerCommands.unmangle(password));
 		}
 		System.arraycopy(personal, 0, user.m_personal, 0, personal.length);
 		// The lock-out 2024 shows for the policy's stays the policy's; it ends when that one does.
@@ -224,7 +224,7 @@ final class UserCommands
 		if (password.length != 0)
 		{
 			c.m_repository.m_administration.m_policy.checkPassword(ServerCommands.unmangle(password));
-			user.m_password = ServerCommands.unmangle(password);
+			user.setPassword(ServerCommands.unmangle(password));
 			if (user.m_status == UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED)
 				user.m_status = UserAccount.STATUS_NORMAL;
 		}

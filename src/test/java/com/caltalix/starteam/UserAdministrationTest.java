@@ -164,4 +164,28 @@ public class UserAdministrationTest
 		administration.setPolicy(policy);
 		admin.disconnect();
 	}
+
+	/** With an expiration period the log-on tells the days the password has left; an expired one must be changed. */
+	@Test
+	public void testPasswordDaysLeftFollowTheExpirationPeriod()
+	{
+		Server admin = logOn("Admin", "secret");
+		ServerAdministration administration = admin.getAdministration();
+		newUser(admin, "dee", "one", "Expiring");
+		assertEquals(-1, logOn("dee", "one").getMyUserAccount().getPasswordDaysRemaining());
+		SystemPolicy policy = administration.getPolicy();
+		policy.setPasswordExpirationPeriod(30);
+		administration.setPolicy(policy);
+		MyUserAccount me = logOn("dee", "one").getMyUserAccount();
+		assertEquals(30, me.getPasswordDaysRemaining());
+		assertFalse(me.getPasswordChangeRequired());
+		policy.setPasswordExpirationPeriod(0);
+		administration.setPolicy(policy);
+		me = logOn("dee", "one").getMyUserAccount();
+		assertEquals(0, me.getPasswordDaysRemaining());
+		assertTrue(me.getPasswordChangeRequired());
+		policy.setPasswordExpirationPeriod(SystemPolicy.PASSWORDS_NEVER_EXPIRE);
+		administration.setPolicy(policy);
+		admin.disconnect();
+	}
 }
