@@ -341,6 +341,8 @@ final class Catalog
 			define(762 + 4 * i, "RevisionTime" + i, "Revision Time " + i, Variants.P_TIME, SYSTEM_DEFINED, null);
 			define(763 + 4 * i, "Info" + i, "Information " + i, Variants.P_TEXT, SYSTEM_DEFINED, null);
 		}
+		// Users: the full name the client's user list shows.
+		define(500, "Full_Name", "Full Name", Variants.P_TEXT, SYSTEM_DEFINED, null);
 		// Promotion models and states.
 		define(1600, "StateCount", "State Count", Variants.P_INT32, SYSTEM_DEFINED, null);
 		define(1601, "StateIDs", "State IDs", Variants.P_IDARRAY, SYSTEM_DEFINED, null);
@@ -358,7 +360,7 @@ final class Catalog
 		addClass(FOLDER, "Folder", "Folder", item, new String[] { "Name", "Description", "WorkingFolder", "ExcludeFlags", "ExcludeSpec" });
 		addClass(FILE, "File", "File", item, new String[] { "Name", "Description", "Modified", "FileSize", "Type", "Charset", "Compression", "StorageType", "Executable", "MD5", "ContentVersion", "VaultVersion", "ArchiveFormat", "StArchiveName" });
 		addClass(LABEL, "ConfigLabel", "Label", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "DeletedTime", "ViewID", "ProjectID", "LabelTime", "Flags", "DeletedUserID" }, null);
-		addClass(USER, "CStUser", "User", new String[] { "ID", "Name", "CreatedTime", "DeletedTime" }, null);
+		addClass(USER, "CStUser", "User", new String[] { "ID", "Name", "Full_Name", "CreatedTime", "DeletedTime", "DeletedUserID" }, null);
 		addClass(PROMOTION_MODEL, "PromotionModel", "Promotion Model", new String[] { "ID", "Name", "Description", "CreatedTime", "CreatedUserID", "DeletedTime", "DeletedUserID", "StateCount", "StateIDs" }, null);
 		addClass(PROMOTION_STATE, "PromotionState", "Promotion State", new String[] { "ID", "Name", "Description", "LabelID", "CreatedTime", "CreatedUserID", "DeletedTime", "DeletedUserID" }, null);
 		addWorkItemClass(CHANGE_REQUEST, "Change", "Change Request", "ChangeNumber", item, new String[] { "Synopsis", "CRType", "CRStatus", "Severity", "Platform", "Category", "Component", "ExternalReference", "AddressedIn", "AddressedBy", "LastBuildTested", "Responsibility", "CRPriority", "Description", "TestCommand", "WorkAround", "Fix", "ClosedOn", "ResolvedOn", "VerifiedOn", "AddressedInView", "EnteredBy", "EnteredOn" });

@@ -116,7 +116,7 @@ final class Events
 	// Events
 	//--------------------------------------------------------------------------
 
-	/** An object (project, view, label) was added ("New"), changed ("Modify") or removed ("Delete"). */
+	/** An object (project, view, label, user) was added ("New"), changed ("Modify") or removed ("Delete"). */
 	void object(String verb, int classID, int id, Map<String, Object> values)
 	{
 		Catalog.ClassDef c = m_repository.getCatalog().get(classID);
@@ -135,6 +135,17 @@ final class Events
 		v.put("Flags", Integer.valueOf((label.m_revisionLabel ? 1 : 0) | (label.m_buildLabel ? 0x10000000 : 0) | (label.m_frozen ? 0x20000000 : 0)));
 		v.put("DeletedUserID", Integer.valueOf(-1));
 		object(verb, Catalog.LABEL, label.m_id, v);
+	}
+
+	/** A user was added, changed or dropped (by the user with the given ID; -1 while it is not). */
+	void user(String verb, UserAccount user, int deletedUserID)
+	{
+		Map<String, Object> v = new LinkedHashMap<String, Object>();
+		v.put("ID", Integer.valueOf(user.m_id));
+		v.put("Name", user.m_name);
+		v.put("Full_Name", user.m_personal[0]);
+		v.put("DeletedUserID", Integer.valueOf(deletedUserID));
+		object(verb, Catalog.USER, user.m_id, v);
 	}
 
 	/** An item's properties changed: a new revision, a new lock. */

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * User and group administration: the user records (list, add, edit, drop, suspend, reactivate,
  * unlock, force a password change or a logoff), the user's own record and password, and the
- * group tree with its members.
+ * group tree with its members. A user added, changed or dropped is published as an event.
  */
 final class UserCommands
 {
@@ -148,6 +148,7 @@ final class UserCommands
 		user.m_fixedLicense = fixedLicense;
 		user.m_directoryService = directoryService;
 		user.m_distinguishedName = distinguishedName;
+		c.m_repository.m_events.user(add ? "New" : "Modify", user, -1);
 		c.m_out.writeInt(user.m_id);
 	}
 
@@ -157,6 +158,7 @@ final class UserCommands
 		c.session();
 		UserAccount user = user(c, c.m_in.readInt());
 		user.m_deleted = true;
+		c.m_repository.m_events.user("Delete", user, c.userID());
 		c.m_repository.endSessionsOf(user.m_id);
 	}
 
@@ -189,6 +191,8 @@ final class UserCommands
 		default:
 			throw StandInException.badRequest("Unknown user administration operation " + operation + ".");
 		}
+		if (operation != FORCE_LOGOFF)
+			c.m_repository.m_events.user("Modify", user, -1);
 	}
 
 	/**
@@ -228,6 +232,7 @@ final class UserCommands
 			if (user.m_status == UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED)
 				user.m_status = UserAccount.STATUS_NORMAL;
 		}
+		c.m_repository.m_events.user("Modify", user, -1);
 	}
 
 	/** 2021: -1 for all groups (reply: the count, then the groups), else a group ID (reply: the group). */

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -186,6 +189,35 @@ public class UserAdministrationTest
 		assertTrue(me.getPasswordChangeRequired());
 		policy.setPasswordExpirationPeriod(SystemPolicy.PASSWORDS_NEVER_EXPIRE);
 		administration.setPolicy(policy);
+		admin.disconnect();
+	}
+
+	/** A user listener on another connection hears a user added and removed. */
+	@Test
+	public void testUserListenerHearsUsersAddedAndRemoved() throws Exception
+	{
+		final BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
+		Server listening = logOn("Admin", "secret");
+		listening.enableMPX();
+		listening.addUserListener(new UserAdapter()
+		{
+			public void userAdded(UserEvent e)
+			{
+				heard.add("added " + e.getUser().getName());
+			}
+
+			public void userDeleted(UserEvent e)
+			{
+				heard.add("deleted " + e.getUser().getName() + (e.getUser().isDeleted() ? "" : " (not deleted)"));
+			}
+		});
+		Server admin = logOn("Admin", "secret");
+		UserAccount eve = newUser(admin, "eve", "one", "Heard");
+		assertEquals("added eve Smith", heard.poll(20, TimeUnit.SECONDS));
+		eve.remove();
+		assertEquals("deleted eve Smith", heard.poll(20, TimeUnit.SECONDS));
+		listening.disableMPX();
+		listening.disconnect();
 		admin.disconnect();
 	}
 }
