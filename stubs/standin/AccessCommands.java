@@ -43,9 +43,9 @@ final class AccessCommands
 		t.register(CommandTable.SERVER, 10032, "PROJ_CMD_CONTAINER_ACCESS_TEST", AccessCommands::containerAccessTest);
 		t.register(CommandTable.SERVER, 10038, "PROJ_CMD_OBJECT_ACCESS_TEST", c -> test(c, objectTarget(c, object(c, c.m_in)), c.m_in.readInt()));
 		t.register(CommandTable.SERVER, 10019, "PROJ_CMD_GET_OWNER", c -> c.m_out.writeInt(itemTarget(c, item(c, c.m_in)).m_owner));
-		t.register(CommandTable.SERVER, 10020, "PROJ_CMD_ACQUIRE_OWNERSHIP", c -> c.m_repository.getSecurity().setOwner(item(c, c.m_in), c.userID()));
+		t.register(CommandTable.SERVER, 10020, "PROJ_CMD_ACQUIRE_OWNERSHIP", c -> acquireOwnership(c, item(c, c.m_in)));
 		t.register(CommandTable.SERVER, 10039, "PROJ_CMD_GET_OBJECT_OWNER", c -> c.m_out.writeInt(objectTarget(c, object(c, c.m_in)).m_owner));
-		t.register(CommandTable.SERVER, 10040, "PROJ_CMD_ACQUIRE_OBJECT_OWNERSHIP", c -> c.m_repository.getSecurity().setOwner(object(c, c.m_in), c.userID()));
+		t.register(CommandTable.SERVER, 10040, "PROJ_CMD_ACQUIRE_OBJECT_OWNERSHIP", c -> acquireOwnership(c, object(c, c.m_in)));
 		t.register(COMPONENTSECURITY, 1, "SRVC_CMD_GET_COMPONENT_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(Security.componentKey(c.m_in.readGuid()))));
 		t.register(COMPONENTSECURITY, 2, "SRVC_CMD_SET_COMPONENT_ACL", c -> setAcl(c, Security.componentKey(c.m_in.readGuid()), readComponentAcl(c.m_in)));
 		t.register(COMPONENTSECURITY, 3, "SRVC_CMD_GET_COMPONENT_LEVEL_ACL", c -> writeAcl(c, c.m_repository.getSecurity().levelAcl(Security.componentKey(c.m_in.readGuid()), c.m_in.readInt())));
@@ -172,22 +172,20 @@ final class AccessCommands
 	{
 		c.session();
 		c.m_repository.getSecurity().setAcl(key, acl);
-		int type = acl == null ? SecurityLog.OBJECT_ACL_DELETE : SecurityLog.OBJECT_ACL_ADD_EDIT;
-		if (key instanceof ItemState)
-			logAccessChange(c, type, key, ((ItemState)key).classID(), ((ItemState)key).m_object.m_objectID);
-		else if (key instanceof ViewState)
-			logAccessChange(c, type, key, Catalog.VIEW, ((ViewState)key).m_id);
-		else if (key instanceof ProjectState)
-			logAccessChange(c, type, key, Catalog.PROJECT, ((ProjectState)key).m_id);
-		else
-			logAccessChange(c, type, key, -1, -1);
+		logAccessChange(c, acl == null ? SecurityLog.OBJECT_ACL_DELETE : SecurityLog.OBJECT_ACL_ADD_EDIT, key, Security.logIDs(key));
 	}
 
-	/** Records a change of access rights in the security log, naming the securable. */
+	/** The logged-on user takes a securable over; the security log records it. */
+	private static void acquireOwnership(Call c, Object key)
+	{
+		c.m_repository.getSecurity().setOwner(key, c.userID());
+		logAccessChange(c, SecurityLog.OBJECT_ACL_ACQUIRE_OWNERSHIP, key, Security.logIDs(key));
+	}
+
+	/** Records a change of access rights or owner in the security log, naming the securable. */
 	private static void logAccessChange(Call c, int type, Object key, int... ids)
 	{
-		String name = key instanceof ItemState ? ((ItemState)key).getName() : key instanceof ViewState ? ((ViewState)key).m_name : key instanceof ProjectState ? ((ProjectState)key).getName() : String.valueOf(key);
-		c.m_repository.m_administration.m_securityLog.record(type, c.userID(), c.session(), false, name, ids);
+		c.m_repository.m_administration.m_securityLog.record(type, c.userID(), c.session(), false, Security.logName(key), ids);
 	}
 
 	//--------------------------------------------------------------------------

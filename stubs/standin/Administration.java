@@ -102,6 +102,8 @@ final class Administration
 		UserAccount user = find(repository, name);
 		if (user == null)
 			m_securityLog.record(SecurityLog.NO_SUCH_LOGIN_NAME, -1, session, true, name);
+		else if (e.getCode() == StandInException.ACCOUNT_DISABLED && user.m_status == UserAccount.STATUS_SUSPENDED)
+			m_securityLog.record(SecurityLog.SUSPENDED_ACCOUNT, user.m_id, session, true, user.m_name);
 		else
 			m_securityLog.record(SecurityLog.LOGIN_FAILURE, user.m_id, session, true, user.m_name);
 		if (user != null && e.getCode() == StandInException.BAD_PASSWORD && m_policy.logOnFailed(name))

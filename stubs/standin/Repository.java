@@ -40,7 +40,7 @@ final class Repository
 	final Events m_events = new Events(this);
 	/** Configuration, policy, logs and the other things administrators see and set. */
 	final Administration m_administration = new Administration();
-	private final Security m_security = new Security(m_administration.m_policy);
+	private final Security m_security = new Security(m_administration.m_policy, m_administration.m_securityLog);
 	/** Work records, dependencies, attachments and kept mails (see ItemExtras). */
 	final ItemExtras m_extras = new ItemExtras();
 	/** The audit trail of the changes made (see Audits). */

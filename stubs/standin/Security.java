@@ -110,10 +110,13 @@ final class Security
 	private final Map<Object, Integer> m_owners = new HashMap<Object, Integer>();
 	/** The system policy, whose protection flags may skip the privileges and ownership checks. */
 	private final Policy m_policy;
+	/** The security log, which records the access the rights deny. */
+	private final SecurityLog m_log;
 
-	Security(Policy policy)
+	Security(Policy policy, SecurityLog log)
 	{
 		m_policy = policy;
+		m_log = log;
 		m_groups.add(new GroupState(ALL_USERS, -1, 0, "All Users", ""));
 		m_groups.add(new GroupState(ADMINISTRATORS, ALL_USERS, ALL_RIGHTS, "Administrators", ""));
 	}
@@ -233,6 +236,26 @@ final class Security
 		return "component " + Arrays.toString(guid);
 	}
 
+	/** The class and object ID the security log names a securable by: -1 and -1 for the server and components. */
+	static int[] logIDs(Object key)
+	{
+		if (key instanceof ItemState)
+			return new int[] { ((ItemState)key).classID(), ((ItemState)key).m_object.m_objectID };
+		if (key instanceof ViewState)
+			return new int[] { Catalog.VIEW, ((ViewState)key).m_id };
+		if (key instanceof ProjectState)
+			return new int[] { Catalog.PROJECT, ((ProjectState)key).m_id };
+		if (key instanceof Long)
+			return new int[] { (int)(((Long)key).longValue() >> 32), (int)((Long)key).longValue() };
+		return new int[] { -1, -1 };
+	}
+
+	/** The text the security log names a securable by. */
+	static String logName(Object key)
+	{
+		return key instanceof ItemState ? ((ItemState)key).getName() : key instanceof ViewState ? ((ViewState)key).m_name : key instanceof ProjectState ? ((ProjectState)key).getName() : String.valueOf(key);
+	}
+
 	/** The level key of a type: folders and views have their own, other types their class ID. */
 	static int level(int classID)
 	{
@@ -345,10 +368,16 @@ final class Security
 		return undecided == 0;
 	}
 
-	/** Refuses with the access-denied error unless the user has all the given rights. */
+	/**
+	 * Refuses with the access-denied error unless the user has all the given rights; the security
+	 * log records the refusal, naming the securable (for the objects of a type, their container).
+	 */
 	void demand(UserAccount user, int rights, Target target)
 	{
-		if (!isGranted(user, rights, target))
-			throw StandInException.accessDenied("Access denied: " + user.m_name + " does not have the rights (0x" + Integer.toHexString(rights) + ") this needs.");
+		if (isGranted(user, rights, target))
+			return;
+		Object securable = target.m_object != null ? target.m_object : target.m_containers.get(0);
+		m_log.record(SecurityLog.OBJECT_ACCESS_CHECK, user.m_id, null, true, logName(securable), logIDs(securable));
+		throw StandInException.accessDenied("Access denied: " + user.m_name + " does not have the rights (0x" + Integer.toHexString(rights) + ") this needs.");
 	}
 }

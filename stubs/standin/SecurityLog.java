@@ -11,22 +11,33 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The security log (2039): log-ons, failed log-ons, lock-outs, policy changes and, through
- * record, the changes to users, groups and access rights, each as the policy's audit masks
- * ask. Entries older than the policy's purge days are dropped.
+ * The security log (2039): log-ons, failed log-ons (to suspended accounts apart), lock-outs,
+ * policy changes, the changes to users, groups and access rights, owners taking objects over
+ * and the access the rights deny, each as the policy's audit masks ask. Entries older than the
+ * policy's purge days are dropped.
  */
 final class SecurityLog
 {
 	// Event types, as the client's SecurityLogEntry numbers them.
 	static final int LOGON = 1;
+	static final int SUSPENDED_ACCOUNT = 3;
 	static final int NO_SUCH_LOGIN_NAME = 5;
 	static final int LOGIN_FAILURE = 6;
 	static final int LOCKOUT = 8;
 	static final int POLICY_CHANGE = 16;
+	static final int USER_GROUP_ADD = 256;
+	static final int USER_GROUP_DROP = 257;
+	static final int USER_GROUP_EDIT = 258;
+	static final int USER_GROUP_STATUS_CHANGE = 259;
+	static final int USER_GROUP_FORCE_LOGOUT = 260;
+	/** A user's change to its own account. */
+	static final int USER_CHANGE = 261;
 	static final int OBJECT_ACL_ADD_EDIT = 0x1000;
 	static final int OBJECT_ACL_DELETE = 0x1001;
+	static final int OBJECT_ACL_ACQUIRE_OWNERSHIP = 0x1004;
 	static final int CONTAINER_ACL_ADD_EDIT = 0x10000;
 	static final int CONTAINER_ACL_DELETE = 0x10001;
+	static final int OBJECT_ACCESS_CHECK = 0x100000;
 
 	private static final class Entry
 	{

@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * User and group administration: the user records (list, add, edit, drop, suspend, reactivate,
  * unlock, force a password change or a logoff), the user's own record and password, and the
- * group tree with its members. A user added, changed or dropped is published as an event.
+ * group tree with its members. A user added, changed or dropped is published as an event; the
+ * security log records each change to a user or group.
  */
 final class UserCommands
 {
@@ -148,6 +149,7 @@ final class UserCommands
 		user.m_fixedLicense = fixedLicense;
 		user.m_directoryService = directoryService;
 		user.m_distinguishedName = distinguishedName;
+		logChange(c, add ? SecurityLog.USER_GROUP_ADD : SecurityLog.USER_GROUP_EDIT, user.m_id, user.m_name);
 		c.m_repository.m_events.user(add ? "New" : "Modify", user, -1);
 		c.m_out.writeInt(user.m_id);
 	}
@@ -158,6 +160,7 @@ final class UserCommands
 		c.session();
 		UserAccount user = user(c, c.m_in.readInt());
 		user.m_deleted = true;
+		logChange(c, SecurityLog.USER_GROUP_DROP, user.m_id, user.m_name);
 		c.m_repository.m_events.user("Delete", user, c.userID());
 		c.m_repository.endSessionsOf(user.m_id);
 	}
@@ -186,13 +189,20 @@ final class UserCommands
 			user.m_status = UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED;
 			break;
 		case FORCE_LOGOFF:
+			logChange(c, SecurityLog.USER_GROUP_FORCE_LOGOUT, user.m_id, user.m_name);
 			c.m_repository.endSessionsOf(user.m_id);
-			break;
+			return;
 		default:
 			throw StandInException.badRequest("Unknown user administration operation " + operation + ".");
 		}
-		if (operation != FORCE_LOGOFF)
-			c.m_repository.m_events.user("Modify", user, -1);
+		logChange(c, SecurityLog.USER_GROUP_STATUS_CHANGE, user.m_id, user.m_name);
+		c.m_repository.m_events.user("Modify", user, -1);
+	}
+
+	/** Records a change to a user or group (its ID and name) in the security log. */
+	private static void logChange(Call c, int type, int id, String name)
+	{
+		c.m_repository.m_administration.m_securityLog.record(type, c.userID(), c.session(), false, name, id);
 	}
 
 	/**
@@ -232,6 +242,7 @@ final class UserCommands
 			if (user.m_status == UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED)
 				user.m_status = UserAccount.STATUS_NORMAL;
 		}
+		logChange(c, SecurityLog.USER_CHANGE, user.m_id, user.m_name);
 		c.m_repository.m_events.user("Modify", user, -1);
 	}
 
@@ -297,6 +308,7 @@ final class UserCommands
 			group.m_name = name;
 			group.m_description = description;
 		}
+		logChange(c, add ? SecurityLog.USER_GROUP_ADD : SecurityLog.USER_GROUP_EDIT, group.m_id, group.m_name);
 		c.m_out.writeInt(group.m_id);
 	}
 
@@ -308,6 +320,7 @@ final class UserCommands
 		if (group.isBuiltIn())
 			throw StandInException.badRequest("The built-in group " + group.m_name + " cannot be dropped.");
 		group.m_deleted = true;
+		logChange(c, SecurityLog.USER_GROUP_DROP, group.m_id, group.m_name);
 		for (UserAccount u : c.m_repository.users())
 		{
 			List<Integer> kept = new ArrayList<Integer>();

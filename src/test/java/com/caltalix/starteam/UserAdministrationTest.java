@@ -192,6 +192,57 @@ public class UserAdministrationTest
 		admin.disconnect();
 	}
 
+	/** A security log entry as a program reads it: its text, whether it failed, and the IDs it names. */
+	private static String entry(SecurityLogEntry e)
+	{
+		return e.getObjectDisplayText() + (e.isFailure() ? "!" : "")
+			+ (e.getUserGroupSecLogID() == null ? "" : " user/group " + e.getUserGroupSecLogID().getUserGroupID())
+			+ (e.getObjectACLSecLogID() == null ? "" : " acl/owner " + e.getObjectACLSecLogID().getObjectID())
+			+ (e.getAccessCheckSecLogID() == null ? "" : " access " + e.getAccessCheckSecLogID().getObjectID());
+	}
+
+	/** The security log records user and group changes, a log-on to a suspended account, an owner taking over and the access denied. */
+	@Test
+	public void testSecurityLogRecordsUserChangesOwnersAndDeniedAccess()
+	{
+		Server admin = logOn("Admin", "secret");
+		ServerAdministration administration = admin.getAdministration();
+		int start = administration.getSecurityLog(0).length;
+		UserAccount fay = newUser(admin, "fay", "one", "Audited");
+		fay.suspend();
+		assertFalse(canLogOn("fay", "one"));
+		fay.reactivate();
+		Project project = new Project(admin, "Audited", System.getProperty("java.io.tmpdir"));
+		project.update();
+		AclEntry deny = new AclEntry(fay.getID(), false);
+		deny.addPermission(Permission.GENERIC_MODIFY_OBJECT);
+		AclEntry grant = new AclEntry(fay.getGroupAccounts()[0].getParent().getID(), true);
+		grant.addPermission(-1);
+		project.setACL(new AclEntry[] { deny, grant });
+		Server own = logOn("fay", "one");
+		Project mine = own.getProjects()[0];
+		mine.setName("Renamed");
+		try
+		{
+			mine.update();
+			fail("a user denied the modify right renames the project");
+		}
+		catch (ServerException e)
+		{
+		}
+		mine.acquireOwnership();
+		own.disconnect();
+
+		SecurityLogEntry[] entries = administration.getSecurityLog(0);
+		StringBuilder log = new StringBuilder();
+		for (int i = start; i < entries.length; i++)
+			log.append(entry(entries[i])).append(", ");
+		int group = fay.getGroupAccounts()[0].getID();
+		assertEquals("Audited user/group " + group + ", fay user/group " + fay.getID() + ", fay user/group " + fay.getID() + ", fay!, fay user/group " + fay.getID()
+			+ ", Audited acl/owner " + project.getID() + ", fay, Audited! access " + project.getID() + ", Audited acl/owner " + project.getID() + ", ", log.toString());
+		admin.disconnect();
+	}
+
 	/** A user listener on another connection hears a user added and removed. */
 	@Test
 	public void testUserListenerHearsUsersAddedAndRemoved() throws Exception
