@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * User and group administration: the user records (list, add, edit, drop, suspend, reactivate,
  * unlock, force a password change or a logoff), the user's own record and password, and the
- * group tree with its members.
+ * group tree with its members. A user added, changed or dropped is published as an event; the
+ * security log records each change to a user or group.
  */
 final class UserCommands
 {
@@ -63,23 +64,24 @@ final class UserCommands
 		}
 		c.m_out.writeInt(users.size());
 		for (UserAccount u : users)
-			writeUser(c.m_out, u);
+			writeUser(c.m_out, u, c.m_repository.m_administration.m_policy.isLockedOut(u.m_name));
 	}
 
 	/**
 	 * A user record in the order the client reads it: ID, full name, e-mail, postal address, fax,
 	 * pager, phone, voice mail, logon name, password (never sent back: empty), status, access
 	 * policy, access times, time zone shift, group IDs, logon count, workstations, the fixed
-	 * licence flag and the directory service flag and name.
+	 * licence flag and the directory service flag and name. An account the policy has locked out
+	 * after failed log-ons shows as locked out.
 	 */
-	private static void writeUser(WireWriter w, UserAccount u)
+	private static void writeUser(WireWriter w, UserAccount u, boolean lockedOut)
 	{
 		w.writeInt(u.m_id);
 		for (int i = 0; i < u.m_personal.length; i++)
 			w.writeString(u.m_personal[i]);
 		w.writeString(u.m_name);
 		w.writeBlob(new byte[0]);
-		w.writeInt(u.m_status);
+		w.writeInt(lockedOut ? UserAccount.STATUS_LOCKED_OUT : u.m_status);
 		w.writeInt(u.m_accessPolicy);
 		for (int i = 0; i < u.m_accessTimes.length; i++)
 			w.writeInt(u.m_accessTimes[i]);
@@ -134,10 +136,12 @@ final class UserCommands
 			if (!logOnName.equals(user.m_name))
 				c.m_repository.renameUser(user, logOnName);
 			if (password.length != 0)
-				user.m_password = ServerCommands.unmangle(password);
+				user.setPassword(ServerCommands.unmangle(password));
 		}
 		System.arraycopy(personal, 0, user.m_personal, 0, personal.length);
-		user.m_status = status;
+		// The lock-out 2024 shows for the policy's stays the policy's; it ends when that one does.
+		if (status != UserAccount.STATUS_LOCKED_OUT || !c.m_repository.m_administration.m_policy.isLockedOut(user.m_name))
+			user.m_status = status;
 		user.m_accessPolicy = accessPolicy;
 		user.m_accessTimes = accessTimes;
 		user.m_timeZoneShift = timeZoneShift;
@@ -145,6 +149,8 @@ final class UserCommands
 		user.m_fixedLicense = fixedLicense;
 		user.m_directoryService = directoryService;
 		user.m_distinguishedName = distinguishedName;
+		logChange(c, add ? SecurityLog.USER_GROUP_ADD : SecurityLog.USER_GROUP_EDIT, user.m_id, user.m_name);
+		c.m_repository.m_events.user(add ? "New" : "Modify", user, -1);
 		c.m_out.writeInt(user.m_id);
 	}
 
@@ -154,6 +160,8 @@ final class UserCommands
 		c.session();
 		UserAccount user = user(c, c.m_in.readInt());
 		user.m_deleted = true;
+		logChange(c, SecurityLog.USER_GROUP_DROP, user.m_id, user.m_name);
+		c.m_repository.m_events.user("Delete", user, c.userID());
 		c.m_repository.endSessionsOf(user.m_id);
 	}
 
@@ -181,11 +189,20 @@ final class UserCommands
 			user.m_status = UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED;
 			break;
 		case FORCE_LOGOFF:
+			logChange(c, SecurityLog.USER_GROUP_FORCE_LOGOUT, user.m_id, user.m_name);
 			c.m_repository.endSessionsOf(user.m_id);
-			break;
+			return;
 		default:
 			throw StandInException.badRequest("Unknown user administration operation " + operation + ".");
 		}
+		logChange(c, SecurityLog.USER_GROUP_STATUS_CHANGE, user.m_id, user.m_name);
+		c.m_repository.m_events.user("Modify", user, -1);
+	}
+
+	/** Records a change to a user or group (its ID and name) in the security log. */
+	private static void logChange(Call c, int type, int id, String name)
+	{
+		c.m_repository.m_administration.m_securityLog.record(type, c.userID(), c.session(), false, name, id);
 	}
 
 	/**
@@ -221,10 +238,12 @@ final class UserCommands
 		if (password.length != 0)
 		{
 			c.m_repository.m_administration.m_policy.checkPassword(ServerCommands.unmangle(password));
-			user.m_password = ServerCommands.unmangle(password);
+			user.setPassword(ServerCommands.unmangle(password));
 			if (user.m_status == UserAccount.STATUS_PASSWORD_CHANGE_REQUIRED)
 				user.m_status = UserAccount.STATUS_NORMAL;
 		}
+		logChange(c, SecurityLog.USER_CHANGE, user.m_id, user.m_name);
+		c.m_repository.m_events.user("Modify", user, -1);
 	}
 
 	/** 2021: -1 for all groups (reply: the count, then the groups), else a group ID (reply: the group). */
@@ -289,6 +308,7 @@ final class UserCommands
 			group.m_name = name;
 			group.m_description = description;
 		}
+		logChange(c, add ? SecurityLog.USER_GROUP_ADD : SecurityLog.USER_GROUP_EDIT, group.m_id, group.m_name);
 		c.m_out.writeInt(group.m_id);
 	}
 
@@ -300,6 +320,7 @@ final class UserCommands
 		if (group.isBuiltIn())
 			throw StandInException.badRequest("The built-in group " + group.m_name + " cannot be dropped.");
 		group.m_deleted = true;
+		logChange(c, SecurityLog.USER_GROUP_DROP, group.m_id, group.m_name);
 		for (UserAccount u : c.m_repository.users())
 		{
 			List<Integer> kept = new ArrayList<Integer>();

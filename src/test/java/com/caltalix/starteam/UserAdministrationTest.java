@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -139,6 +142,133 @@ public class UserAdministrationTest
 		administration.findGroupAccount(groupID).remove();
 		administration.discardAccounts();
 		assertNull(administration.findGroupAccount(groupID));
+		admin.disconnect();
+	}
+
+	/** Failed log-ons lock an account out, and its status shows it until an administrator unlocks it. */
+	@Test
+	public void testLockOutShowsUntilUnlocked()
+	{
+		Server admin = logOn("Admin", "secret");
+		ServerAdministration administration = admin.getAdministration();
+		UserAccount cal = newUser(admin, "cal", "one", "Guessers");
+		SystemPolicy policy = administration.getPolicy();
+		policy.setFailedLoginLimit(2);
+		administration.setPolicy(policy);
+		assertFalse(canLogOn("cal", "two"));
+		assertFalse(canLogOn("cal", "two"));
+		administration.discardAccounts();
+		assertEquals(UserAccount.STATUS_LOCKED_OUT, administration.findUserAccount(cal.getID()).getAccountStatus());
+		cal.unlock();
+		administration.discardAccounts();
+		assertEquals(UserAccount.STATUS_NORMAL, administration.findUserAccount(cal.getID()).getAccountStatus());
+		assertTrue(canLogOn("cal", "one"));
+		policy.setFailedLoginLimit(SystemPolicy.FAILED_LOGIN_NO_LIMIT);
+		administration.setPolicy(policy);
+		admin.disconnect();
+	}
+
+	/** With an expiration period the log-on tells the days the password has left; an expired one must be changed. */
+	@Test
+	public void testPasswordDaysLeftFollowTheExpirationPeriod()
+	{
+		Server admin = logOn("Admin", "secret");
+		ServerAdministration administration = admin.getAdministration();
+		newUser(admin, "dee", "one", "Expiring");
+		assertEquals(-1, logOn("dee", "one").getMyUserAccount().getPasswordDaysRemaining());
+		SystemPolicy policy = administration.getPolicy();
+		policy.setPasswordExpirationPeriod(30);
+		administration.setPolicy(policy);
+		MyUserAccount me = logOn("dee", "one").getMyUserAccount();
+		assertEquals(30, me.getPasswordDaysRemaining());
+		assertFalse(me.getPasswordChangeRequired());
+		policy.setPasswordExpirationPeriod(0);
+		administration.setPolicy(policy);
+		me = logOn("dee", "one").getMyUserAccount();
+		assertEquals(0, me.getPasswordDaysRemaining());
+		assertTrue(me.getPasswordChangeRequired());
+		policy.setPasswordExpirationPeriod(SystemPolicy.PASSWORDS_NEVER_EXPIRE);
+		administration.setPolicy(policy);
+		admin.disconnect();
+	}
+
+	/** A security log entry as a program reads it: its text, whether it failed, and the IDs it names. */
+	private static String entry(SecurityLogEntry e)
+	{
+		return e.getObjectDisplayText() + (e.isFailure() ? "!" : "")
+			+ (e.getUserGroupSecLogID() == null ? "" : " user/group " + e.getUserGroupSecLogID().getUserGroupID())
+			+ (e.getObjectACLSecLogID() == null ? "" : " acl/owner " + e.getObjectACLSecLogID().getObjectID())
+			+ (e.getAccessCheckSecLogID() == null ? "" : " access " + e.getAccessCheckSecLogID().getObjectID());
+	}
+
+	/** The security log records user and group changes, a log-on to a suspended account, an owner taking over and the access denied. */
+	@Test
+	public void testSecurityLogRecordsUserChangesOwnersAndDeniedAccess()
+	{
+		Server admin = logOn("Admin", "secret");
+		ServerAdministration administration = admin.getAdministration();
+		int start = administration.getSecurityLog(0).length;
+		UserAccount fay = newUser(admin, "fay", "one", "Audited");
+		fay.suspend();
+		assertFalse(canLogOn("fay", "one"));
+		fay.reactivate();
+		Project project = new Project(admin, "Audited", System.getProperty("java.io.tmpdir"));
+		project.update();
+		AclEntry deny = new AclEntry(fay.getID(), false);
+		deny.addPermission(Permission.GENERIC_MODIFY_OBJECT);
+		AclEntry grant = new AclEntry(fay.getGroupAccounts()[0].getParent().getID(), true);
+		grant.addPermission(-1);
+		project.setACL(new AclEntry[] { deny, grant });
+		Server own = logOn("fay", "one");
+		Project mine = own.getProjects()[0];
+		mine.setName("Renamed");
+		try
+		{
+			mine.update();
+			fail("a user denied the modify right renames the project");
+		}
+		catch (ServerException e)
+		{
+		}
+		mine.acquireOwnership();
+		own.disconnect();
+
+		SecurityLogEntry[] entries = administration.getSecurityLog(0);
+		StringBuilder log = new StringBuilder();
+		for (int i = start; i < entries.length; i++)
+			log.append(entry(entries[i])).append(", ");
+		int group = fay.getGroupAccounts()[0].getID();
+		assertEquals("Audited user/group " + group + ", fay user/group " + fay.getID() + ", fay user/group " + fay.getID() + ", fay!, fay user/group " + fay.getID()
+			+ ", Audited acl/owner " + project.getID() + ", fay, Audited! access " + project.getID() + ", Audited acl/owner " + project.getID() + ", ", log.toString());
+		admin.disconnect();
+	}
+
+	/** A user listener on another connection hears a user added and removed. */
+	@Test
+	public void testUserListenerHearsUsersAddedAndRemoved() throws Exception
+	{
+		final BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
+		Server listening = logOn("Admin", "secret");
+		listening.enableMPX();
+		listening.addUserListener(new UserAdapter()
+		{
+			public void userAdded(UserEvent e)
+			{
+				heard.add("added " + e.getUser().getName());
+			}
+
+			public void userDeleted(UserEvent e)
+			{
+				heard.add("deleted " + e.getUser().getName() + (e.getUser().isDeleted() ? "" : " (not deleted)"));
+			}
+		});
+		Server admin = logOn("Admin", "secret");
+		UserAccount eve = newUser(admin, "eve", "one", "Heard");
+		assertEquals("added eve Smith", heard.poll(20, TimeUnit.SECONDS));
+		eve.remove();
+		assertEquals("deleted eve Smith", heard.poll(20, TimeUnit.SECONDS));
+		listening.disableMPX();
+		listening.disconnect();
 		admin.disconnect();
 	}
 }
