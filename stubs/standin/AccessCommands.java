@@ -82,10 +82,15 @@ final class AccessCommands
 	/** An item (a folder too) of the open view, by item ID. */
 	private static ItemState item(Call c, WireReader in) throws IOException
 	{
-		int itemID = in.readInt();
-		ItemState item = c.viewSession().m_view.item(itemID);
+		return item(c.viewSession().m_view, in.readInt());
+	}
+
+	/** An item (a folder too) of a view, by item ID. */
+	private static ItemState item(ViewState view, int itemID)
+	{
+		ItemState item = view.item(itemID);
 		if (item == null)
-			throw StandInException.notFound("There is no item with ID " + itemID + " in the open view.");
+			throw StandInException.notFound("There is no item with ID " + itemID + " in view " + view.m_name + ".");
 		return item;
 	}
 
@@ -270,12 +275,39 @@ final class AccessCommands
 		need(CommandTable.SERVER, 2036, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, s.server()));
 		for (int command : new int[] { 2, 4, 6 })
 			need(COMPONENTSECURITY, command, (c, s, in) -> s.demand(c.user(), Security.ADMINISTER_COMPONENT_RIGHTS, s.server()));
+		// Server administration: configuration, named options and hives, policy, security log,
+		// server mode, shutdown and restart, custom fields.
+		need(CommandTable.SERVER, 2032, onServer(Security.VIEW_CONFIGURATION));
+		for (int command : new int[] { 2033, 52, 116 })
+			need(CommandTable.SERVER, command, onServer(Security.MODIFY_CONFIGURATION));
+		need(CommandTable.SERVER, 2037, onServer(Security.VIEW_SYSTEM_POLICY));
+		need(CommandTable.SERVER, 2038, onServer(Security.MODIFY_SYSTEM_POLICY));
+		need(CommandTable.SERVER, 2039, onServer(Security.VIEW_SECURITY_LOG));
+		for (int command : new int[] { 2041, 2042, 2043 })
+			need(CommandTable.SERVER, command, onServer(Security.ADMINISTER_REMOTELY));
+		for (int command : new int[] { 1161, 1162, 1163 })
+			need(CommandTable.CLASSINFO, command, onServer(Security.MODIFY_SCHEMA));
 		// Projects and views.
 		need(CommandTable.SERVER, 1052, AccessCommands::needToOpenView);
 		need(CommandTable.SERVER, 10086, (c, s, in) -> s.demand(c.user(), Security.MODIFY, s.project(c.viewSession().m_view.m_project)));
+		need(CommandTable.SERVER, 10083, (c, s, in) -> s.demand(c.user(), Security.DELETE, s.project(c.viewSession().m_view.m_project)));
+		need(CommandTable.SERVER, 10094, (c, s, in) -> s.demand(c.user(), Security.MODIFY, s.view(c.viewSession().m_view)));
+		need(CommandTable.SERVER, 10095, (c, s, in) -> s.demand(c.user(), Security.DELETE, s.view(c.viewSession().m_view)));
 		need(CommandTable.SERVER, 10091, (c, s, in) -> s.demand(c.user(), Security.CREATE, s.container(c.viewSession().m_view, c.viewSession().m_view, Catalog.VIEW)));
 		need(CommandTable.SERVER, 10222, AccessCommands::needToCreateLabel);
 		need(CommandTable.SERVER, 10401, (c, s, in) -> s.demand(c.user(), PromotionCommands.DEFINE_PROMOTION_MODEL, s.view(c.viewSession().m_view)));
+		// Labels: changing or removing one, putting one on items or taking it off.
+		need(CommandTable.SERVER, 10203, onLabel(Security.EDIT_VIEW_LABEL, Security.EDIT_REVISION_LABEL));
+		need(CommandTable.SERVER, 10206, onLabel(Security.DELETE_VIEW_LABEL, Security.DELETE_REVISION_LABEL));
+		need(CommandTable.SERVER, 10223, onLabeledItems(false, Security.ADD_TO_VIEW_LABEL, Security.ADD_TO_REVISION_LABEL));
+		need(CommandTable.SERVER, 10224, onLabeledItems(true, Security.ADD_TO_VIEW_LABEL, Security.ADD_TO_REVISION_LABEL));
+		need(CommandTable.SERVER, 10225, onLabeledItems(false, Security.DETACH_FROM_VIEW_LABEL, Security.DETACH_FROM_REVISION_LABEL));
+		need(CommandTable.SERVER, 10226, onLabeledItems(true, Security.DETACH_FROM_VIEW_LABEL, Security.DETACH_FROM_REVISION_LABEL));
+		// Links: the items at both ends.
+		need(CommandTable.SERVER, 10301, AccessCommands::needToLink);
+		need(CommandTable.SERVER, 10302, onLink(Security.DELETE_LINKS));
+		need(CommandTable.SERVER, 10310, onLink(Security.MODIFY_LINKS));
+		need(CommandTable.SERVER, 10311, onLink(Security.MODIFY_LINKS));
 		// Access rights and owners of what is in a view.
 		need(CommandTable.SERVER, 10012, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
 		need(CommandTable.SERVER, 10014, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
@@ -294,6 +326,99 @@ final class AccessCommands
 		need(CommandTable.ITEMDATA, 2010, (c, s, in) -> s.demand(c.user(), Security.SEE_HISTORY, target(c, item(c, in))));
 		need(CommandTable.ITEMDATA, 2031, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));
 		need(CommandTable.SERVER, 10065, (c, s, in) -> s.demand(c.user(), Security.SEE_HISTORY, target(c, item(c, in))));
+		// Moving and sharing items and folders, removing a folder.
+		need(CommandTable.ITEMDATA, 2020, onMovedItems(1, true));
+		need(CommandTable.ITEMDATA, 2022, onMovedItems(1, true));
+		need(CommandTable.SERVER, 10025, onMovedItems(1, false));
+		need(CommandTable.SERVER, 10026, onMovedItems(0, false));
+		need(CommandTable.SERVER, 10024, AccessCommands::needToRemoveFolder);
+	}
+
+	/** 10024 (parent folder ID, folder ID, ...): removing the folder. */
+	private static void needToRemoveFolder(Call c, Security s, WireReader in) throws IOException
+	{
+		in.readInt();
+		s.demand(c.user(), Security.DELETE, target(c, item(c, in)));
+	}
+
+	/** A right on the server. */
+	private static Check onServer(int rights)
+	{
+		return (c, s, in) -> s.demand(c.user(), rights, s.server());
+	}
+
+	/** 10203, 10206 (label ID, ...): a right on the label's view, one for a view label and another for a revision label. */
+	private static Check onLabel(int viewLabelRights, int revisionLabelRights)
+	{
+		return (c, s, in) ->
+		{
+			LabelState label = c.m_repository.label(in.readInt());
+			s.demand(c.user(), label.m_revisionLabel ? revisionLabelRights : viewLabelRights, s.view(label.m_view));
+		};
+	}
+
+	/**
+	 * 10223, 10225 (label ID, item ID, ...) and 10224, 10226 (label ID, item IDs, ...): a right on
+	 * each item named, one for a view label and another for a revision label.
+	 */
+	private static Check onLabeledItems(boolean several, int viewLabelRights, int revisionLabelRights)
+	{
+		return (c, s, in) ->
+		{
+			LabelState label = c.m_repository.label(in.readInt());
+			int[] itemIDs = several ? in.readIntArray() : new int[] { in.readInt() };
+			for (int i = 0; i < itemIDs.length; i++)
+				s.demand(c.user(), label.m_revisionLabel ? revisionLabelRights : viewLabelRights, target(c, item(c.viewSession().m_view, itemIDs[i])));
+		};
+	}
+
+	/**
+	 * 10301 (repository ID, view ID, view configuration, then per end the item ID, first revision,
+	 * pin and whether it changed, ...): creating links at both items.
+	 */
+	private static void needToLink(Call c, Security s, WireReader in) throws IOException
+	{
+		in.readGuid();
+		in.readInt();
+		ProjectCommands.readViewConfiguration(in);
+		for (int i = 0; i < 2; i++)
+		{
+			s.demand(c.user(), Security.CREATE_LINKS, target(c, item(c, in)));
+			for (int j = 0; j < 5; j++)
+				in.readInt();
+		}
+	}
+
+	/** 10302, 10310, 10311 (link ID, ...): a right on the items at both ends of the link. */
+	private static Check onLink(int rights)
+	{
+		return (c, s, in) ->
+		{
+			LinkState link = c.m_repository.link(in.readInt());
+			s.demand(c.user(), rights, s.item(link.m_parent.m_item, link.m_parent.m_item.m_view));
+			s.demand(c.user(), rights, s.item(link.m_child.m_item, link.m_child.m_item.m_view));
+		};
+	}
+
+	/**
+	 * 2020, 2022 (repository ID, view ID, view configuration, the folder, item IDs), 10025 (the
+	 * same with the old parent, then the folder) and 10026 (the same with the folder alone):
+	 * moving or sharing each item or the folder, in the view it is in, after the given number of
+	 * folder IDs.
+	 */
+	private static Check onMovedItems(int skipped, boolean several)
+	{
+		return (c, s, in) ->
+		{
+			in.readGuid();
+			ViewState view = c.m_repository.view(in.readInt());
+			ProjectCommands.readViewConfiguration(in);
+			for (int i = 0; i < skipped; i++)
+				in.readInt();
+			int[] itemIDs = several ? in.readIntArray() : new int[] { in.readInt() };
+			for (int i = 0; i < itemIDs.length; i++)
+				s.demand(c.user(), Security.SHARE_MOVE, s.item(item(view, itemIDs[i]), view));
+		};
 	}
 
 	/** 1052 (client GUID, project ID, view ID, ...): seeing the view. */

@@ -42,14 +42,33 @@ final class Security
 	static final int MODIFY = 0x20;
 	static final int DELETE = 0x40;
 	static final int CREATE = 0x100;
+	static final int SHARE_MOVE = 0x200;
 	static final int SEE_HISTORY = 0x1000;
+	static final int MODIFY_SCHEMA = 0x1000;
+	static final int ADD_TO_VIEW_LABEL = 0x4000;
 	static final int CREATE_PROJECT = 0x10000;
 	static final int CREATE_REVISION_LABEL = 0x10000;
+	static final int DETACH_FROM_VIEW_LABEL = 0x10000;
 	static final int ADMINISTER_COMPONENT_RIGHTS = 0x20000;
+	static final int EDIT_REVISION_LABEL = 0x20000;
+	static final int CREATE_LINKS = 0x20000;
+	static final int DELETE_REVISION_LABEL = 0x40000;
+	static final int MODIFY_LINKS = 0x40000;
+	static final int DELETE_LINKS = 0x80000;
 	static final int CHECK_IN = 0x100000;
 	static final int CREATE_VIEW_LABEL = 0x100000;
 	static final int CHECK_OUT = 0x200000;
+	static final int EDIT_VIEW_LABEL = 0x200000;
+	static final int VIEW_CONFIGURATION = 0x400000;
+	static final int DELETE_VIEW_LABEL = 0x400000;
+	static final int MODIFY_CONFIGURATION = 0x800000;
+	static final int VIEW_SYSTEM_POLICY = 0x1000000;
+	static final int MODIFY_SYSTEM_POLICY = 0x2000000;
+	static final int ADMINISTER_REMOTELY = 0x4000000;
+	static final int ADD_TO_REVISION_LABEL = 0x4000000;
 	static final int ADMINISTER_USERS = 0x8000000;
+	static final int DETACH_FROM_REVISION_LABEL = 0x8000000;
+	static final int VIEW_SECURITY_LOG = 0x10000000;
 
 	/** Containers keep the ACLs for folders and views under these keys, for other types under the class ID. */
 	static final int FOLDER_LEVEL = -4;
