@@ -37,15 +37,15 @@ final class AccessCommands
 		t.register(CommandTable.SERVER, 10014, "PROJ_CMD_SET_CONTAINER_LEVEL_ACL", AccessCommands::setContainerLevelAcl);
 		t.register(CommandTable.SERVER, 10015, "PROJ_CMD_GET_OBJECT_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(item(c, c.m_in))));
 		t.register(CommandTable.SERVER, 10016, "PROJ_CMD_SET_OBJECT_ACL", c -> setAcl(c, item(c, c.m_in), readOptionalAcl(c.m_in)));
-		t.register(CommandTable.SERVER, 10035, "PROJ_CMD_GET_OBJECT2_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(object(c, c.m_in))));
-		t.register(CommandTable.SERVER, 10036, "PROJ_CMD_SET_OBJECT2_ACL", c -> setAcl(c, object(c, c.m_in), readOptionalAcl(c.m_in)));
+		t.register(CommandTable.SERVER, 10035, "PROJ_CMD_GET_OBJECT2_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(object(c, c.m_in).m_object)));
+		t.register(CommandTable.SERVER, 10036, "PROJ_CMD_SET_OBJECT2_ACL", c -> setAcl(c, object(c, c.m_in).m_object, readOptionalAcl(c.m_in)));
 		t.register(CommandTable.SERVER, 10018, "PROJ_CMD_ITEM_ACCESS_TEST", c -> test(c, itemTarget(c, item(c, c.m_in)), c.m_in.readInt()));
 		t.register(CommandTable.SERVER, 10032, "PROJ_CMD_CONTAINER_ACCESS_TEST", AccessCommands::containerAccessTest);
-		t.register(CommandTable.SERVER, 10038, "PROJ_CMD_OBJECT_ACCESS_TEST", c -> test(c, objectTarget(c, object(c, c.m_in)), c.m_in.readInt()));
+		t.register(CommandTable.SERVER, 10038, "PROJ_CMD_OBJECT_ACCESS_TEST", c -> test(c, object(c, c.m_in), c.m_in.readInt()));
 		t.register(CommandTable.SERVER, 10019, "PROJ_CMD_GET_OWNER", c -> c.m_out.writeInt(itemTarget(c, item(c, c.m_in)).m_owner));
 		t.register(CommandTable.SERVER, 10020, "PROJ_CMD_ACQUIRE_OWNERSHIP", c -> c.m_repository.getSecurity().setOwner(item(c, c.m_in), c.userID()));
-		t.register(CommandTable.SERVER, 10039, "PROJ_CMD_GET_OBJECT_OWNER", c -> c.m_out.writeInt(objectTarget(c, object(c, c.m_in)).m_owner));
-		t.register(CommandTable.SERVER, 10040, "PROJ_CMD_ACQUIRE_OBJECT_OWNERSHIP", c -> c.m_repository.getSecurity().setOwner(object(c, c.m_in), c.userID()));
+		t.register(CommandTable.SERVER, 10039, "PROJ_CMD_GET_OBJECT_OWNER", c -> c.m_out.writeInt(object(c, c.m_in).m_owner));
+		t.register(CommandTable.SERVER, 10040, "PROJ_CMD_ACQUIRE_OBJECT_OWNERSHIP", c -> c.m_repository.getSecurity().setOwner(object(c, c.m_in).m_object, c.userID()));
 		t.register(COMPONENTSECURITY, 1, "SRVC_CMD_GET_COMPONENT_ACL", c -> writeAcl(c, c.m_repository.getSecurity().acl(Security.componentKey(c.m_in.readGuid()))));
 		t.register(COMPONENTSECURITY, 2, "SRVC_CMD_SET_COMPONENT_ACL", c -> setAcl(c, Security.componentKey(c.m_in.readGuid()), readComponentAcl(c.m_in)));
 		t.register(COMPONENTSECURITY, 3, "SRVC_CMD_GET_COMPONENT_LEVEL_ACL", c -> writeAcl(c, c.m_repository.getSecurity().levelAcl(Security.componentKey(c.m_in.readGuid()), c.m_in.readInt())));
@@ -94,17 +94,34 @@ final class AccessCommands
 		return item;
 	}
 
-	/** An object by object ID and class ID: a project, a view of the open view's project, or another object. */
-	private static Object object(Call c, WireReader in) throws IOException
+	/**
+	 * An object by object ID and class ID, as a securable: a project, a view of the open view's
+	 * project, a state of the open view's promotion model or a label. Each is owned by the user
+	 * who made it; an object the stand-in does not keep is not found.
+	 */
+	private static Security.Target object(Call c, WireReader in) throws IOException
 	{
 		ViewSession vs = c.viewSession();
 		int objectID = in.readInt();
 		int classID = in.readInt();
-		if (classID == Catalog.PROJECT)
-			return c.m_repository.project(objectID);
-		if (classID == Catalog.VIEW)
-			return vs.m_view.m_project.view(objectID);
-		return Security.objectKey(classID, objectID);
+		Security security = c.m_repository.getSecurity();
+		Object key = Security.objectKey(classID, objectID);
+		switch (classID)
+		{
+		case Catalog.PROJECT:
+			return security.project(c.m_repository.project(objectID));
+		case Catalog.VIEW:
+			return security.view(vs.m_view.m_project.view(objectID));
+		case Catalog.LABEL:
+			return security.object(key, c.m_repository.label(objectID).m_createdUserID);
+		case Catalog.PROMOTION_STATE:
+			Map<String, Object> state = vs.m_view.m_promotionModel == null ? null : vs.m_view.m_promotionModel.state(objectID);
+			if (state == null)
+				throw StandInException.notFound("The promotion model of view " + vs.m_view.m_name + " has no state with ID " + objectID + ".");
+			return security.object(key, ((Integer)state.get("CreatedUserID")).intValue());
+		default:
+			throw StandInException.notFound("There is no object of class " + classID + " with ID " + objectID + ".");
+		}
 	}
 
 	private static Security.Target itemTarget(Call c, ItemState item)
@@ -122,12 +139,13 @@ final class AccessCommands
 		return security.object(object);
 	}
 
-	/** A component's object: component GUID, object ID, class ID. */
+	/** A component's object, a saved filter or query the user sees: component GUID, object ID, class ID. */
 	private static Security.Target componentObject(Call c) throws IOException
 	{
 		byte[] guid = c.m_in.readGuid();
 		int objectID = c.m_in.readInt();
-		return c.m_repository.getSecurity().componentObject(guid, c.m_in.readInt(), objectID);
+		int classID = c.m_in.readInt();
+		return c.m_repository.getSecurity().componentObject(guid, classID, objectID, FilterCommands.creator(c, classID, objectID));
 	}
 
 	//--------------------------------------------------------------------------
@@ -312,9 +330,9 @@ final class AccessCommands
 		need(CommandTable.SERVER, 10012, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
 		need(CommandTable.SERVER, 10014, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
 		need(CommandTable.SERVER, 10016, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, item(c, in))));
-		need(CommandTable.SERVER, 10036, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, object(c, in))));
+		need(CommandTable.SERVER, 10036, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, object(c, in)));
 		need(CommandTable.SERVER, 10020, (c, s, in) -> s.demand(c.user(), Security.ACQUIRE_OWNERSHIP, target(c, item(c, in))));
-		need(CommandTable.SERVER, 10040, (c, s, in) -> s.demand(c.user(), Security.ACQUIRE_OWNERSHIP, target(c, object(c, in))));
+		need(CommandTable.SERVER, 10040, (c, s, in) -> s.demand(c.user(), Security.ACQUIRE_OWNERSHIP, object(c, in)));
 		// Folders and items.
 		need(CommandTable.SERVER, 10023, (c, s, in) -> s.demand(c.user(), Security.CREATE, s.container(c.viewSession().m_view.folder(in.readInt()), c.viewSession().m_view, Catalog.FOLDER)));
 		need(CommandTable.SERVER, 10054, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));

@@ -27,18 +27,23 @@ final class FilterCommands
 	/** A filter's columns (widths, then property IDs), its grouping and sorting (type, compare and property each), query ID and context. */
 	private static final String FILTER_DATA = "(I)(I)(III)II";
 
-	/** A saved filter or query: ID, name, owner (-1: public) and the rest as the client sent it. */
+	/**
+	 * A saved filter or query: ID, the user it is kept for (-1: public), the user who made it (its
+	 * owner as a securable), name and the rest as the client sent it.
+	 */
 	private static final class Saved
 	{
 		final int m_id;
 		final int m_userID;
+		final int m_createdUserID;
 		String m_name;
 		byte[] m_data;
 
-		Saved(int id, int userID, String name, byte[] data)
+		Saved(int id, int userID, int createdUserID, String name, byte[] data)
 		{
 			m_id = id;
 			m_userID = userID;
+			m_createdUserID = createdUserID;
 			m_name = name;
 			m_data = data;
 		}
@@ -90,6 +95,27 @@ final class FilterCommands
 	}
 
 	/**
+	 * The user who made the filter (class ID FILTER_CLASS) or query (QUERY_CLASS) with that ID
+	 * that the user sees, whichever item class keeps it.
+	 */
+	static int creator(Call c, int classID, int id)
+	{
+		Store store = c.m_repository.m_filters;
+		if (classID == FILTER_CLASS || classID == QUERY_CLASS)
+		{
+			for (List<Saved> list : (classID == FILTER_CLASS ? store.m_filters : store.m_queries).values())
+			{
+				for (Saved s : list)
+				{
+					if (s.m_id == id && (s.m_userID == -1 || s.m_userID == c.userID()))
+						return s.m_createdUserID;
+				}
+			}
+		}
+		throw StandInException.notFound("There is no filter or query of class " + classID + " with ID " + id + ".");
+	}
+
+	/**
 	 * A filter's or query's data: for a filter its name, owner, ID and then FILTER_DATA; for a
 	 * query its ID, name, owner and condition tree.
 	 */
@@ -115,7 +141,7 @@ final class FilterCommands
 		}
 		if (name.length() == 0)
 			throw StandInException.badRequest("A " + (filters ? "filter" : "query") + " needs a name.");
-		return new Saved(id, userID, name, data.toByteArray());
+		return new Saved(id, userID, c.userID(), name, data.toByteArray());
 	}
 
 	/**
@@ -162,7 +188,7 @@ final class FilterCommands
 		List<Saved> list = saved(c, filters);
 		boolean isPublic = c.m_in.readBoolean();
 		Saved given = read(c, filters);
-		Saved s = new Saved(c.m_repository.m_filters.m_nextID++, isPublic ? -1 : c.userID(), given.m_name, given.m_data);
+		Saved s = new Saved(c.m_repository.m_filters.m_nextID++, isPublic ? -1 : c.userID(), c.userID(), given.m_name, given.m_data);
 		list.add(s);
 		c.m_repository.m_events.saved(filters ? "Filter" : "Query", c.routingID(), "New", s.m_id, s.m_userID);
 		c.m_out.writeInt(s.m_id);

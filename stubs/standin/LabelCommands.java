@@ -143,7 +143,7 @@ final class LabelCommands
 		boolean revisionLabel = c.m_in.readBoolean();
 		boolean frozen = c.m_in.readBoolean();
 		int cloneID = c.m_in.readInt();
-		LabelState label = c.m_repository.createLabel(vs.m_view, name, description, build, time, revisionLabel, frozen, cloneID);
+		LabelState label = c.m_repository.createLabel(vs.m_view, c.userID(), name, description, build, time, revisionLabel, frozen, cloneID);
 		c.m_out.writeInt(label.m_id);
 	}
 

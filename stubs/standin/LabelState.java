@@ -17,6 +17,8 @@ final class LabelState
 {
 	final int m_id;
 	final ViewState m_view;
+	/** The user who made the label, its owner. */
+	final int m_createdUserID;
 	String m_name;
 	String m_description;
 	boolean m_buildLabel;
@@ -27,10 +29,11 @@ final class LabelState
 	/** The revision the label is on, per object (for a branched object, maybe one it branched from). */
 	private final Map<VersionedObject, Revision> m_revisions = new LinkedHashMap<VersionedObject, Revision>();
 
-	LabelState(int id, ViewState view, String name, String description, boolean buildLabel, double time, boolean revisionLabel, boolean frozen)
+	LabelState(int id, ViewState view, int createdUserID, String name, String description, boolean buildLabel, double time, boolean revisionLabel, boolean frozen)
 	{
 		m_id = id;
 		m_view = view;
+		m_createdUserID = createdUserID;
 		m_name = name;
 		m_description = description;
 		m_buildLabel = buildLabel;

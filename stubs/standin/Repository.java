@@ -847,15 +847,15 @@ final class Repository
 	}
 
 	/**
-	 * Creates a label of a view. A clone starts on the revisions of its source label; a new view
-	 * label on the revisions the view showed at its time (0 for now); a new revision label on
-	 * none. Label names are unique in a view.
+	 * Creates a label of a view, owned by the user who makes it. A clone starts on the revisions
+	 * of its source label; a new view label on the revisions the view showed at its time (0 for
+	 * now); a new revision label on none. Label names are unique in a view.
 	 */
-	synchronized LabelState createLabel(ViewState view, String name, String description, boolean buildLabel, double time, boolean revisionLabel, boolean frozen, int cloneID)
+	synchronized LabelState createLabel(ViewState view, int userID, String name, String description, boolean buildLabel, double time, boolean revisionLabel, boolean frozen, int cloneID)
 	{
 		checkLabelName(view, null, name);
 		LabelState source = cloneID == -1 ? null : label(cloneID);
-		LabelState label = new LabelState(m_nextLabelID++, view, name, description, buildLabel, time == 0.0 ? now() : time, revisionLabel, frozen);
+		LabelState label = new LabelState(m_nextLabelID++, view, userID, name, description, buildLabel, time == 0.0 ? now() : time, revisionLabel, frozen);
 		if (source != null)
 			label.attachAll(source);
 		else if (!revisionLabel)

@@ -270,7 +270,13 @@ final class Security
 	/** An object in no container: the server, a component, an object known by class and ID. */
 	Target object(Object key)
 	{
-		return new Target(key, owner(key, -1), new ArrayList<Object>(), 0);
+		return object(key, -1);
+	}
+
+	/** An object in no container that a user made: its creator owns it unless another took it. */
+	Target object(Object key, int creator)
+	{
+		return new Target(key, owner(key, creator), new ArrayList<Object>(), 0);
 	}
 
 	Target project(ProjectState project)
@@ -297,12 +303,12 @@ final class Security
 		return new Target(null, -1, containers, level(classID));
 	}
 
-	/** A component's objects of a type inherit the component's ACL for that type. */
-	Target componentObject(byte[] guid, int classID, int objectID)
+	/** A component's objects of a type inherit the component's ACL for that type; their creator owns them. */
+	Target componentObject(byte[] guid, int classID, int objectID, int creator)
 	{
 		List<Object> containers = new ArrayList<Object>();
 		containers.add(componentKey(guid));
-		return new Target(componentKey(guid) + " " + objectKey(classID, objectID), -1, containers, classID);
+		return new Target(componentKey(guid) + " " + objectKey(classID, objectID), creator, containers, classID);
 	}
 
 	/**

@@ -14,13 +14,17 @@ import org.junit.Test;
 
 import com.caltalix.starteam.AccessRightsManager;
 import com.caltalix.starteam.AclEntry;
+import com.caltalix.starteam.Filter;
 import com.caltalix.starteam.Folder;
 import com.caltalix.starteam.GroupAccount;
 import com.caltalix.starteam.Item;
+import com.caltalix.starteam.ItemNotFoundException;
 import com.caltalix.starteam.Label;
 import com.caltalix.starteam.Link;
 import com.caltalix.starteam.Permission;
 import com.caltalix.starteam.Project;
+import com.caltalix.starteam.PromotionModel;
+import com.caltalix.starteam.PromotionState;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.ServerException;
 import com.caltalix.starteam.UserAccount;
@@ -282,5 +286,50 @@ public class AccessRightsTest extends StandInTest
 		walk(Permission.GENERIC_DELETE_OBJECT, s -> project(s, "Walk").remove());
 		m_admin.getAdministration().setACL(null);
 		m_admin.disconnect();
+	}
+
+	/**
+	 * A promotion state and a filter are owned by the user who made them, who keeps every right on
+	 * them; the ACL of one that is gone is not found.
+	 */
+	@Test
+	public void aStateOrFilterIsOwnedByItsCreatorAndOneThatIsGoneHasNoAcl() throws IOException
+	{
+		project("States");
+		Server admin = logOn("Admin", "secret");
+		UserAccount fay = newUser(admin, "fay", rootGroup(admin));
+		admin.disconnect();
+		Server own = logOn("fay", "pw");
+		View view = project(own, "States").getDefaultView();
+		PromotionModel model = view.getPromotionModel();
+		model.setPromotionStates(new PromotionState[] { new PromotionState(model) });
+		model.getPromotionStates()[0].setName("Test");
+		model.update();
+		view.refreshPromotionModel();
+		model = view.getPromotionModel();
+		PromotionState state = model.getPromotionStates()[0];
+		assertEquals(fay.getID(), state.getOwner());
+		Filter filter = new Filter(own.typeForName("File"), "Mine", Filter.CONTEXT_SERVER, true);
+		filter.update();
+		AclEntry deny = new AclEntry(fay.getID(), false);
+		deny.addPermission(-1);
+		filter.setACL(new AclEntry[] { deny });
+		assertTrue(filter.hasPermission(Permission.GENERIC_MODIFY_OBJECT));
+
+		model.setPromotionStates(new PromotionState[0]);
+		model.update();
+		filter.delete();
+		for (Runnable gone : new Runnable[] { () -> state.getACL(), () -> filter.getACL() })
+		{
+			try
+			{
+				gone.run();
+				fail();
+			}
+			catch (ItemNotFoundException e)
+			{
+			}
+		}
+		own.disconnect();
 	}
 }
