@@ -42,14 +42,33 @@ final class Security
 	static final int MODIFY = 0x20;
 	static final int DELETE = 0x40;
 	static final int CREATE = 0x100;
+	static final int SHARE_MOVE = 0x200;
 	static final int SEE_HISTORY = 0x1000;
+	static final int MODIFY_SCHEMA = 0x1000;
+	static final int ADD_TO_VIEW_LABEL = 0x4000;
 	static final int CREATE_PROJECT = 0x10000;
 	static final int CREATE_REVISION_LABEL = 0x10000;
+	static final int DETACH_FROM_VIEW_LABEL = 0x10000;
 	static final int ADMINISTER_COMPONENT_RIGHTS = 0x20000;
+	static final int EDIT_REVISION_LABEL = 0x20000;
+	static final int CREATE_LINKS = 0x20000;
+	static final int DELETE_REVISION_LABEL = 0x40000;
+	static final int MODIFY_LINKS = 0x40000;
+	static final int DELETE_LINKS = 0x80000;
 	static final int CHECK_IN = 0x100000;
 	static final int CREATE_VIEW_LABEL = 0x100000;
 	static final int CHECK_OUT = 0x200000;
+	static final int EDIT_VIEW_LABEL = 0x200000;
+	static final int VIEW_CONFIGURATION = 0x400000;
+	static final int DELETE_VIEW_LABEL = 0x400000;
+	static final int MODIFY_CONFIGURATION = 0x800000;
+	static final int VIEW_SYSTEM_POLICY = 0x1000000;
+	static final int MODIFY_SYSTEM_POLICY = 0x2000000;
+	static final int ADMINISTER_REMOTELY = 0x4000000;
+	static final int ADD_TO_REVISION_LABEL = 0x4000000;
 	static final int ADMINISTER_USERS = 0x8000000;
+	static final int DETACH_FROM_REVISION_LABEL = 0x8000000;
+	static final int VIEW_SECURITY_LOG = 0x10000000;
 
 	/** Containers keep the ACLs for folders and views under these keys, for other types under the class ID. */
 	static final int FOLDER_LEVEL = -4;
@@ -274,7 +293,13 @@ final class Security
 	/** An object in no container: the server, a component, an object known by class and ID. */
 	Target object(Object key)
 	{
-		return new Target(key, owner(key, -1), new ArrayList<Object>(), 0);
+		return object(key, -1);
+	}
+
+	/** An object in no container that a user made: its creator owns it unless another took it. */
+	Target object(Object key, int creator)
+	{
+		return new Target(key, owner(key, creator), new ArrayList<Object>(), 0);
 	}
 
 	Target project(ProjectState project)
@@ -301,12 +326,12 @@ final class Security
 		return new Target(null, -1, containers, level(classID));
 	}
 
-	/** A component's objects of a type inherit the component's ACL for that type. */
-	Target componentObject(byte[] guid, int classID, int objectID)
+	/** A component's objects of a type inherit the component's ACL for that type; their creator owns them. */
+	Target componentObject(byte[] guid, int classID, int objectID, int creator)
 	{
 		List<Object> containers = new ArrayList<Object>();
 		containers.add(componentKey(guid));
-		return new Target(componentKey(guid) + " " + objectKey(classID, objectID), -1, containers, classID);
+		return new Target(componentKey(guid) + " " + objectKey(classID, objectID), creator, containers, classID);
 	}
 
 	/**
