@@ -149,7 +149,8 @@ final class LabelCommands
 
 	/**
 	 * 10223: label ID, item ID, the object ID and time of the revision to put the label on, the
-	 * scope (0: the item alone) and an empty list. Reply: none.
+	 * scope (as for 10225) and an empty list. The items below the item that the scope takes in get
+	 * the label on the revisions the open view shows. Reply: none.
 	 */
 	private static void attachLabel(Call c) throws IOException
 	{
@@ -160,11 +161,35 @@ final class LabelCommands
 		double revisionTime = c.m_in.readDouble();
 		int scope = c.m_in.readInt();
 		c.m_in.readIntArray();
-		if (scope != 0)
-			throw new StandInException(StandInException.SERVER, StandInException.UNSUPPORTED, "The stand-in server attaches labels to single items only (scope 0), not scope " + scope + ".");
 		if (label.m_view != vs.m_view)
 			throw StandInException.notFound("View " + vs.m_view.m_name + " has no label " + label.m_name + ".");
-		c.m_repository.attachLabel(label, member(vs.m_view, itemID), objectID, revisionTime);
+		List<ItemState> items = scoped(member(vs.m_view, itemID), scope);
+		Map<ItemState, Revision> below = new LinkedHashMap<ItemState, Revision>();
+		for (ItemState i : items.subList(1, items.size()))
+		{
+			Revision r = ItemCommands.revisionFor(vs, i);
+			if (r != null)
+				below.put(i, r);
+		}
+		c.m_repository.attachLabel(label, items.get(0), objectID, revisionTime, below);
+	}
+
+	/**
+	 * The item, and by the scope (0 the item, 1 a folder and what it holds, 2 a folder and all
+	 * below it) the items below it, the item first.
+	 */
+	private static List<ItemState> scoped(ItemState item, int scope)
+	{
+		List<ItemState> items = new ArrayList<ItemState>();
+		if (scope == 2)
+			item.collect(items);
+		else
+		{
+			items.add(item);
+			if (scope == 1 && item instanceof FolderState)
+				items.addAll(((FolderState)item).children());
+		}
+		return items;
 	}
 
 	/** The item with the given item ID in a view. */
@@ -210,16 +235,7 @@ final class LabelCommands
 		ItemState item = member(vs.m_view, c.m_in.readInt());
 		int scope = c.m_in.readInt();
 		c.m_in.readIntArray();
-		List<ItemState> items = new ArrayList<ItemState>();
-		if (scope == 2)
-			item.collect(items);
-		else
-		{
-			items.add(item);
-			if (scope == 1 && item instanceof FolderState)
-				items.addAll(((FolderState)item).children());
-		}
-		detach(c, label, items);
+		detach(c, label, scoped(item, scope));
 	}
 
 	/** Takes a label off the objects of the items. */

@@ -885,17 +885,19 @@ final class Repository
 
 	/**
 	 * Moves a label onto the revision of an item's object that was current at a time (the
-	 * revision's modification time, as the client sends it). A frozen label stays where it is.
+	 * revision's modification time, as the client sends it), and onto the given revisions of the
+	 * items below it. A frozen label stays where it is.
 	 */
-	synchronized void attachLabel(LabelState label, ItemState item, int objectID, double revisionTime)
+	synchronized void attachLabel(LabelState label, ItemState item, int objectID, double revisionTime, Map<ItemState, Revision> below)
 	{
 		checkNotFrozen(label);
 		Revision found = item.m_object.asOf(revisionTime);
 		if (found == null || objectID != found.m_object.m_objectID)
 			throw StandInException.notFound(item.getName() + " has no revision of object " + objectID + " as of that time.");
-		label.attach(item.m_object, found);
-		m_audits.label(Audits.MODIFIED, label, item);
-		m_events.label("Modify", label);
+		Map<ItemState, Revision> on = new LinkedHashMap<ItemState, Revision>();
+		on.put(item, found);
+		on.putAll(below);
+		relabel(label, on);
 	}
 
 	private static void checkNotFrozen(LabelState label)

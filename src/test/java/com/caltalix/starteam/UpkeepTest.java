@@ -312,6 +312,20 @@ public class UpkeepTest
 	}
 
 	@Test
+	public void aLabelAttachedToAFolderSelectsWhatItHoldsOrAllBelowIt() throws IOException
+	{
+		Folder a = folder(m_root, "a");
+		File in = file(a, "in.txt"), deep = file(folder(a, "inner"), "deep.txt");
+		int[] both = { in.getItemID(), deep.getItemID() };
+		Label contents = m_view.createRevisionLabel("C", "", false);
+		contents.attachToFolder(a, Label.SCOPE_ITEM_AND_CONTENTS);
+		Label tree = m_view.createRevisionLabel("T", "", false);
+		tree.attachItem(a, true);
+		assertArrayEquals(new int[] { in.getItemID() }, contents.getLabeledItemIDs(both));
+		assertArrayEquals(both, tree.getLabeledItemIDs(both));
+	}
+
+	@Test
 	public void labelsOfAnotherViewAreFetchedAndRemovedLabelsGone() throws IOException
 	{
 		View child = new View(m_view, "Child", "", m_dir.newFolder("child").getPath());
