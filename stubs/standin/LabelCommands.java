@@ -202,8 +202,8 @@ final class LabelCommands
 	}
 
 	/**
-	 * 10203: the label's fields as 10202 gives them. Its name, description, build flag and frozen
-	 * flag are stored; its time and kind stay as they were made.
+	 * 10203: the label's fields as 10202 gives them. Its name, description, build flag, time and
+	 * frozen flag are stored; its kind stays as it was made.
 	 */
 	private static void setLabel(Call c) throws IOException
 	{
@@ -212,9 +212,9 @@ final class LabelCommands
 		String name = c.m_in.readString();
 		String description = c.m_in.readString();
 		boolean build = c.m_in.readBoolean();
-		c.m_in.readDouble();
+		double time = c.m_in.readDouble();
 		c.m_in.readBoolean();
-		c.m_repository.setLabelProperties(label, name, description, build, c.m_in.readBoolean());
+		c.m_repository.setLabelProperties(label, name, description, build, time, c.m_in.readBoolean());
 	}
 
 	/** 10206: label ID. */

@@ -21,7 +21,7 @@ final class LabelState
 	String m_description;
 	boolean m_buildLabel;
 	/** The time the label stands for: for a view label the time its revisions were taken at. */
-	final double m_time;
+	double m_time;
 	final boolean m_revisionLabel;
 	boolean m_frozen;
 	/** The revision the label is on, per object (for a branched object, maybe one it branched from). */
@@ -48,6 +48,12 @@ final class LabelState
 	void detach(VersionedObject object)
 	{
 		m_revisions.remove(object);
+	}
+
+	/** Takes the label off every revision it is on. */
+	void detachAll()
+	{
+		m_revisions.clear();
 	}
 
 	/** Puts the label on the revisions another label is on. */

@@ -936,14 +936,26 @@ final class Repository
 		}
 	}
 
-	/** Stores a label's changed name, description, build flag and frozen flag. */
-	synchronized void setLabelProperties(LabelState label, String name, String description, boolean buildLabel, boolean frozen)
+	/**
+	 * Stores a label's changed name, description, build flag, time and frozen flag. A view label
+	 * whose time moves goes onto the revisions as of its new time, unless it is frozen.
+	 */
+	synchronized void setLabelProperties(LabelState label, String name, String description, boolean buildLabel, double time, boolean frozen)
 	{
 		checkLabelName(label.m_view, label, name);
+		boolean moved = !label.m_revisionLabel && time != label.m_time;
+		if (moved)
+			checkNotFrozen(label);
 		label.m_name = name;
 		label.m_description = description;
 		label.m_buildLabel = buildLabel;
+		label.m_time = time;
 		label.m_frozen = frozen;
+		if (moved)
+		{
+			label.detachAll();
+			attachAsOf(label, label.m_view.m_root);
+		}
 		m_audits.label(Audits.MODIFIED, label, null);
 		m_events.label("Modify", label);
 	}

@@ -326,6 +326,22 @@ public class UpkeepTest
 	}
 
 	@Test
+	public void aViewLabelMovedBackInTimeSelectsTheRevisionsOfThatTime() throws IOException
+	{
+		File x = file(m_root, "x.txt");
+		OLEDate first = x.getModifiedTime();
+		while (new OLEDate().getDoubleValue() <= first.getDoubleValue())
+			Thread.yield();
+		x.checkinFromStream(text("changed"), "second", Item.LockType.UNCHANGED, false);
+		file(m_root, "y.txt");
+		Label label = m_view.createViewLabel("V", "", new OLEDate(0.0), false, false);
+		label.setTime(first);
+		label.update();
+		View atLabel = new View(fresh(null), ViewConfiguration.createFromLabel(label.getID()));
+		assertEquals("x.txt 1.0", contents(atLabel.getRootFolder()));
+	}
+
+	@Test
 	public void labelsOfAnotherViewAreFetchedAndRemovedLabelsGone() throws IOException
 	{
 		View child = new View(m_view, "Child", "", m_dir.newFolder("child").getPath());
