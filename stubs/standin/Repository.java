@@ -885,17 +885,19 @@ final class Repository
 
 	/**
 	 * Moves a label onto the revision of an item's object that was current at a time (the
-	 * revision's modification time, as the client sends it). A frozen label stays where it is.
+	 * revision's modification time, as the client sends it), and onto the given revisions of the
+	 * items below it. A frozen label stays where it is.
 	 */
-	synchronized void attachLabel(LabelState label, ItemState item, int objectID, double revisionTime)
+	synchronized void attachLabel(LabelState label, ItemState item, int objectID, double revisionTime, Map<ItemState, Revision> below)
 	{
 		checkNotFrozen(label);
 		Revision found = item.m_object.asOf(revisionTime);
 		if (found == null || objectID != found.m_object.m_objectID)
 			throw StandInException.notFound(item.getName() + " has no revision of object " + objectID + " as of that time.");
-		label.attach(item.m_object, found);
-		m_audits.label(Audits.MODIFIED, label, item);
-		m_events.label("Modify", label);
+		Map<ItemState, Revision> on = new LinkedHashMap<ItemState, Revision>();
+		on.put(item, found);
+		on.putAll(below);
+		relabel(label, on);
 	}
 
 	private static void checkNotFrozen(LabelState label)
@@ -934,14 +936,26 @@ final class Repository
 		}
 	}
 
-	/** Stores a label's changed name, description, build flag and frozen flag. */
-	synchronized void setLabelProperties(LabelState label, String name, String description, boolean buildLabel, boolean frozen)
+	/**
+	 * Stores a label's changed name, description, build flag, time and frozen flag. A view label
+	 * whose time moves goes onto the revisions as of its new time, unless it is frozen.
+	 */
+	synchronized void setLabelProperties(LabelState label, String name, String description, boolean buildLabel, double time, boolean frozen)
 	{
 		checkLabelName(label.m_view, label, name);
+		boolean moved = !label.m_revisionLabel && time != label.m_time;
+		if (moved)
+			checkNotFrozen(label);
 		label.m_name = name;
 		label.m_description = description;
 		label.m_buildLabel = buildLabel;
+		label.m_time = time;
 		label.m_frozen = frozen;
+		if (moved)
+		{
+			label.detachAll();
+			attachAsOf(label, label.m_view.m_root);
+		}
 		m_audits.label(Audits.MODIFIED, label, null);
 		m_events.label("Modify", label);
 	}
