@@ -113,8 +113,8 @@ final class ClientConnection implements Runnable
 		}
 		catch (SocketTimeoutException e)
 		{
-			if (m_log != null)
-				m_log.println("stand-in: dropped an idle connection; its sessions wait for a reconnect");
+			log("dropped an idle connection; its sessions wait for a reconnect");
+			m_repository.m_administration.m_log.add(ServerLog.MESSAGE, "dropped an idle connection");
 			dropped = true;
 		}
 		catch (IOException e)

@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The server's own log (2031, 2046): one line for each command it carries out and for each
- * error it answers with, with its time.
+ * The server's own log (2031, 2046): one line for each command it carries out, for each error
+ * it answers with and for each idle connection it drops, with its time.
  */
 final class ServerLog
 {

@@ -23,9 +23,8 @@ import standin.StandInServer;
 
 /**
  * Moves, shares and removes folders and items, edits and removes views, projects and labels, and
- * keeps the connection up, through the SDK against the stand-in server (which drops connections
- * idle for a second). Each test adds a project of its own and reads what it changed back through
- * a second logon.
+ * keeps the connection up, through the SDK against the stand-in server. Each test adds a project
+ * of its own and reads what it changed back through a second logon.
  */
 public class UpkeepTest
 {
@@ -43,7 +42,6 @@ public class UpkeepTest
 	public static void startServer() throws IOException
 	{
 		s_server = StandInServer.start(0, false, "Admin:secret", "Bob:pw");
-		s_server.setIdleTimeout(1);
 	}
 
 	@AfterClass
@@ -324,13 +322,30 @@ public class UpkeepTest
 		assertEquals("C1", labels[0].getName());
 	}
 
-	@Test
+	/** How many idle connections the server's log, read by an administrator, shows dropped. */
+	private static int drops(ServerAdministration admin)
+	{
+		return admin.getLog().split("dropped an idle connection", -1).length - 1;
+	}
+
+	@Test(timeout = 60000)
 	public void pingAndReconnectKeepTheSessionAfterTheServerDropsTheConnection() throws InterruptedException
 	{
+		ServerAdministration admin = new ServerAdministration(logOn());
 		assertTrue(m_server.ping());
-		m_server.reconnect();
+		// Only the connection the reconnect opens is dropped when idle for a second.
+		s_server.setIdleTimeout(1);
+		try
+		{
+			m_server.reconnect();
+		}
+		finally
+		{
+			s_server.setIdleTimeout(0);
+		}
 		m_server.setAutoReconnectWait(0);
-		Thread.sleep(1500);
+		while (drops(admin) < 1)
+			Thread.sleep(50);
 		assertEquals(m_project.getID(), m_project.getDefaultView().getProject().getID());
 		assertEquals("", contents(m_root));
 		assertTrue(m_server.ping());
