@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * Serves one client connection: reads a request, carries it out and sends the reply, one at a
  * time, until the client closes the socket, or until no request has come for as long as the
- * socket's timeout (if one is set), when the server drops the connection and keeps its sessions
- * for the client to reconnect to.
+ * socket's timeout (if one is set), when the server drops the connection and keeps its sessions,
+ * with the key agreed on it, for the client to reconnect to.
  */
 final class ClientConnection implements Runnable
 {
@@ -33,7 +33,6 @@ final class ClientConnection implements Runnable
 	/** The key exchange under way, and the encryption agreed by the last one to finish. */
 	private Encryption m_keyExchange;
 	private Encryption m_encryption;
-	private int m_nextKeyID = 1;
 	/** Set when a restart or shutdown drops the connection. */
 	private volatile boolean m_dropped;
 
@@ -45,10 +44,17 @@ final class ClientConnection implements Runnable
 		m_log = log;
 	}
 
-	/** Sessions are started or reconnected on a connection and end with it. */
+	/**
+	 * Sessions are started or reconnected on a connection and end with it. A started session takes
+	 * the connection's key; a reconnected one brings its own, which the connection goes on with.
+	 */
 	void addSession(Session session)
 	{
 		session.m_connection = this;
+		if (session.m_encryption == null)
+			session.m_encryption = m_encryption;
+		else
+			m_encryption = session.m_encryption;
 		m_sessions.add(session);
 	}
 
@@ -60,7 +66,7 @@ final class ClientConnection implements Runnable
 	/** Key exchange phase 0: starts a new exchange. */
 	Encryption beginKeyExchange(byte[] clientPublicKey, int algorithm)
 	{
-		m_keyExchange = new Encryption(m_nextKeyID++, clientPublicKey, algorithm);
+		m_keyExchange = new Encryption(m_repository.newKeyID(), clientPublicKey, algorithm);
 		return m_keyExchange;
 	}
 
@@ -72,11 +78,16 @@ final class ClientConnection implements Runnable
 		return m_keyExchange;
 	}
 
-	/** Key exchange phase 3: the client encrypts its commands from the next one on. */
+	/** Key exchange phase 3: the client encrypts its commands from the next one on; the sessions here keep the key. */
 	void endKeyExchange(Encryption encryption)
 	{
 		m_encryption = encryption;
 		m_keyExchange = null;
+		for (Session s : m_sessions)
+		{
+			if (s.m_connection == this)
+				s.m_encryption = encryption;
+		}
 	}
 
 	/** Ends the connection's sessions and the connection: at once, or after the reply being sent. */
@@ -149,13 +160,16 @@ final class ClientConnection implements Runnable
 
 	private void serve(Packets.RawRequest request, OutputStream out) throws IOException
 	{
-		// The reply is encrypted the way the request was; the key ID names the agreed encryption.
-		Encryption encryption = request.isEncrypted() ? m_encryption : null;
+		// The reply is encrypted the way the request was; the key ID names the agreed encryption:
+		// this connection's, or, for a reconnect on a new connection, that of the session it resumes.
+		Encryption encryption = null;
+		if (request.isEncrypted())
+			encryption = m_encryption != null && request.m_keyID == m_encryption.m_id ? m_encryption : m_repository.sessionKey(request.m_keyID);
 		String name = "a command";
 		try
 		{
-			if (request.isEncrypted() && (encryption == null || request.m_keyID != encryption.m_id))
-				throw StandInException.badRequest("An encrypted command names key " + request.m_keyID + ", which was not agreed on this connection.");
+			if (request.isEncrypted() && encryption == null)
+				throw StandInException.badRequest("An encrypted command names key " + request.m_keyID + ", which was agreed neither on this connection nor for a session.");
 			Call call = new Call(m_repository, this, request.payload(encryption));
 			name = m_commands.name(call.service(), call.m_commandID);
 			Handler handler = m_commands.handler(call.service(), call.m_commandID);

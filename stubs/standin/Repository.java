@@ -55,6 +55,8 @@ final class Repository
 	private int m_nextItemID = 1;
 	private int m_nextViewSessionID = 1;
 	private int m_nextLabelID = 1;
+	/** Key IDs are unique on the server, so a session reconnected on a new connection names its own. */
+	private int m_nextKeyID = 1;
 
 	// Server modes (SET_SERVER_COMMAND_MODE), and the user who set the current one.
 	static final int SERVER_LOCKED = 1;
@@ -178,6 +180,22 @@ final class Repository
 	synchronized void endSession(Session session)
 	{
 		m_sessions.remove(session);
+	}
+
+	synchronized int newKeyID()
+	{
+		return m_nextKeyID++;
+	}
+
+	/** The key with the given ID that an open session agreed, or null. */
+	synchronized Encryption sessionKey(int keyID)
+	{
+		for (Session s : m_sessions)
+		{
+			if (s.m_encryption != null && s.m_encryption.m_id == keyID)
+				return s.m_encryption;
+		}
+		return null;
 	}
 
 	/**

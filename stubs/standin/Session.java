@@ -18,6 +18,8 @@ final class Session
 	int m_userID = -1;
 	/** The connection the session was started or last reconnected on. */
 	ClientConnection m_connection;
+	/** The key agreed on that connection, if any, which the session goes on with when reconnected. */
+	Encryption m_encryption;
 	/** The host name of the client's workstation. */
 	String m_workstation = "";
 	final Map<Integer, ViewSession> m_viewSessions = new LinkedHashMap<Integer, ViewSession>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 import com.caltalix.util.OLEDate;
 
 import java.io.ByteArrayInputStream;
@@ -329,26 +330,32 @@ public class UpkeepTest
 	}
 
 	@Test(timeout = 60000)
-	public void pingAndReconnectKeepTheSessionAfterTheServerDropsTheConnection() throws InterruptedException
+	public void pingAndReconnectKeepTheSessionAfterTheServerDropsAPlainOrAnEncryptedConnection() throws InterruptedException
 	{
-		ServerAdministration admin = new ServerAdministration(logOn());
+		Server rc4 = new Server("localhost", s_server.getPort(), EncryptionAlgorithm.RC4, false);
+		rc4.connect();
+		rc4.logOn("Admin", "secret");
+		ServerAdministration admin = logOn().getAdministration();
 		assertTrue(m_server.ping());
-		// Only the connection the reconnect opens is dropped when idle for a second.
+		// Only the connections the two reconnects open are dropped when idle for a second.
 		s_server.setIdleTimeout(1);
 		try
 		{
 			m_server.reconnect();
+			rc4.reconnect();
 		}
 		finally
 		{
 			s_server.setIdleTimeout(0);
 		}
 		m_server.setAutoReconnectWait(0);
-		while (drops(admin) < 1)
+		rc4.setAutoReconnectWait(0);
+		while (drops(admin) < 2)
 			Thread.sleep(50);
 		assertEquals(m_project.getID(), m_project.getDefaultView().getProject().getID());
 		assertEquals("", contents(m_root));
 		assertTrue(m_server.ping());
+		assertEquals(m_project.getID(), projectIn(rc4).getID());
 	}
 
 	@Test
