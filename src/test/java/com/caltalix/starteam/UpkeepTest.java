@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 import com.caltalix.util.OLEDate;
 
 import java.io.ByteArrayInputStream;
@@ -23,9 +24,8 @@ import standin.StandInServer;
 
 /**
  * Moves, shares and removes folders and items, edits and removes views, projects and labels, and
- * keeps the connection up, through the SDK against the stand-in server (which drops connections
- * idle for a second). Each test adds a project of its own and reads what it changed back through
- * a second logon.
+ * keeps the connection up, through the SDK against the stand-in server. Each test adds a project
+ * of its own and reads what it changed back through a second logon.
  */
 public class UpkeepTest
 {
@@ -43,7 +43,6 @@ public class UpkeepTest
 	public static void startServer() throws IOException
 	{
 		s_server = StandInServer.start(0, false, "Admin:secret", "Bob:pw");
-		s_server.setIdleTimeout(1);
 	}
 
 	@AfterClass
@@ -354,16 +353,39 @@ public class UpkeepTest
 		assertEquals("C1", labels[0].getName());
 	}
 
-	@Test
-	public void pingAndReconnectKeepTheSessionAfterTheServerDropsTheConnection() throws InterruptedException
+	/** How many idle connections the server's log, read by an administrator, shows dropped. */
+	private static int drops(ServerAdministration admin)
 	{
+		return admin.getLog().split("dropped an idle connection", -1).length - 1;
+	}
+
+	@Test(timeout = 60000)
+	public void pingAndReconnectKeepTheSessionAfterTheServerDropsAPlainOrAnEncryptedConnection() throws InterruptedException
+	{
+		Server rc4 = new Server("localhost", s_server.getPort(), EncryptionAlgorithm.RC4, false);
+		rc4.connect();
+		rc4.logOn("Admin", "secret");
+		ServerAdministration admin = logOn().getAdministration();
 		assertTrue(m_server.ping());
-		m_server.reconnect();
+		// Only the connections the two reconnects open are dropped when idle for a second.
+		s_server.setIdleTimeout(1);
+		try
+		{
+			m_server.reconnect();
+			rc4.reconnect();
+		}
+		finally
+		{
+			s_server.setIdleTimeout(0);
+		}
 		m_server.setAutoReconnectWait(0);
-		Thread.sleep(1500);
+		rc4.setAutoReconnectWait(0);
+		while (drops(admin) < 2)
+			Thread.sleep(50);
 		assertEquals(m_project.getID(), m_project.getDefaultView().getProject().getID());
 		assertEquals("", contents(m_root));
 		assertTrue(m_server.ping());
+		assertEquals(m_project.getID(), projectIn(rc4).getID());
 	}
 
 	@Test
