@@ -202,10 +202,16 @@ final class AdminCommands
 		admin(c).shutdown(c.m_connection);
 	}
 
-	/** 2043: every session ends and every connection is dropped (this one once answered); the server goes on. */
+	/**
+	 * 2043: every session ends and every connection is dropped (this one once answered); the server
+	 * goes on. The event listeners hear it shut down and start up again.
+	 */
 	private static void restart(Call c)
 	{
-		admin(c).dropConnections(c.m_connection);
+		Administration admin = admin(c);
+		c.m_repository.m_events.serverControl(Events.SERVER_SHUTDOWN);
+		admin.dropConnections(c.m_connection);
+		c.m_repository.m_events.serverControl(Events.SERVER_STARTUP);
 	}
 
 	/** 115: nothing. Reply: the hives (see Administration.HIVES). */

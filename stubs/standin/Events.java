@@ -23,13 +23,17 @@ import java.util.Map;
  * subscribes. It is an XML document of a header (type, subtype, verb) and the data its queue's
  * event class reads: an object's class, ID and properties (queue Object), an item's ID with its
  * object's properties (Item), a folder whose subfolders (Folder/Hierarchy) or items of a class
- * (Folder/Content) changed, and the server's state as text (ServerControl).
+ * (Folder/Content) changed, and the server's shutdown and startup as text (ServerControl).
  */
 final class Events
 {
 	static final String TRANSMITTER = "CaltalixMPX Transmitter";
 	/** The client profile the transmitter names as its default; it points at the broker. */
 	static final String DEFAULT_PROFILE = "Default";
+	/** The server control function that tells the server is back after a restart. */
+	static final String SERVER_STARTUP = "ServerStartup";
+	/** The server control function that tells the server shuts down or restarts. */
+	static final String SERVER_SHUTDOWN = "ServerShutdown";
 
 	/** Property values as the client sends them: each a variant type and a value. */
 	static final class Properties
@@ -170,13 +174,12 @@ final class Events
 		publish(queue, queue, m_repository.getCatalog().get(classID).m_tableName, verb, element("ObjectID", id) + element("UserID", userID));
 	}
 
-	/** The server was locked or unlocked; the message names its new mode. */
-	void serverModeChanged(int mode)
+	/** The server shuts down or restarts (SERVER_SHUTDOWN), or is back after a restart (SERVER_STARTUP). */
+	void serverControl(String function)
 	{
-		String text = mode == Repository.SERVER_UNLOCKED ? "ServerUnlocked" : mode == Repository.SERVER_LOCKED ? "ServerLocked" : "ServerLockedExclusively";
 		MessageBroker broker = m_broker;
 		if (broker != null)
-			broker.publish(subject("ServerControl"), false, message("ServerControl", "", "Modify", element("ServerControl", text)));
+			broker.publish(subject("ServerControl"), false, message("ServerControl", "", "Modify", element("ServerControl", function)));
 	}
 
 	private void publish(String queue, String type, String subtype, String verb, String data)

@@ -21,6 +21,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Takes subscriptions per subject from its clients and forwards each message published on a
@@ -75,13 +76,21 @@ final class MessageBroker implements Closeable
 		m_delivery.execute(() -> deliver(subject, binary, data));
 	}
 
-	/** Stops listening and drops the connected clients. */
+	/** Stops listening, delivers the messages already published and drops the connected clients. */
 	public void close() throws IOException
 	{
 		m_listener.close();
+		m_delivery.shutdown();
+		try
+		{
+			m_delivery.awaitTermination(10, TimeUnit.SECONDS);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
 		for (Subscriber s : m_subscribers)
 			s.m_socket.close();
-		m_delivery.shutdown();
 	}
 
 	private void deliver(String subject, boolean binary, byte[] data)

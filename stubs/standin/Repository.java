@@ -974,7 +974,6 @@ final class Repository
 			throw StandInException.badRequest("Unknown server mode " + mode + ".");
 		m_serverMode = mode;
 		m_serverLocker = mode == SERVER_UNLOCKED ? null : user;
-		m_events.serverModeChanged(mode);
 	}
 
 	/** Copies the given values of the named properties; tells whether any of them changed. */

@@ -106,9 +106,14 @@ public final class StandInServer implements Closeable
 		return m_broker.getPort();
 	}
 
-	/** Stops listening and stops the broker; open connections end when their clients close them. */
+	/**
+	 * Tells the event listeners that the server shuts down, stops listening and stops the broker;
+	 * open connections end when their clients close them.
+	 */
 	public void close() throws IOException
 	{
+		if (!m_listener.isClosed())
+			m_repository.m_events.serverControl(Events.SERVER_SHUTDOWN);
 		m_listener.close();
 		m_broker.close();
 	}

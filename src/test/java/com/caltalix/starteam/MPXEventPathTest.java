@@ -116,4 +116,39 @@ public class MPXEventPathTest
 			standIn.close();
 		}
 	}
+
+	@Test
+	public void aServerControlListenerHearsTheServerStopAndStartAgain() throws Exception
+	{
+		StandInServer standIn = StandInServer.start(0, false, "Admin:secret", "Bob:pw");
+		try
+		{
+			Server bob = logOn(standIn, "Bob", "pw");
+			bob.enableMPX();
+			bob.addServerControlListener(new ServerControlAdapter()
+			{
+				public void serverStopped(ServerControlEvent e)
+				{
+					m_events.add("server stopped");
+				}
+
+				public void serverStarted(ServerControlEvent e)
+				{
+					m_events.add("server started");
+				}
+			});
+
+			logOn(standIn, "Admin", "secret").getAdministration().restartServer();
+			expect("server stopped");
+			expect("server started");
+			logOn(standIn, "Admin", "secret").getAdministration().shutdownServer();
+			expect("server stopped");
+			// A later stand-in on the same port shares the SDK's cache manager, enabled MPX and all.
+			bob.disableMPX();
+		}
+		finally
+		{
+			standIn.close();
+		}
+	}
 }
