@@ -23,7 +23,8 @@ import java.util.Map;
  * subscribes. It is an XML document of a header (type, subtype, verb) and the data its queue's
  * event class reads: an object's class, ID and properties (queue Object), an item's ID with its
  * object's properties (Item), a folder whose subfolders (Folder/Hierarchy) or items of a class
- * (Folder/Content) changed, and the server's shutdown and startup as text (ServerControl).
+ * (Folder/Content) changed, a work item new for users (Notify), and the server's shutdown and
+ * startup as text (ServerControl).
  */
 final class Events
 {
@@ -162,6 +163,15 @@ final class Events
 			publish("Folder/Content", "Folder", "Content", "Modify", element("ClassID", item.classID()) + data);
 	}
 
+	/** A work item became new for the users it is unread for, other than the one who added it. */
+	void notifyNew(ItemState item)
+	{
+		if (item.m_object.m_unreadBy.isEmpty())
+			return;
+		publish("Notify", "Notify", m_repository.getCatalog().get(item.classID()).m_tableName, "New", ids(item.classID(), item.m_object.m_objectID)
+			+ element("UserIDs", idList(ItemExtras.ids(item.m_object.m_unreadBy))));
+	}
+
 	/** A class's definition changed: a custom field was added or modified. */
 	void classChanged(int classID)
 	{
@@ -248,7 +258,7 @@ final class Events
 				break;
 			case Variants.IDARRAY:
 				type = "stidlist";
-				text = Arrays.toString((int[])value).replaceAll("[\\[\\],]", "");
+				text = idList((int[])value);
 				break;
 			default:
 				type = "long";
@@ -258,6 +268,12 @@ final class Events
 			s.append("<Property Type=\"").append(type).append("\" Name=\"").append(p.m_name).append("\" PropertyID=\"").append(p.m_id).append("\">").append(text).append("</Property>");
 		}
 		return s.append("</Properties>").toString();
+	}
+
+	/** IDs as the client reads an ID list: separated by spaces. */
+	private static String idList(int[] ids)
+	{
+		return Arrays.toString(ids).replaceAll("[\\[\\],]", "");
 	}
 
 	private static String element(String name, Object value)

@@ -670,6 +670,7 @@ final class Repository
 		m_extras.markNew(item.m_object, users(), user);
 		m_audits.item(Audits.ADDED, item, item.tip());
 		m_events.membersChanged(item);
+		m_events.notifyNew(item);
 		return item;
 	}
 

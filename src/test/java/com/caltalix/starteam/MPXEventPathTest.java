@@ -151,4 +151,35 @@ public class MPXEventPathTest
 			standIn.close();
 		}
 	}
+
+	@Test
+	public void aNotificationListenerHearsOfANewChangeRequestForItsUser() throws Exception
+	{
+		StandInServer standIn = StandInServer.start(0, false, "Admin:secret", "Bob:pw");
+		try
+		{
+			Server admin = logOn(standIn, "Admin", "secret");
+			new Project(admin, "Notes", m_dir.getRoot().getPath()).update();
+
+			Server bob = logOn(standIn, "Bob", "pw");
+			bob.enableMPX();
+			bob.getProjects()[0].getDefaultView().addItemListener(new NotificationAdapter()
+			{
+				public void notify(NotificationEvent e)
+				{
+					m_events.add("new " + ((ChangeRequest)e.getItem()).getSynopsis());
+				}
+			}, bob.typeForName(bob.getTypeNames().CHANGEREQUEST));
+
+			ChangeRequest cr = new ChangeRequest(admin.getProjects()[0].getDefaultView().getRootFolder());
+			cr.setSynopsis("Crashes on start");
+			cr.update();
+			expect("new Crashes on start");
+			bob.disableMPX();
+		}
+		finally
+		{
+			standIn.close();
+		}
+	}
 }
