@@ -23,13 +23,18 @@ import java.util.Map;
  * subscribes. It is an XML document of a header (type, subtype, verb) and the data its queue's
  * event class reads: an object's class, ID and properties (queue Object), an item's ID with its
  * object's properties (Item), a folder whose subfolders (Folder/Hierarchy) or items of a class
- * (Folder/Content) changed, and the server's state as text (ServerControl).
+ * (Folder/Content) changed, a work item new for users (Notify), and the server's shutdown and
+ * startup as text (ServerControl).
  */
 final class Events
 {
 	static final String TRANSMITTER = "CaltalixMPX Transmitter";
 	/** The client profile the transmitter names as its default; it points at the broker. */
 	static final String DEFAULT_PROFILE = "Default";
+	/** The server control function that tells the server is back after a restart. */
+	static final String SERVER_STARTUP = "ServerStartup";
+	/** The server control function that tells the server shuts down or restarts. */
+	static final String SERVER_SHUTDOWN = "ServerShutdown";
 
 	/** Property values as the client sends them: each a variant type and a value. */
 	static final class Properties
@@ -169,6 +174,15 @@ final class Events
 			publish("Folder/Content", "Folder", "Content", "Modify", element("ClassID", item.classID()) + data);
 	}
 
+	/** A work item became new for the users it is unread for, other than the one who added it. */
+	void notifyNew(ItemState item)
+	{
+		if (item.m_object.m_unreadBy.isEmpty())
+			return;
+		publish("Notify", "Notify", m_repository.getCatalog().get(item.classID()).m_tableName, "New", ids(item.classID(), item.m_object.m_objectID)
+			+ element("UserIDs", idList(ItemExtras.ids(item.m_object.m_unreadBy))));
+	}
+
 	/** A class's definition changed: a custom field was added or modified. */
 	void classChanged(int classID)
 	{
@@ -181,13 +195,12 @@ final class Events
 		publish(queue, queue, m_repository.getCatalog().get(classID).m_tableName, verb, element("ObjectID", id) + element("UserID", userID));
 	}
 
-	/** The server was locked or unlocked; the message names its new mode. */
-	void serverModeChanged(int mode)
+	/** The server shuts down or restarts (SERVER_SHUTDOWN), or is back after a restart (SERVER_STARTUP). */
+	void serverControl(String function)
 	{
-		String text = mode == Repository.SERVER_UNLOCKED ? "ServerUnlocked" : mode == Repository.SERVER_LOCKED ? "ServerLocked" : "ServerLockedExclusively";
 		MessageBroker broker = m_broker;
 		if (broker != null)
-			broker.publish(subject("ServerControl"), false, message("ServerControl", "", "Modify", element("ServerControl", text)));
+			broker.publish(subject("ServerControl"), false, message("ServerControl", "", "Modify", element("ServerControl", function)));
 	}
 
 	private void publish(String queue, String type, String subtype, String verb, String data)
@@ -256,7 +269,7 @@ final class Events
 				break;
 			case Variants.IDARRAY:
 				type = "stidlist";
-				text = Arrays.toString((int[])value).replaceAll("[\\[\\],]", "");
+				text = idList((int[])value);
 				break;
 			default:
 				type = "long";
@@ -266,6 +279,12 @@ final class Events
 			s.append("<Property Type=\"").append(type).append("\" Name=\"").append(p.m_name).append("\" PropertyID=\"").append(p.m_id).append("\">").append(text).append("</Property>");
 		}
 		return s.append("</Properties>").toString();
+	}
+
+	/** IDs as the client reads an ID list: separated by spaces. */
+	private static String idList(int[] ids)
+	{
+		return Arrays.toString(ids).replaceAll("[\\[\\],]", "");
 	}
 
 	private static String element(String name, Object value)

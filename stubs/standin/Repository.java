@@ -688,6 +688,7 @@ final class Repository
 		m_extras.markNew(item.m_object, users(), user);
 		m_audits.item(Audits.ADDED, item, item.tip());
 		m_events.membersChanged(item);
+		m_events.notifyNew(item);
 		return item;
 	}
 
@@ -1006,7 +1007,6 @@ final class Repository
 			throw StandInException.badRequest("Unknown server mode " + mode + ".");
 		m_serverMode = mode;
 		m_serverLocker = mode == SERVER_UNLOCKED ? null : user;
-		m_events.serverModeChanged(mode);
 	}
 
 	/** Copies the given values of the named properties; tells whether any of them changed. */

@@ -107,11 +107,13 @@ public final class StandInServer implements Closeable
 	}
 
 	/**
-	 * Stops listening, refusing connections from its return on, and stops the broker; open
-	 * connections end when their clients close them.
+	 * Tells the event listeners that the server shuts down, stops listening, refusing connections
+	 * from its return on, and stops the broker; open connections end when their clients close them.
 	 */
 	public void close() throws IOException
 	{
+		if (!m_listener.isClosed())
+			m_repository.m_events.serverControl(Events.SERVER_SHUTDOWN);
 		m_listener.close();
 		// The listener takes connections until the acceptor's accept has returned.
 		try
