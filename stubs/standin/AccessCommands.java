@@ -284,13 +284,13 @@ final class AccessCommands
 	static
 	{
 		// Server: projects, user administration, access rights.
-		need(CommandTable.SERVER, 1011, (c, s, in) -> s.demand(c.user(), Security.CREATE_PROJECT, s.server()));
+		need(CommandTable.SERVER, 1011, (c, s, in) -> s.demand(c, Security.CREATE_PROJECT, s.server()));
 		for (int command : new int[] { 2022, 2023, 2025, 2026, 2028 })
-			need(CommandTable.SERVER, command, (c, s, in) -> s.demand(c.user(), Security.ADMINISTER_USERS, s.server()));
-		need(CommandTable.SERVER, 2035, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, s.server()));
-		need(CommandTable.SERVER, 2036, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, s.server()));
+			need(CommandTable.SERVER, command, (c, s, in) -> s.demand(c, Security.ADMINISTER_USERS, s.server()));
+		need(CommandTable.SERVER, 2035, (c, s, in) -> s.demand(c, Security.CHANGE_ACCESS_RIGHTS, s.server()));
+		need(CommandTable.SERVER, 2036, (c, s, in) -> s.demand(c, Security.CHANGE_ACCESS_RIGHTS, s.server()));
 		for (int command : new int[] { 2, 4, 6 })
-			need(COMPONENTSECURITY, command, (c, s, in) -> s.demand(c.user(), Security.ADMINISTER_COMPONENT_RIGHTS, s.server()));
+			need(COMPONENTSECURITY, command, (c, s, in) -> s.demand(c, Security.ADMINISTER_COMPONENT_RIGHTS, s.server()));
 		// Server administration: configuration, named options and hives, policy, security log,
 		// server mode, shutdown and restart, custom fields.
 		need(CommandTable.SERVER, 2032, onServer(Security.VIEW_CONFIGURATION));
@@ -305,13 +305,13 @@ final class AccessCommands
 			need(CommandTable.CLASSINFO, command, onServer(Security.MODIFY_SCHEMA));
 		// Projects and views.
 		need(CommandTable.SERVER, 1052, AccessCommands::needToOpenView);
-		need(CommandTable.SERVER, 10086, (c, s, in) -> s.demand(c.user(), Security.MODIFY, s.project(c.viewSession().m_view.m_project)));
-		need(CommandTable.SERVER, 10083, (c, s, in) -> s.demand(c.user(), Security.DELETE, s.project(c.viewSession().m_view.m_project)));
-		need(CommandTable.SERVER, 10094, (c, s, in) -> s.demand(c.user(), Security.MODIFY, s.view(c.viewSession().m_view)));
-		need(CommandTable.SERVER, 10095, (c, s, in) -> s.demand(c.user(), Security.DELETE, s.view(c.viewSession().m_view)));
-		need(CommandTable.SERVER, 10091, (c, s, in) -> s.demand(c.user(), Security.CREATE, s.container(c.viewSession().m_view, c.viewSession().m_view, Catalog.VIEW)));
+		need(CommandTable.SERVER, 10086, (c, s, in) -> s.demand(c, Security.MODIFY, s.project(c.viewSession().m_view.m_project)));
+		need(CommandTable.SERVER, 10083, (c, s, in) -> s.demand(c, Security.DELETE, s.project(c.viewSession().m_view.m_project)));
+		need(CommandTable.SERVER, 10094, (c, s, in) -> s.demand(c, Security.MODIFY, s.view(c.viewSession().m_view)));
+		need(CommandTable.SERVER, 10095, (c, s, in) -> s.demand(c, Security.DELETE, s.view(c.viewSession().m_view)));
+		need(CommandTable.SERVER, 10091, (c, s, in) -> s.demand(c, Security.CREATE, s.container(c.viewSession().m_view, c.viewSession().m_view, Catalog.VIEW)));
 		need(CommandTable.SERVER, 10222, AccessCommands::needToCreateLabel);
-		need(CommandTable.SERVER, 10401, (c, s, in) -> s.demand(c.user(), PromotionCommands.DEFINE_PROMOTION_MODEL, s.view(c.viewSession().m_view)));
+		need(CommandTable.SERVER, 10401, (c, s, in) -> s.demand(c, PromotionCommands.DEFINE_PROMOTION_MODEL, s.view(c.viewSession().m_view)));
 		// Labels: changing or removing one, putting one on items or taking it off.
 		need(CommandTable.SERVER, 10203, onLabel(Security.EDIT_VIEW_LABEL, Security.EDIT_REVISION_LABEL));
 		need(CommandTable.SERVER, 10206, onLabel(Security.DELETE_VIEW_LABEL, Security.DELETE_REVISION_LABEL));
@@ -325,23 +325,23 @@ final class AccessCommands
 		need(CommandTable.SERVER, 10310, onLink(Security.MODIFY_LINKS));
 		need(CommandTable.SERVER, 10311, onLink(Security.MODIFY_LINKS));
 		// Access rights and owners of what is in a view.
-		need(CommandTable.SERVER, 10012, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
-		need(CommandTable.SERVER, 10014, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
-		need(CommandTable.SERVER, 10016, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, target(c, item(c, in))));
-		need(CommandTable.SERVER, 10036, (c, s, in) -> s.demand(c.user(), Security.CHANGE_ACCESS_RIGHTS, object(c, in)));
-		need(CommandTable.SERVER, 10020, (c, s, in) -> s.demand(c.user(), Security.ACQUIRE_OWNERSHIP, target(c, item(c, in))));
-		need(CommandTable.SERVER, 10040, (c, s, in) -> s.demand(c.user(), Security.ACQUIRE_OWNERSHIP, object(c, in)));
+		need(CommandTable.SERVER, 10012, (c, s, in) -> s.demand(c, Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
+		need(CommandTable.SERVER, 10014, (c, s, in) -> s.demand(c, Security.CHANGE_ACCESS_RIGHTS, target(c, container(c, in))));
+		need(CommandTable.SERVER, 10016, (c, s, in) -> s.demand(c, Security.CHANGE_ACCESS_RIGHTS, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10036, (c, s, in) -> s.demand(c, Security.CHANGE_ACCESS_RIGHTS, object(c, in)));
+		need(CommandTable.SERVER, 10020, (c, s, in) -> s.demand(c, Security.ACQUIRE_OWNERSHIP, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10040, (c, s, in) -> s.demand(c, Security.ACQUIRE_OWNERSHIP, object(c, in)));
 		// Folders and items.
-		need(CommandTable.SERVER, 10023, (c, s, in) -> s.demand(c.user(), Security.CREATE, s.container(c.viewSession().m_view.folder(in.readInt()), c.viewSession().m_view, Catalog.FOLDER)));
-		need(CommandTable.SERVER, 10054, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));
-		need(CommandTable.SERVER, 10104, (c, s, in) -> s.demand(c.user(), Security.CHECK_OUT, target(c, item(c, in))));
-		need(CommandTable.SERVER, 10061, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10023, (c, s, in) -> s.demand(c, Security.CREATE, s.container(c.viewSession().m_view.folder(in.readInt()), c.viewSession().m_view, Catalog.FOLDER)));
+		need(CommandTable.SERVER, 10054, (c, s, in) -> s.demand(c, Security.MODIFY, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10104, (c, s, in) -> s.demand(c, Security.CHECK_OUT, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10061, (c, s, in) -> s.demand(c, Security.MODIFY, target(c, item(c, in))));
 		need(CommandTable.ITEMDATA, 2004, AccessCommands::needToUpdateItem);
-		need(CommandTable.ITEMDATA, 2005, (c, s, in) -> s.demand(c.user(), Security.DELETE, target(c, item(c, in))));
+		need(CommandTable.ITEMDATA, 2005, (c, s, in) -> s.demand(c, Security.DELETE, target(c, item(c, in))));
 		need(CommandTable.ITEMDATA, 2006, AccessCommands::needToLock);
-		need(CommandTable.ITEMDATA, 2010, (c, s, in) -> s.demand(c.user(), Security.SEE_HISTORY, target(c, item(c, in))));
-		need(CommandTable.ITEMDATA, 2031, (c, s, in) -> s.demand(c.user(), Security.MODIFY, target(c, item(c, in))));
-		need(CommandTable.SERVER, 10065, (c, s, in) -> s.demand(c.user(), Security.SEE_HISTORY, target(c, item(c, in))));
+		need(CommandTable.ITEMDATA, 2010, (c, s, in) -> s.demand(c, Security.SEE_HISTORY, target(c, item(c, in))));
+		need(CommandTable.ITEMDATA, 2031, (c, s, in) -> s.demand(c, Security.MODIFY, target(c, item(c, in))));
+		need(CommandTable.SERVER, 10065, (c, s, in) -> s.demand(c, Security.SEE_HISTORY, target(c, item(c, in))));
 		// Moving and sharing items and folders, removing a folder.
 		need(CommandTable.ITEMDATA, 2020, onMovedItems(1, true));
 		need(CommandTable.ITEMDATA, 2022, onMovedItems(1, true));
@@ -354,13 +354,13 @@ final class AccessCommands
 	private static void needToRemoveFolder(Call c, Security s, WireReader in) throws IOException
 	{
 		in.readInt();
-		s.demand(c.user(), Security.DELETE, target(c, item(c, in)));
+		s.demand(c, Security.DELETE, target(c, item(c, in)));
 	}
 
 	/** A right on the server. */
 	private static Check onServer(int rights)
 	{
-		return (c, s, in) -> s.demand(c.user(), rights, s.server());
+		return (c, s, in) -> s.demand(c, rights, s.server());
 	}
 
 	/** 10203, 10206 (label ID, ...): a right on the label's view, one for a view label and another for a revision label. */
@@ -369,7 +369,7 @@ final class AccessCommands
 		return (c, s, in) ->
 		{
 			LabelState label = c.m_repository.label(in.readInt());
-			s.demand(c.user(), label.m_revisionLabel ? revisionLabelRights : viewLabelRights, s.view(label.m_view));
+			s.demand(c, label.m_revisionLabel ? revisionLabelRights : viewLabelRights, s.view(label.m_view));
 		};
 	}
 
@@ -384,7 +384,7 @@ final class AccessCommands
 			LabelState label = c.m_repository.label(in.readInt());
 			int[] itemIDs = several ? in.readIntArray() : new int[] { in.readInt() };
 			for (int i = 0; i < itemIDs.length; i++)
-				s.demand(c.user(), label.m_revisionLabel ? revisionLabelRights : viewLabelRights, target(c, item(c.viewSession().m_view, itemIDs[i])));
+				s.demand(c, label.m_revisionLabel ? revisionLabelRights : viewLabelRights, target(c, item(c.viewSession().m_view, itemIDs[i])));
 		};
 	}
 
@@ -399,7 +399,7 @@ final class AccessCommands
 		ProjectCommands.readViewConfiguration(in);
 		for (int i = 0; i < 2; i++)
 		{
-			s.demand(c.user(), Security.CREATE_LINKS, target(c, item(c, in)));
+			s.demand(c, Security.CREATE_LINKS, target(c, item(c, in)));
 			for (int j = 0; j < 5; j++)
 				in.readInt();
 		}
@@ -411,8 +411,8 @@ final class AccessCommands
 		return (c, s, in) ->
 		{
 			LinkState link = c.m_repository.link(in.readInt());
-			s.demand(c.user(), rights, s.item(link.m_parent.m_item, link.m_parent.m_item.m_view));
-			s.demand(c.user(), rights, s.item(link.m_child.m_item, link.m_child.m_item.m_view));
+			s.demand(c, rights, s.item(link.m_parent.m_item, link.m_parent.m_item.m_view));
+			s.demand(c, rights, s.item(link.m_child.m_item, link.m_child.m_item.m_view));
 		};
 	}
 
@@ -433,7 +433,7 @@ final class AccessCommands
 				in.readInt();
 			int[] itemIDs = several ? in.readIntArray() : new int[] { in.readInt() };
 			for (int i = 0; i < itemIDs.length; i++)
-				s.demand(c.user(), Security.SHARE_MOVE, s.item(item(view, itemIDs[i]), view));
+				s.demand(c, Security.SHARE_MOVE, s.item(item(view, itemIDs[i]), view));
 		};
 	}
 
@@ -442,7 +442,7 @@ final class AccessCommands
 	{
 		in.readGuid();
 		ProjectState project = c.m_repository.project(in.readInt());
-		s.demand(c.user(), Security.SEE, s.view(project.view(in.readInt())));
+		s.demand(c, Security.SEE, s.view(project.view(in.readInt())));
 	}
 
 	/** 10222 (-1, name, description, build flag, time, revision label flag, ...): creating the kind of label. */
@@ -453,7 +453,7 @@ final class AccessCommands
 		in.readString();
 		in.readBoolean();
 		in.readDouble();
-		s.demand(c.user(), in.readBoolean() ? Security.CREATE_REVISION_LABEL : Security.CREATE_VIEW_LABEL, s.view(c.viewSession().m_view));
+		s.demand(c, in.readBoolean() ? Security.CREATE_REVISION_LABEL : Security.CREATE_VIEW_LABEL, s.view(c.viewSession().m_view));
 	}
 
 	/**
@@ -472,9 +472,9 @@ final class AccessCommands
 		ViewState view = c.viewSession().m_view;
 		// A work item is added with a property update of item ID -1.
 		if (marker == ItemCommands.UPDATE_ADD || itemID == -1)
-			s.demand(c.user(), Security.CREATE, s.container(view.folder(folderID), view, c.routingID()));
+			s.demand(c, Security.CREATE, s.container(view.folder(folderID), view, c.routingID()));
 		else
-			s.demand(c.user(), marker == ItemCommands.UPDATE_CHECKIN && c.routingID() == Catalog.FILE ? Security.CHECK_IN : Security.MODIFY, target(c, ItemCommands.item(c.viewSession(), itemID, c.routingID())));
+			s.demand(c, marker == ItemCommands.UPDATE_CHECKIN && c.routingID() == Catalog.FILE ? Security.CHECK_IN : Security.MODIFY, target(c, ItemCommands.item(c.viewSession(), itemID, c.routingID())));
 	}
 
 	/** 2006 (item ID, lock): an exclusive lock, breaking the locks of others. */
@@ -483,7 +483,7 @@ final class AccessCommands
 		ItemState item = item(c, in);
 		int lock = in.readInt();
 		int rights = ((lock & ~ItemCommands.BREAK_LOCK) == 1 ? Security.LOCK_EXCLUSIVELY : 0) | ((lock & ItemCommands.BREAK_LOCK) != 0 ? Security.BREAK_LOCK : 0);
-		s.demand(c.user(), rights, target(c, item));
+		s.demand(c, rights, target(c, item));
 	}
 
 	/** The securable a container (a folder is an item), item or object is. */

@@ -394,15 +394,17 @@ final class Security
 	}
 
 	/**
-	 * Refuses with the access-denied error unless the user has all the given rights; the security
-	 * log records the refusal, naming the securable (for the objects of a type, their container).
+	 * Refuses with the access-denied error unless the logged-on user has all the given rights;
+	 * the security log records the refusal with the user's session, naming the securable (for
+	 * the objects of a type, their container).
 	 */
-	void demand(UserAccount user, int rights, Target target)
+	void demand(Call c, int rights, Target target)
 	{
+		UserAccount user = c.user();
 		if (isGranted(user, rights, target))
 			return;
 		Object securable = target.m_object != null ? target.m_object : target.m_containers.get(0);
-		m_log.record(SecurityLog.OBJECT_ACCESS_CHECK, user.m_id, null, true, logName(securable), logIDs(securable));
+		m_log.record(SecurityLog.OBJECT_ACCESS_CHECK, user.m_id, c.session(), true, logName(securable), logIDs(securable));
 		throw StandInException.accessDenied("Access denied: " + user.m_name + " does not have the rights (0x" + Integer.toHexString(rights) + ") this needs.");
 	}
 }

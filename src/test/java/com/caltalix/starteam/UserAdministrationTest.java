@@ -192,10 +192,10 @@ public class UserAdministrationTest
 		admin.disconnect();
 	}
 
-	/** A security log entry as a program reads it: its text, whether it failed, and the IDs it names. */
+	/** A security log entry as a program reads it: its text, whether it failed, the IDs it names, and none without a workstation. */
 	private static String entry(SecurityLogEntry e)
 	{
-		return e.getObjectDisplayText() + (e.isFailure() ? "!" : "")
+		return e.getObjectDisplayText() + (e.isFailure() ? "!" : "") + (e.getWorkstation() == null ? " from no workstation" : "")
 			+ (e.getUserGroupSecLogID() == null ? "" : " user/group " + e.getUserGroupSecLogID().getUserGroupID())
 			+ (e.getObjectACLSecLogID() == null ? "" : " acl/owner " + e.getObjectACLSecLogID().getObjectID())
 			+ (e.getAccessCheckSecLogID() == null ? "" : " access " + e.getAccessCheckSecLogID().getObjectID());
