@@ -66,9 +66,15 @@ public class XMLDocument
         // FileInputStream throws FileNotFoundException here when the file cannot be opened, so no
         // parsing is attempted. Buffering lets the parser read the file in blocks.
         BufferedInputStream istm = new BufferedInputStream(new FileInputStream(file));
-        doc = Builder.build(istm);
-        // Reached only when Builder.build returns normally.
-        istm.close();
+        try
+        {
+            doc = Builder.build(istm);
+        }
+        finally
+        {
+            // Runs whether or not Builder.build returns normally.
+            istm.close();
+        }
         return doc;
     }
     
@@ -124,10 +130,16 @@ public class XMLDocument
         // FileOutputStream creates the file, or truncates an existing one, before anything is
         // written.
         BufferedOutputStream ostm = new BufferedOutputStream(new FileOutputStream(file));
-        Writer.write(this,ostm);
-        // Closing flushes the buffered bytes. Without it the tail of the document would not reach
-        // the file.
-        ostm.close();
+        try
+        {
+            Writer.write(this,ostm);
+        }
+        finally
+        {
+            // Closing flushes the buffered bytes. Without it the tail of the document would not reach
+            // the file.
+            ostm.close();
+        }
     }
     
     /**
