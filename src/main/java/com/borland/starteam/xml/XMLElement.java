@@ -242,7 +242,7 @@ public class XMLElement
             for(Enumeration e=m_attributes.keys();e.hasMoreElements();)
             {
                 String name = (String)e.nextElement();
-                String value = getAttributeValue(name);
+                String value = (String)m_attributes.get(name);
                 attributes[idx++] = new XMLAttribute(this,name,value);
             }
         }
