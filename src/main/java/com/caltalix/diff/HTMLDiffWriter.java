@@ -1501,21 +1501,25 @@ public class HTMLDiffWriter extends EditListWriter
 		// Used to determine whether to use SPACE or NBSP.
 		boolean bSpaceEmitted = false;
 
-		for (int i = 0; i < length; i++)
+		// Emitted column, starting at srcPosInLine.
+		int nColumn = srcPosInLine;
+
+		for (int i = 0; i < length; i++, nColumn++)
 		{
 			char c = sText.charAt(i);
 			// A tab count of 0 or less passes the tab through makeHTMLChar unchanged.
 			if (m_tabs > 0 && c == '\t')
 			{
-				// The column is the character index plus srcPosInLine, not the count of spaces
-				// already emitted. With 4 per tab, a tab at index 5 gives 5 % 4 = 1 and emits 3
-				// spaces, reaching column 8.
-				int nTabStop = (i + srcPosInLine) % m_tabs;
+				// Tab stops follow the emitted column, counting the spaces already emitted.
+				// With 4 per tab, a tab at column 5 gives 5 % 4 = 1 and emits 3 spaces,
+				// reaching column 8.
+				int nTabStop = nColumn % m_tabs;
 				int nNBSP = m_tabs - nTabStop;
 				for (int j = 0; j < nNBSP; j++)
 				{
 					sbuf.append(HTML_SP);
 				}
+				nColumn += nNBSP - 1;
 				// A tab counts as blank, so a space that follows it is padded.
 				bSpaceEmitted = false;
 			}
