@@ -88,7 +88,7 @@ public class HTMLInterleavedDiffWriter extends HTMLTableDiffWriter
         "<TD class=\"CTR\">{1}</TD>" +
         "<TD class=\"CLN\">{4}</TD>" +
         "<TD class=\"CL2\">{8}</TD>" +
-        "<TD nowrap CRL>&nbsp;<SPAN {3}>{5}</SPAN>&nbsp;</TD>" + 
+        "<TD nowrap class=\"CRL\">&nbsp;<SPAN {3}>{5}</SPAN>&nbsp;</TD>" + 
         "</TR>\r\n";
 
     /**
