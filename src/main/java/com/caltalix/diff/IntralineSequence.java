@@ -202,14 +202,13 @@ public class IntralineSequence
 
 		int segmentRunType = getCharType(cs.charAt(0));
 		int segmentRunStart = 0;
-		for(int i = 0; i < cs.length(); i++)
+		for(int i = 1; i < cs.length(); i++)
 		{
 			int charType = getCharType(cs.charAt(i));
 			// A fragment ends where the character class changes, and a symbol ends its run at
 			// once, so each symbol is its own fragment. For "ab(c" this adds "ab" at index 2 and
 			// "(" at index 3, and the tail adds "c".
-			if(segmentRunType != charType || segmentRunType == SYMBOLS
-				|| i == cs.length() - 1)
+			if(segmentRunType != charType || segmentRunType == SYMBOLS)
 			{
 				addFragment(cs, segmentRunStart, i);
 
