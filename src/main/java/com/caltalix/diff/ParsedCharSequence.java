@@ -95,6 +95,17 @@ public class ParsedCharSequence implements Sequence
 		}
 	}
 
+	private static InputStreamReader openReader(File inFile, String charsetName) throws IOException
+	{
+		FileInputStream in = new FileInputStream(inFile);
+		try {
+			return new InputStreamReader(in, charsetName);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
+	}
+
 	/**
 	 * Contains the file lines.
 	 */
@@ -233,7 +244,7 @@ public class ParsedCharSequence implements Sequence
 	 */
 	public ParsedCharSequence(File inFile, String charsetName) throws IOException
 	{ 
-		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(inFile), charsetName));		
+		BufferedReader r = new BufferedReader(openReader(inFile, charsetName));		
 		initFromReader(r);
 	}
 	
@@ -271,10 +282,10 @@ public class ParsedCharSequence implements Sequence
 	public ParsedCharSequence(File inFile, String charsetName, boolean isPlainText) throws IOException
 	{ 
 		if (isPlainText) {
-			BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(inFile), charsetName));		
+			BufferedReader r = new BufferedReader(openReader(inFile, charsetName));		
 			initFromReader(r);
 		} else {
-			LineReader r = new LineReader(new BufferedReader(new InputStreamReader(new FileInputStream(inFile), charsetName)));
+			LineReader r = new LineReader(new BufferedReader(openReader(inFile, charsetName)));
 			initFromReader(r);		
 		}
 	}
