@@ -508,11 +508,17 @@ public class StarTeamMerge
         throws IOException, DiffException
     {
         BufferedOutputStream fout = new BufferedOutputStream(new FileOutputStream(outputFile));
-        boolean result = merge(mine, mineEncoding, common, commonEncoding, yours, yoursEncoding,
-            comparator, fout, outputEncoding, mineLabel, commonLabel, yoursLabel, addOldFlag, removeIdenticalFlag, eol);
-        fout.flush();
-        fout.close();
-        return (result);
+        try
+        {
+            boolean result = merge(mine, mineEncoding, common, commonEncoding, yours, yoursEncoding,
+                comparator, fout, outputEncoding, mineLabel, commonLabel, yoursLabel, addOldFlag, removeIdenticalFlag, eol);
+            fout.flush();
+            return (result);
+        }
+        finally
+        {
+            fout.close();
+        }
     }
 
     public static boolean merge (File mine, File common, File yours, DiffCompare comparator,
