@@ -379,10 +379,10 @@ addImpliedACE( ISecurableContainer sc, Type type, Vector v )
 	private void
 addImpliedACE( int permFlags, Vector v )
 {
-	// Only entries whose ID is exactly Integer.MIN_VALUE reduce the implied set. For example, full
-	// rights 0x72 and such an entry with 0x30 leave 0x42 implied. Rights on other entries never
-	// reduce it.
-	int missingFlags = getUnspecifiedPermissions( permFlags, Integer.MIN_VALUE, v );
+	// Every entry of the object or container ACL reduces the implied set; group privileges and the
+	// owner entry do not. For example, full rights 0x72 and an ACL entry with 0x30 leave 0x42
+	// implied.
+	int missingFlags = getUnspecifiedPermissions( permFlags, v );
 	// When every right is already covered, no implied entry is added.
 	if (missingFlags != 0)
 	{
@@ -392,14 +392,14 @@ addImpliedACE( int permFlags, Vector v )
 
 
 	private int
-getUnspecifiedPermissions( int permFlags, int firstEntityID, Vector v )
+getUnspecifiedPermissions( int permFlags, Vector v )
 {
 	int missing = permFlags;
 	for (Enumeration e = v.elements(); e.hasMoreElements();)
 	{
 		// Every element of v must be an EffectiveACE, or the cast fails.
-		AclEntry ace = (EffectiveACE) e.nextElement();
-		if (ace.getID() == firstEntityID)
+		EffectiveACE ace = (EffectiveACE) e.nextElement();
+		if (ace.isFromObjectACL() || ace.isFromContainerACL())
 		{
 			int perms = ace.getPermissionFlags();
 			missing = (missing & (~perms));
