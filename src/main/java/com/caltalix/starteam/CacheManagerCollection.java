@@ -46,14 +46,17 @@ abstract class CacheManagerCollection
 	 */
 	protected synchronized CacheManager get(Server server)
 	{
-		String key = getKey(server);
-		CacheManager result = (CacheManager)m_cache.get(key);
-		if (result == null)
+		synchronized (CacheManagerCollection.class)
 		{
-			result = newCacheManager(server);
-			m_cache.put(key, result);
+			String key = getKey(server);
+			CacheManager result = (CacheManager)m_cache.get(key);
+			if (result == null)
+			{
+				result = newCacheManager(server);
+				m_cache.put(key, result);
+			}
+			return result;
 		}
-		return result;
 	}
 
 	public static synchronized void addRef(CacheManager manager)
