@@ -69,6 +69,16 @@ class CheckOutInputStream extends InputStream
   }
 
   /**
+   * Reads what is left, so the command ends and the connection is free for the next one.
+   */
+  public void close() throws IOException
+  {
+    byte[] rest = new byte[4096];
+    while (m_cmd.read(rest, 0, rest.length) != -1)
+      ;
+  }
+
+  /**
    * Sends the checkout request; see CmdCheckOutInputStream.
    */
   public CheckOutInputStream(Connection conn, GUID auth, int viewState, int target, CheckoutRequest request, File file) throws IOException
