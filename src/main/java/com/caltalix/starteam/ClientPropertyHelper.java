@@ -783,7 +783,7 @@ class ClientPropertyHelper
                             AUDIT_CLASS2_NAME_ID, 
                             0, 
                             AUDIT_CLASS2_NAME_name, 
-                            NameUtils.getTranslations(NameUtils.AUDIT_ITEM_2),
+                            NameUtils.getTranslations(NameUtils.AUDIT_CLASS_NAME_2),
                             8, 
                             -1, 
                             new Variant(STR_EMPTY),
