@@ -55,9 +55,15 @@ class CmdSendMail extends com.caltalix.starteam.vts.comm.CommandMacro
 					cmd.writeString(a.getContentType());
 					cmd.writeString(a.getName());
 					InputStream stream = a.getInputStream();
-					cmd.writeStream(stream);
-					// This command closes each attachment's stream once it has been written.
-					stream.close();
+					try
+					{
+						cmd.writeStream(stream);
+					}
+					finally
+					{
+						// This command closes each attachment's stream once it has been written.
+						stream.close();
+					}
 				}
 			}
 		}
