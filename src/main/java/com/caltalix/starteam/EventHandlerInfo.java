@@ -19,7 +19,7 @@ public class EventHandlerInfo
 	Server m_server = null;
 
 	NamedPropertyValues m_pv = null;
-	private boolean m_bLoaded = false;
+	private volatile boolean m_bLoaded = false;
 
 	Server getServer()
 	{
