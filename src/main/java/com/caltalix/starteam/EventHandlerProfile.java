@@ -6,7 +6,8 @@ public class EventHandlerProfile
 {
 	EventHandlerInfo m_eventHandlerInfo = null;
 	NamedPropertyValues m_pv = null;
-	private boolean m_bLoaded = false;
+	private volatile boolean m_bLoaded = false;
+	private boolean m_bDescriptionSet = false;
 	
 	public EventHandlerProfile copy()
 	{
@@ -92,9 +93,10 @@ public class EventHandlerProfile
 						m_eventHandlerInfo.getName(),
 						getName());
 				    cmd.execute();
-				    // The server's description replaces any description set locally before the
-				    // first load.
-				    setDescription(cmd.getDescription());
+				    // The server's description is used unless a description was set locally
+				    // before the first load.
+				    if (!m_bDescriptionSet)
+				    	setDescription(cmd.getDescription());
 					m_pv.setPropertyValues(cmd.getPropertyValues());
 					m_bLoaded = true;
 				}
@@ -127,6 +129,7 @@ public class EventHandlerProfile
 	
 	public void setDescription(String description)
 	{
+		m_bDescriptionSet = true;
 		m_pv.setDescription(description);
 	}
 	
