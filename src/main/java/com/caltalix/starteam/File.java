@@ -48,7 +48,7 @@ public class File extends Item
 	  if (encoding == null)
 		Assert.nullArgument("String", "name");
 	  Encoding enc = Encoding.forName(encoding);
-	  if (encoding    != null)
+	  if (enc != null)
 	  {
 		Encoding.setDefaultStarTeamEncoding(enc);
 	  }
@@ -1313,7 +1313,11 @@ public class File extends Item
 				Thread.currentThread();
 				Thread.sleep(wait);
 			}
-			catch (InterruptedException vIgnore) {}
+			catch (InterruptedException vIgnore)
+			{
+				Thread.currentThread().interrupt();
+				throw ex;
+			}
 
 			try
 			{
