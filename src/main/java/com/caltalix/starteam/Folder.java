@@ -1381,17 +1381,18 @@ public class Folder extends Item implements ISecurableContainer {
         {
             if (m_subFolders[i] != folder)
             {
-                newCol[j] = m_subFolders[i];
+                if (j < newCol.length)
+                    newCol[j] = m_subFolders[i];
                 j++;
             }
         }
 
-        // Verify that the new collection size is one less than the
+        // Verify that the number of subfolders kept is one less than the
         // current folder's subfolder collection size.
-        if (newCol.length != m_subFolders.length - 1)
+        if (j != m_subFolders.length - 1)
         {
             Assert.internalError(new StringBuffer().append("Folder.deleteSubFolder(), newsub.length=").append(
-                newCol.length).append(", m_subFolders.length").append(m_subFolders.length).toString());
+                j).append(", m_subFolders.length").append(m_subFolders.length).toString());
         }
 
         // Now, reset this folders collection
