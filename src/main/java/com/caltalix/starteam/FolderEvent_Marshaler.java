@@ -102,9 +102,13 @@ class FolderEvent_Marshaler extends com.caltalix.starteam.MPXEventMarshalerImpl
 	 */
 	private synchronized void removeAll()
 	{
+		if (m_listeners.size() == 0)
+			return;
 		m_listeners.setSize(0);
 		// with no listeners left, this shuts the marshaler down
-		removeListener(null, null);
+		getEventQueue().stop();
+		m_source.removeListener(this, null);
+		m_items.removeMPXItemEventMarshaler(this);
 	}
 
 	/**
@@ -331,7 +335,7 @@ class FolderEvent_Marshaler extends com.caltalix.starteam.MPXEventMarshalerImpl
 	/**
 	 * from MPXItemEvent_Marshaler
 	 */
-    public void handleMPXItemEvent(int iRecID, Item_Data data)
+    public synchronized void handleMPXItemEvent(int iRecID, Item_Data data)
     {
         Folder folder = (Folder)findFolder(iRecID);
         if (folder != null)
