@@ -139,6 +139,8 @@ public class Group extends CacheRef{
     public boolean isMember(int userID)
     {
         GroupAccount group = getGroupAccount();
+        if(group == null)
+            return false;
         return group.isMember(userID);
     }
 
