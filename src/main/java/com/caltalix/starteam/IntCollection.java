@@ -33,16 +33,16 @@ class IntCollection extends PropertySortCollection
 
    public int compareScratchpad( int i, int j )
        {
-      // The sign of the difference gives the order. Descending swaps the operands, e.g. 3 and 7
-      // give 3-7=-4 ascending and 7-3=4 descending.
-      return m_bAscending ? m_scratchpad[i] - m_scratchpad[j] :
-                            m_scratchpad[j] - m_scratchpad[i];
+      // The sign of the comparison gives the order. Descending swaps the operands, e.g. 3 and 7
+      // give a negative result ascending and a positive result descending.
+      return m_bAscending ? Integer.compare(m_scratchpad[i], m_scratchpad[j]) :
+                            Integer.compare(m_scratchpad[j], m_scratchpad[i]);
       }  
 
    public int compare( int i, int j )
       {
-      return m_bAscending ? m_dest[i] - m_dest[j] :
-                            m_dest[j] - m_dest[i];
+      return m_bAscending ? Integer.compare(m_dest[i], m_dest[j]) :
+                            Integer.compare(m_dest[j], m_dest[i]);
       }
 
    public IntCollection(
