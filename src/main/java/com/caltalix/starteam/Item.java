@@ -1660,7 +1660,7 @@ public class Item extends com.caltalix.starteam.SimpleTypedResource implements
         String myName = getMyUserName(myID);
         String nonExclusiveLockers = getString(getPropertyNames().NON_EXCLUSIVE_LOCKERS);
 
-        if (nonExclusiveLockers.indexOf(myName) != -1)
+        if ((", " + nonExclusiveLockers + ", ").indexOf(", " + myName + ", ") != -1)
         {
             return LockType.NONEXCLUSIVE;
         }
