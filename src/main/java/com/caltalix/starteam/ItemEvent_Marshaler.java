@@ -333,7 +333,7 @@ class ItemEvent_Marshaler extends MPXEventMarshalerImpl
          }
       }
 
-   public void handleMPXItemEvent( int iItemID, Item_Data cel )
+   public synchronized void handleMPXItemEvent( int iItemID, Item_Data cel )
       {
       // Only items already cached produce change events. Uncached items are ignored.
       Item item = findItem(iItemID);

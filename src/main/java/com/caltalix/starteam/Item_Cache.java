@@ -922,17 +922,20 @@ array supplied.
 
 	private void invokeMPXItemEventMarshalers(MPXEventQueue eventQueue, int nItemID, Item_Data oItemData)
 	{
-		// Locks the same Vector as add and remove, so the list cannot change while it is being
-		// walked. Each marshaler only receives events posted to its own queue.
+		// Walks a copy taken under the same Vector lock as add and remove, so a marshaler that
+		// removes itself meanwhile does not wait on this lock. Each marshaler only receives events
+		// posted to its own queue.
+		Vector marshalers;
 		synchronized (m_MPXItemEventMarshalers)
 		{
-			Enumeration enumeration = m_MPXItemEventMarshalers.elements();
-			while (enumeration.hasMoreElements())
-			{
-				MPXItemEvent_Marshaler oMarshaler = (MPXItemEvent_Marshaler)(enumeration.nextElement());
-				if (oMarshaler.getEventQueue() == eventQueue)
-					oMarshaler.handleMPXItemEvent(nItemID, oItemData);
-			}
+			marshalers = (Vector)m_MPXItemEventMarshalers.clone();
+		}
+		Enumeration enumeration = marshalers.elements();
+		while (enumeration.hasMoreElements())
+		{
+			MPXItemEvent_Marshaler oMarshaler = (MPXItemEvent_Marshaler)(enumeration.nextElement());
+			if (oMarshaler.getEventQueue() == eventQueue)
+				oMarshaler.handleMPXItemEvent(nItemID, oItemData);
 		}
 	}
 
