@@ -81,8 +81,13 @@ class ItemIDEvent_Marshaler extends MPXEventMarshalerImpl implements
 
 	private synchronized void removeAll()
 	{
+		if (m_listeners.size() == 0)
+			return;
 		m_listeners.setSize(0);
-		removeListener(null, null);
+		getEventQueue().stop();
+		m_source.removeListener(this, null);
+		m_items.removeMPXItemEventMarshaler(this);
+		m_folders.removeListener(this, null);
 	}
 
 	public synchronized void itemsChanged(ItemListEvent pEvent)
@@ -212,7 +217,7 @@ class ItemIDEvent_Marshaler extends MPXEventMarshalerImpl implements
 
 	}
 
-	public void handleMPXItemEvent(int id, Item_Data values)
+	public synchronized void handleMPXItemEvent(int id, Item_Data values)
 	{
 		// IDs that no tracked folder holds are dropped without notifying anyone.
 		Folder pFolder = getFolderForItemID(id);
