@@ -102,7 +102,7 @@ public class ItemList implements Runnable, Items
 		startThread();
 	}
 
-	public void startThread()
+	public synchronized void startThread()
 	{
 		// Will do this chunk size (if not yet specified, fetch all)
 		if (m_ChunkSize == 0)
@@ -267,12 +267,21 @@ public class ItemList implements Runnable, Items
 				m_ThreadStartFrom = -1;
 			}
 			if (startIndex == -1)
-				finished = true;
+			{
+				synchronized (this)
+				{
+					// A request made since the scan keeps the thread running.
+					if (m_ThreadStartFrom == -1)
+					{
+						finished = true;
+						// Cleared so that the next startThread() creates a new thread instead of resuming this
+						// finished one.
+						m_Thread = null;
+					}
+				}
+			}
 			else
 				fetchChunk(startIndex, m_ChunkSize);
 		}
-		// Cleared so that the next startThread() creates a new thread instead of resuming this
-		// finished one.
-		m_Thread = null;
 	}
 }
