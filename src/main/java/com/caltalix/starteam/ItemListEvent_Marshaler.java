@@ -55,8 +55,12 @@ class ItemListEvent_Marshaler extends MPXEventMarshalerImpl implements
 
 	private synchronized void removeAll()
 	{
+		if (m_listeners.size() == 0)
+			return;
 		m_listeners.setSize(0);
-		removeListener(null, null);
+		getEventQueue().stop();
+		m_source.removeMPXFolderContentEventMarshaler(this);
+		m_folders.removeListener(this, null);
 	}
 
 	public synchronized void handleMPXFolderContentEvent(MPXFolderContentEvent pEvent)
