@@ -15,7 +15,7 @@ public class ItemListManager
 	 */
 	private static Hashtable m_NotInViewFilePathsToIDs = new Hashtable();
 	private static Hashtable m_NotInViewFilePathsToItems = new Hashtable();
-	private int m_nNextNotInViewFileID = -2;
+	private static int m_nNextNotInViewFileID = -2;
 
 	private boolean
 		m_bIsFileType = false,
@@ -593,7 +593,7 @@ public class ItemListManager
 			// see where, if anywhere, we need to insert nodes to fit
 			// the new values. -1 means that there's no level of grouping
 			// on which any field is different
-			int iFirstChange = findPropertyIndexForGroupBreak
+			int iFirstChange = nItem == 0 ? 0 : findPropertyIndexForGroupBreak
 			(
 				oldvalues,
 				newvalues,
