@@ -306,7 +306,7 @@ class ItemType_CacheManager implements
 	// hashmap, then the last RefreshItemList
 	// result is UpToDate.
 	private Hashtable	m_dirtyTimes = new Hashtable();
-	private Item_Cache	m_ItemCache = null;
+	private volatile Item_Cache	m_ItemCache = null;
 
 	// Event marshalers
 	Vector	m_MPXFolderHierarchyEventMarshalers = new Vector();
