@@ -439,7 +439,7 @@ class Item_CacheRefCollection
                         // m_prevBits grows to the union of all property sets refreshed since the
                         // last clear(), and isSubsetOf tests requests against that union.
                         if (collection.m_prevBits == null)
-                            collection.m_prevBits = bits;
+                            collection.m_prevBits = (BitSet)bits.clone();
                         else
                             collection.m_prevBits.or(bits);
                         collection.m_timestampProperties = cacheTimestamp;
