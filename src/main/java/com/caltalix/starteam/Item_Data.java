@@ -10,6 +10,7 @@ class Item_Data extends TypedResource_Data
         Item_Data dest = new Item_Data(m_nItemID, m_typeData);
         copyMembersTo(dest);
         dest.m_snapshotTime = m_snapshotTime;
+        dest.m_dotNotation = m_dotNotation;
         return dest;
     }
 
