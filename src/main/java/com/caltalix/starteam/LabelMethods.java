@@ -524,7 +524,7 @@ class LabelMethods
             {
                 cmd.writeInt(labelID);
                 cmd.writeInt(itemID);
-                cmd.writeInt(itemID);
+                cmd.writeInt(objectID);
                 cmd.writeTime(revisionTime.getDoubleValue());
                 cmd.writeBoolean(fullTreeAttach);
             }
@@ -563,7 +563,7 @@ class LabelMethods
             protected void push(Command cmd) throws IOException
             {
                 cmd.writeInt(itemID);
-                cmd.writeInt(itemID);
+                cmd.writeInt(targetID);
                 cmd.writeTime(revisionTime.getDoubleValue());
                 cmd.writeInt(labelID);
             }
