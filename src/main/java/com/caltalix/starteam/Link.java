@@ -297,8 +297,9 @@ public class Link
 			// set, whether the link was found or new. Here bPin only controls the reuse.
 			link.unpinParent();
 			link.unpinChild();
-			link.pinParent( iFrom);
-			link.pinChild( iTo);
+			boolean bReversed = link.getParentEndpoint().getItemID() != iFrom.getItemID();
+			link.pinParent( bReversed ? iTo : iFrom);
+			link.pinChild( bReversed ? iFrom : iTo);
 			link.setComment( comment);
 			link.update();
 			return link;
