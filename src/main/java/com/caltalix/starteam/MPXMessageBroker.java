@@ -89,9 +89,11 @@ class MPXMessageBroker {
      * When the last reference goes, the broker leaves the registry, so the next connect with that
      * profile builds a new one.
      */
-    public synchronized void disconnect(MPXClient mpxClient) {
-        if (release(mpxClient) == 0) {
-            m_brokers.removeElement(this);
+    public void disconnect(MPXClient mpxClient) {
+        synchronized (MPXMessageBroker.class) {
+            if (release(mpxClient) == 0) {
+                m_brokers.removeElement(this);
+            }
         }
     }
 
