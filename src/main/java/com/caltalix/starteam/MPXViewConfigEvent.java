@@ -70,7 +70,7 @@ class MPXViewConfigEvent extends MPXEvent
 			   append(" (").
 			   append(getViewID()).
 			   append(", ").
-			   append(getViewConfiguration().toString()).
+			   append(getViewConfiguration()).
 			   append(")").toString();
 	}
 
