@@ -28,7 +28,7 @@ public class Project
     static final int SCOPE_ALLPROPERTIES = 2; // populate before copying
     static final int SCOPE_DEFAULT = SCOPE_ALLPROPERTIES | SCOPE_SELF;
 
-    private ViewEvent_Marshaler m_viewEventMarshaler = null;
+    private volatile ViewEvent_Marshaler m_viewEventMarshaler = null;
     private Server m_server;
     private boolean m_bPopulated = false; // true once properties have been read from the server
     private boolean m_bDiscarded = false; // true if discard() called
@@ -1003,7 +1003,7 @@ public class Project
         setDescription(description);
         setExpandKeywords(false);
         setKeywordExpansionFileExtensions(EMPTY_STRING);
-        setMailUsed(false);
+        setMailUsed(bUseMail);
         m_description = description;
         m_nCompaction = compaction;
         m_nEncryption = encryption;
