@@ -216,16 +216,18 @@ class Project_Cache extends TypedResource_Cache implements MPXProjectEvent_Sourc
     private void invokeMPXProjectEventMarshalers(MPXEventQueue queue, MPXObjectEvent event, TypedResource_Data data)
         {
         // This uses the vector's lock, not the cache monitor. handleMPXProjectEvent is called
-        // while this lock is held.
+        // on a copy of the list, after this lock is released.
+        Vector marshalers;
         synchronized(m_MPXProjectEventMarshalers)
             {
-            Enumeration e = m_MPXProjectEventMarshalers.elements();
-            while(e.hasMoreElements())
-                {
-                MPXProjectEvent_Marshaler pl = (MPXProjectEvent_Marshaler)e.nextElement();
-                if(pl.getEventQueue() == queue)
-                    pl.handleMPXProjectEvent(event, data);
-                }
+            marshalers = (Vector)m_MPXProjectEventMarshalers.clone();
+            }
+        Enumeration e = marshalers.elements();
+        while(e.hasMoreElements())
+            {
+            MPXProjectEvent_Marshaler pl = (MPXProjectEvent_Marshaler)e.nextElement();
+            if(pl.getEventQueue() == queue)
+                pl.handleMPXProjectEvent(event, data);
             }
         }
         
