@@ -890,7 +890,7 @@ public class Property extends CacheRef
       catch (Exception x)
       {
          throw new SDKRuntimeException(Res.formatKey(ResIDs.PROBLEM_TRYING_TO_COMPUTE_VALUE_FMT,
-        		                                     new Object[] {getName()}));
+        		                                     new Object[] {getName()}),x);
       }
       return r;
    }
