@@ -6,6 +6,7 @@ import com.caltalix.util.Assert;
 import com.caltalix.util.OLEDate;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * A <code>QueryPart</code> represents one term in a query.
@@ -250,8 +251,8 @@ public int getRelation()
 	 */
 public void setRelation(int relation) 
 {
+  validate(m_value.getData(), relation, true);
   m_relation = relation;
-  validate(true);
 }
 
   
@@ -848,8 +849,22 @@ boolean isEqualTo( QueryPart other)
       isIgnoreCase()        == other.isIgnoreCase() &&
       isIgnoreTime()        == other.isIgnoreTime() &&
       getPropertyID()       == other.getPropertyID() &&
-      getValue().equals( other.getValue()));
+      valuesEqual( getValue(), other.getValue()));
 
+}
+
+	//-----------------------------------------------------------------------------------------------
+	/**
+	 * Compares two query values by content, including array values.
+	 * @param a the first value.
+	 * @param b the second value.
+	 * @return <code>true</code> if the values have equal contents.
+	 */
+private static boolean valuesEqual(Object a, Object b)
+{
+  if (a instanceof byte[] && b instanceof byte[]) { return Arrays.equals((byte[]) a, (byte[]) b); }
+  if (a instanceof int[] && b instanceof int[]) { return Arrays.equals((int[]) a, (int[]) b); }
+  return a.equals(b);
 }
   
 	//-----------------------------------------------------------------------------------------------
