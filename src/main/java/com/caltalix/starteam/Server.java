@@ -3265,7 +3265,7 @@ public class Server
 								// Sync with current thread
 								synchronized (currentThread)
 								{
-									Thread.sleep(interval);
+									currentThread.wait(interval);
 								}
 							}
 							catch (InterruptedException e)
