@@ -471,10 +471,14 @@ public class ServerAdministration {
       Platform.setFileWritable(f, true);
 
     FileOutputStream fos = new FileOutputStream(f);
-    CmdGetLog cmd = new CmdGetLog(m_server, logType, 0, logMode, fos);
-    cmd.execute();
-    // The stream is closed only after the command has written the whole log into it.
-    fos.close();
+    try {
+      CmdGetLog cmd = new CmdGetLog(m_server, logType, 0, logMode, fos);
+      cmd.execute();
+    }
+    finally {
+      // The stream is closed once the command has run, whether or not it wrote the whole log.
+      fos.close();
+    }
   }
 
   public SecurityLogEntry[] getSecurityLog(int pageSize) {
@@ -663,6 +667,7 @@ public class ServerAdministration {
         incompleteUserAccountOK = false;
       try {
         getUserAccountCacheRefCollection().populate();
+        m_userAccountException = null;
       }
       catch (ServerException e) {
         if (!incompleteUserAccountOK)
