@@ -221,7 +221,7 @@ public class ServerException extends RuntimeException
         {
             // A localized message was supplied by the server; it overrides the default.
             m_errorMessage  = oLocalized.toString();
-            m_englishMessage = m_errorMessage;
+            m_englishMessage = errorMessage;
         }
         else
         {
