@@ -297,7 +297,7 @@ public class ServerInfo
     static int codeForAlgorithm(EncryptionAlgorithm algorithm)
     {
         int code = 0;
-        if (algorithm == EncryptionAlgorithm.NULL)
+        if (algorithm == null || algorithm == EncryptionAlgorithm.NULL)
             code = 0;
         else if(algorithm == EncryptionAlgorithm.RC4)
             code = 1;
