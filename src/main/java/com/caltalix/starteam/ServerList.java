@@ -58,6 +58,7 @@ public class ServerList
 			servers[i].setOwner(this);
 
 		sort(servers);
+		removeAll();
 		m_servers = servers;
 		// Keeping the loader means saveTo writes the same format (XML or binary) that was read; a
 		// list that was never loaded saves as XML.
