@@ -592,6 +592,11 @@ class Server_CacheManager extends CacheManager
 	
 		String	type	= toTypeName( event.getClassID() );
 
+		if ( type == null )
+		{
+			type = "";
+		}
+
 		if ( type.equals( "User" ) == true )
 		{
 			handleMPXUserEvent( event );
