@@ -12,7 +12,7 @@ class Server_PseudoConstants
 	 * Returns an object that encapsulates the pseudo-constants
 	 * that are specific to the given revision level.
 	 */
-	public static Server_PseudoConstants get(int aRevisionLevel)
+	public static synchronized Server_PseudoConstants get(int aRevisionLevel)
 	{
 		// There is one instance per revision level, held in the static table and never removed.
 		// Later calls for the same level return the same object.
