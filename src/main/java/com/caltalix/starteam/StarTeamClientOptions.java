@@ -58,7 +58,7 @@ public class StarTeamClientOptions {
      * This is filled once by getDefault and shared by every caller. getDefault itself never
      * reloads or replaces it.
      */
-    private static StarTeamClientOptions m_singletonOptions = null;
+    private static volatile StarTeamClientOptions m_singletonOptions = null;
 
     private static Object m_initSync = new Object();
 
