@@ -409,13 +409,16 @@ public final class StatusMethod
     {
         // A workstation manager is created on first request and reused until the central directory
         // changes.
-        FileBasedStatusManager c = (FileBasedStatusManager)m_workStations.get(id);
-        if (c == null)
+        synchronized (m_sync)
         {
-            c = new FileBasedStatusManager(10000, getManagerPath(id));
-            m_workStations.put(id, c);
+            FileBasedStatusManager c = (FileBasedStatusManager)m_workStations.get(id);
+            if (c == null)
+            {
+                c = new FileBasedStatusManager(10000, getManagerPath(id));
+                m_workStations.put(id, c);
+            }
+            return c;
         }
-        return c;
     }
 
     private static boolean validHex(char ch)
