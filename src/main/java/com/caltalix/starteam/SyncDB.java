@@ -625,6 +625,8 @@ class SyncDB
 				return;
 			}
 			InputStream inStream = new BufferedInputStream(localInputStream);
+			try
+			{
 			int[] dataIndex = new int[1];
 			int cookie = readInt(inStream, dataIndex);
 			if (cookie != MAGIC_COOKIE)
@@ -686,7 +688,11 @@ class SyncDB
 			int i = inStream.read();
 			if (i != -1)
 				corruptFileError("SyncDB.loadSyncFile(), !eof");
-			inStream.close();
+			}
+			finally
+			{
+				inStream.close();
+			}
 			localtime = syncfile.lastModified();
 			localsize = syncfile.length();
 		}
@@ -734,6 +740,8 @@ class SyncDB
 			return;
 		}
 		OutputStream bufferedOutput = new BufferedOutputStream(outStream, 4048);
+		try
+		{
 		int[] dataIndex = new int[1];
 		m_counter = 0;
 		m_guidCache.clear();
@@ -775,6 +783,11 @@ class SyncDB
 		m_endPosition = dataIndex[0];
 		
 		bufferedOutput.close();
+		}
+		finally
+		{
+			outStream.close();
+		}
 		localtime = syncfile.lastModified();
 		localsize = syncfile.length();
 	}
