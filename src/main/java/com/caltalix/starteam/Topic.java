@@ -208,9 +208,9 @@ public class Topic extends Item
 	public Topic(Topic parent)
 	{
 		this(parent.getParentFolder());
-		// A child sits in its parent's folder and records the parent's item ID as its parent
+		// A child sits in its parent's folder and records the parent's object ID as its parent
 		// topic.
-		setParentTopic(parent.getItemID());
+		setParentTopic(parent.getObjectID());
 	}
 
 }
