@@ -271,7 +271,7 @@ class Type_Data extends NamedCacheable
     /*
      * This method initializes the fixed types hash.
      */
-    private static void initFixedTypes()
+    private static synchronized void initFixedTypes()
     {
         // Built on the first construction; later calls find it non-null and do nothing.
         if(m_fixedTypes == null)
