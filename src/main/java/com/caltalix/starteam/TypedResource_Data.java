@@ -212,7 +212,7 @@ class TypedResource_Data extends NamedCacheable
             if(m_values != null)
             {
                 Object[] newValues = new Object[m_nSize];
-                for (int i = 0; i < oldSize; i++)
+                for (int i = 0; i < Math.min(oldSize, m_nSize); i++)
                 {
                     Variant variant = Variant.createVariant(m_values[i]);
                     newValues[i] = variant.getData();
@@ -225,7 +225,7 @@ class TypedResource_Data extends NamedCacheable
 
             BitSet newStoredValueMap = new BitSet(m_nSize);
             // Presence bits are carried over for old slots; any new slots start absent.
-            for (int i = 0; i < oldSize; i++)
+            for (int i = 0; i < Math.min(oldSize, m_nSize); i++)
             {
                 if (m_storedValueMap.get(i))
                     newStoredValueMap.set(i);
