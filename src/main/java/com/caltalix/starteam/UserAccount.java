@@ -145,10 +145,10 @@ public class UserAccount
 	 */
 	public UserAccount copy()
 	{
-		// The copy shares the same group Vector instance. Groups added through either object
-		// appear in both until one of them replaces its list.
+		// The copy gets its own group Vector holding the same groups. Groups added later through
+		// either object appear only in that object.
 		UserAccount copy = new UserAccount(m_server, (UserAccount_Data)getData().copy());
-		copy.m_groupList = m_groupList;
+		copy.m_groupList = (Vector)m_groupList.clone();
 		return copy;
 	}
 
