@@ -49,7 +49,7 @@ class ItemIDEvent_Marshaler extends MPXEventMarshalerImpl implements
 		}
 	}
 
-	public synchronized void removeListener(ItemListener pListener, ItemEventScope pScope)
+	public synchronized void removeListener(ItemIDListener pListener, ItemEventScope pScope)
 	{
 		if (m_listeners.size() == 0)
 			return;

@@ -1524,6 +1524,9 @@ public class View extends com.caltalix.starteam.SimpleTypedResource implements I
 		if (l instanceof ItemListListener)
 			getItemListEventMarshaler(type).removeListener((ItemListListener)l, scope);
 
+		if (l instanceof ItemIDListener)
+			getItemIDEventMarshaler(type).removeListener((ItemIDListener) l, scope);
+
 		if (l instanceof ItemListener)
 			getItemEventMarshaler(type).removeListener((ItemListener) l, scope);
 
