@@ -73,6 +73,8 @@ class ViewConfiguration_CacheManager
         ItemType_CacheManager manager = null;
 
         Integer key = new Integer(classID);
+        synchronized (m_itemTypeCacheManagers)
+        {
         manager = (ItemType_CacheManager)m_itemTypeCacheManagers.get(key);
 
         // Type data comes from the server type cache. The new manager is stored, so later lookups
@@ -83,6 +85,7 @@ class ViewConfiguration_CacheManager
                 getServerCacheManager().getTypeCache().getCached(classID);
             manager = new ItemType_CacheManager(this, data);
             m_itemTypeCacheManagers.put(key, manager);
+        }
         }
 
         return manager;
