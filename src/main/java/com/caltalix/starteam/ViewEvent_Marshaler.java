@@ -99,8 +99,11 @@ class ViewEvent_Marshaler
     private synchronized void removeAll()
     {
         // Drops every registration at once.
+        if (m_listeners.size() == 0)
+            return;
         m_listeners.setSize(0);
-        removeListener(null, null);
+        getEventQueue().stop();
+        m_source.removeMPXViewEventMarshaler(this);
     }
 
     //------------------------------------------------------------
