@@ -42,6 +42,8 @@ class View_CacheManager
 		// Configurations are keyed by their string form, so two configurations with equal strings
 		// share one manager.
 		String keyString = viewConfig.toString();
+		synchronized( m_viewConfigCacheManagers )
+		{
 		ViewConfiguration_CacheManager viewConfigCacheManager = (ViewConfiguration_CacheManager)m_viewConfigCacheManagers.get(keyString);
 
 		// With bCreate false, an unknown configuration yields null. The one-argument form always
@@ -53,6 +55,7 @@ class View_CacheManager
 		}
 
 		return viewConfigCacheManager;
+		}
 	}
 
 	public Server_CacheManager getServerCacheManager() { return m_parent; }
