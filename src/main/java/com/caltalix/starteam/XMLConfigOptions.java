@@ -65,6 +65,8 @@ class XMLConfigOptions extends XMLConfigParser implements IConfigOptions
 			(new java.io.OutputStreamWriter(
 				new java.io.BufferedOutputStream(
 					new java.io.FileOutputStream(file)), "UTF8")); //NON-NLS
+		try
+		{
 
 		String value;
 		// Write the XML identification line
@@ -110,8 +112,12 @@ class XMLConfigOptions extends XMLConfigParser implements IConfigOptions
 		// Write the closing root tag
 		writer.write("</" + ROOT + ">");
 
+		}
+		finally
+		{
 		// Flush and release the writer object.
 		writer.close();
+		}
 	}
 
 	public void load(java.io.File file) throws java.io.IOException
