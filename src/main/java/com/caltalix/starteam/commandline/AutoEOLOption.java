@@ -23,9 +23,9 @@ class AutoEOLOption
     // Case-insensitive. Any value other than on or off gives null, which marks it invalid; value
     // must not be null.
     if ( "on".equals( value.toLowerCase() ) )
-      return new Boolean( true );
+      return new Boolean( m_EOL = true );
     else if ( "off".equals( value.toLowerCase() ) )
-      return new Boolean( false );
+      return new Boolean( m_EOL = false );
     return null;
   }
 
