@@ -880,8 +880,27 @@ class CheckOut extends CommonCommand
 		// Passing an array means no shell parsing, so m_hook is run as one program path even if it
 		// holds spaces.
 		Process process = Runtime.getRuntime().exec(mergeArgs);
-		FileOutputStream outStream = new FileOutputStream(tempfile);
+		final InputStream errorStream = process.getErrorStream();
+		final StringWriter errMsg = new StringWriter();
+		Thread errReader = new Thread() {
+			public void run() {
+				try {
+					// Error output is read a char at a time until end of stream, to build the message.
+					int data = errorStream.read();
+					while (data != -1) {
+						errMsg.write(data);
+						data = errorStream.read();
+					}
+				}
+				catch (IOException e) {
+					// ignore
+				}
+			}
+		};
+		errReader.start();
+		FileOutputStream outStream = null;
 		try {
+			outStream = new FileOutputStream(tempfile);
 			// The hook's standard output is the merged text. It is read to the end before waiting
 			// for exit.
 			StreamUtils.bufferedTransfer(
@@ -889,8 +908,13 @@ class CheckOut extends CommonCommand
 					outStream,			// write to merged temp file
 					2048);
 		}
+		catch (IOException e) {
+			process.destroy();
+			throw e;
+		}
 		finally {
-			outStream.close();
+			if (outStream != null)
+				outStream.close();
 		}
 
 		try {
@@ -900,14 +924,7 @@ class CheckOut extends CommonCommand
 			// 0: merged without conflicts, 1: merged with conflicts
 			if ((errorCode != 0)
 					&& (errorCode != 1)) {
-				StringWriter errMsg = new StringWriter();
-				InputStream errorStream = process.getErrorStream();
-				// Error output is read a char at a time until end of stream, to build the message.
-				int data = errorStream.read();
-				while (data != -1) {
-					errMsg.write(data);
-					data = errorStream.read();
-				}
+				errReader.join();
 				errMsg.flush();
 				throw new RuntimeException(Res.formatKey(ResIDs.CHECK_OUT_ERROR_CALLING_ERROR_MSG,
 						new Object[]{mergeArgs[0], errMsg.toString()}));
@@ -943,14 +960,14 @@ class CheckOut extends CommonCommand
 			catch (IOException e) {
 				// ignore - all that matters is the lid's back on the can
 			}
-		}
 
-		try {
-			if (fos != null)
-				fos.close();
-		}
-		catch (IOException e) {
-			// ignore - all that matters is the lid's back on the can
+			try {
+				if (fos != null)
+					fos.close();
+			}
+			catch (IOException e) {
+				// ignore - all that matters is the lid's back on the can
+			}
 		}
 	}
 
