@@ -270,7 +270,7 @@ abstract class CommonCommand
 			pwd = reader.readLine();
 
 			// Strip a leading byte order mark
-			if (pwd.length() > 0 && pwd.charAt(0) == '\ufeff')
+			if (pwd != null && pwd.length() > 0 && pwd.charAt(0) == '\ufeff')
 			{
 				pwd = pwd.substring(1);
 			}
@@ -643,6 +643,10 @@ abstract class CommonCommand
 				}
 
 				inputStr = r.readLine();
+				if (inputStr == null)
+				{
+					throw new CommandLineQuitException();
+				}
 
 				// A response starting with "p" prints the stack trace of the error
 				if (inputStr.startsWith("p"))
@@ -705,6 +709,10 @@ abstract class CommonCommand
 			}
 
 			inputStr = r.readLine();
+			if (inputStr == null)
+			{
+				throw new CommandLineQuitException();
+			}
 		}
 
 		return isYes(inputStr);
@@ -1037,9 +1045,15 @@ abstract class CommonCommand
 		}
         catch(Throwable e)
         {
-			// reportError prompts through confirm, so it may itself throw CommandLineQuitException
-			// out of this handler.
-			reportError(e);
+			// reportError prompts through confirm, so it may itself throw CommandLineQuitException;
+			// that is absorbed here so the cleanup below still runs.
+			try
+			{
+				reportError(e);
+			}
+			catch(CommandLineQuitException ignored)
+			{
+			}
 			NetMonitor.kill();
 
             // Try to disconnect
@@ -1428,6 +1442,7 @@ abstract class CommonCommand
 		if (getUserFileList().length == 0)
 		{
 			// We need to do whatever this command does when no files are specified
+			_start = System.currentTimeMillis();
 			processNoFiles();
 		}
 		else
@@ -1981,7 +1996,7 @@ abstract class CommonCommand
 		    // Each %XX escape becomes one char built from the two hex digits, and k then skips
 		    // them. For example "a%41b" decodes to "aAb". A digit pair that does not parse is
 		    // reported as an illegal encoding.
-		    int i = Byte.parseByte(hexstr, 16) & 0xFF;
+		    int i = Integer.parseInt(hexstr, 16) & 0xFF;
 		    result.append((char)i);
 		    k += 2;
 		}
@@ -2194,7 +2209,7 @@ abstract class CommonCommand
 	 */
 	private static class PasswordMaskingThread extends Thread
 	{
-		private boolean stop = false;
+		private volatile boolean stop = false;
 
 		public void run()
 		{
