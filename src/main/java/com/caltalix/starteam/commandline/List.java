@@ -126,9 +126,10 @@ class List
 
   private String filePathDisplay(String filePath)
   {
-    // This is a plain text prefix test, not a path-component test. Example: with m_cwd "/u/ws",
+    // This is a path-component prefix test. Example: with m_cwd "/u/ws",
     // "/u/ws/src/A.java" becomes "src/A.java", and "/u/ws" itself becomes ".".
-    if (filePath.startsWith(m_cwd))
+    if (filePath.startsWith(m_cwd) && (filePath.length() == m_cwd.length()
+        || filePath.charAt(m_cwd.length()) == File.separatorChar))
     {
       if (m_cwd.length() < filePath.length())
         // skip the separator that follows the current directory
