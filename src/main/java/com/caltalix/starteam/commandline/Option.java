@@ -441,7 +441,7 @@ class Option
 
     Option(String optionName, int minimumRequired, int maximumAllowed, Object group)
     {
-        this(optionName, minimumRequired, maximumAllowed, null, null);
+        this(optionName, minimumRequired, maximumAllowed, group, null);
     }
 
     /**
