@@ -264,11 +264,13 @@ public abstract class CommandMacro
          {
             try
             {
-              // An interrupt is ignored and the attempt goes ahead.
+              // An interrupt stops the retries and the original exception propagates.
               Thread.currentThread().sleep(waitMs);
             }
             catch (InterruptedException ie)
             {
+               Thread.currentThread().interrupt();
+               throw e;
             }
             try
             {
