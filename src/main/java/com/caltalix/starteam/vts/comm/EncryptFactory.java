@@ -28,7 +28,7 @@ class EncryptFactory
 			}
 			catch (Throwable t)
 			{
-				throw new RuntimeException(generateNoEncrytpionMsg(t.getMessage()));
+				throw new RuntimeException(t.getMessage());
 			}
 		}
 		catch (Exception e)
