@@ -562,18 +562,26 @@ class JCEEncryptContext implements EncryptContext
 	private void loadKeyPair( File f ) throws IOException
 	{
 		DataInputStream in = new DataInputStream( new FileInputStream( f ) );
-		int first = in.readInt();
-		int second = in.readInt();
-		if( first != 0x4A534146 || second != 0x454B4559 )
+		byte[][] pub;
+		byte[][] priv;
+		try
 		{
-			Assert.internalError( "JCEEncryptContext.loadKeyPair(), invalid key file" );
+			int first = in.readInt();
+			int second = in.readInt();
+			if( first != 0x4A534146 || second != 0x454B4559 )
+			{
+				Assert.internalError( "JCEEncryptContext.loadKeyPair(), invalid key file" );
+			}
+			int version = in.readInt();
+			if( version != 1 )
+				Assert.internalError( "JCEEncryptContext.loadKeyPair(), invalid key file version" );
+			pub = readKeyData(in);
+			priv = readKeyData(in);
 		}
-		int version = in.readInt();
-		if( version != 1 )
-			Assert.internalError( "JCEEncryptContext.loadKeyPair(), invalid key file version" );
-		byte[][] pub = readKeyData(in);
-		byte[][] priv = readKeyData(in);
-		in.close();
+		finally
+		{
+			in.close();
+		}
 		m_publicKey = new RSAPublicKeyImpl( pub[0], pub[1] );
 		m_privateKey = new RSAPrivateKeyImpl( priv[0], priv[1] );
 	}
@@ -583,12 +591,12 @@ class JCEEncryptContext implements EncryptContext
 	throws IOException
 	{
 		DataOutputStream out = new DataOutputStream( new FileOutputStream( f ) );
-		// Write header
-		out.writeInt( 0x4A534146 );
-		out.writeInt( 0x454B4559 );
-		out.writeInt( 1 );
 		try
 		{
+			// Write header
+			out.writeInt( 0x4A534146 );
+			out.writeInt( 0x454B4559 );
+			out.writeInt( 1 );
 			writeKeyData( out, pub.getModulus(), pub.getPublicExponent() );
 			writeKeyData( out, priv.getModulus(), priv.getPrivateExponent() );
 		}
