@@ -903,6 +903,10 @@ class JSAFEEncryptContext implements EncryptContext
 			Assert.internalError( "JSAFEEncryptContext.loadKeyPair(), invalid keys in file: "
 											+ cryptoFile.getAbsolutePath());
 		}
+		finally
+		{
+			in.close();
+		}
 	}
 
 	//--------------------------------------------------------------------------
@@ -913,12 +917,12 @@ class JSAFEEncryptContext implements EncryptContext
 	{
 		DataOutputStream out = new DataOutputStream( new FileOutputStream( cryptoFile));
 
-		out.writeInt( 0x4A534146); // "JSAF"
-		out.writeInt( 0x454B4559); // "EKEY"
-		out.writeInt( 1); // file version == 1
-
 		try
 		{
+			out.writeInt( 0x4A534146); // "JSAF"
+			out.writeInt( 0x454B4559); // "EKEY"
+			out.writeInt( 1); // file version == 1
+
 			writeKeyData( out, m_publicKey.getKeyData( "RSAPublicKey"));
 			writeKeyData( out, m_privateKey.getKeyData( "RSAPrivateKey"));
 		}
@@ -927,8 +931,10 @@ class JSAFEEncryptContext implements EncryptContext
 			out.close();
 			Assert.internalError("JSAFEEncryptContext.saveKeyPair()");
 		}
-
-		out.close();
+		finally
+		{
+			out.close();
+		}
 	}
 
 	//--------------------------------------------------------------------------
