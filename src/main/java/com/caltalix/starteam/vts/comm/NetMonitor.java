@@ -81,7 +81,9 @@ public class NetMonitor
             String    strChkEOL = System.getProperty("line.separator");
             // The ">> " marker goes after the message, then a line separator is added unless the
             // text already ends with one.
-            String        strMessageOut = message+eol;
+            String        strMessageOut = message.endsWith(strChkEOL)
+                ? message.substring(0, message.length() - strChkEOL.length()) + eol + strChkEOL
+                : message+eol;
 
             if(!strMessageOut.endsWith(strChkEOL))
             {
