@@ -106,10 +106,11 @@ class ReceiveCommandFile extends CommandFile
 			while (!m_unzipper.isInputNeeded() && nRemainingByteCount != 0)
 			{
 				int preProcessTotal = m_unzipper.getTotalBytesOut();
-				produced[0] += m_unzipper.unzip(outData, nUncompressedOutPos, nRemainingByteCount);
+				int nProduced = m_unzipper.unzip(outData, nUncompressedOutPos, nRemainingByteCount);
+				produced[0] += nProduced;
 				consumed[0] += m_unzipper.getTotalBytesOut()-preProcessTotal;
-				nUncompressedOutPos += produced[0];
-				nRemainingByteCount -= produced[0];
+				nUncompressedOutPos += nProduced;
+				nRemainingByteCount -= nProduced;
 			}
 
 		}
