@@ -93,12 +93,30 @@ public class TcpIpConnection extends Connection
         Socket sock = new Socket(getHostName(), getPort());
 
         BinaryCommand command = null;
-        // Only protocol 6 is accepted. Any other value throws a RuntimeException that names the
-        // protocol number.
-        if (getProtocol() == 6)
-            command = new BinaryCommand(getServer(), sock);
-        else
-            throw new RuntimeException(Res.formatKey(ResIDs.INVALID_PROTOCOL_TYPE_FMT, new Object[] { new Integer(getProtocol()) }));
+        boolean built = false;
+        try
+        {
+            // Only protocol 6 is accepted. Any other value throws a RuntimeException that names the
+            // protocol number.
+            if (getProtocol() == 6)
+                command = new BinaryCommand(getServer(), sock);
+            else
+                throw new RuntimeException(Res.formatKey(ResIDs.INVALID_PROTOCOL_TYPE_FMT, new Object[] { new Integer(getProtocol()) }));
+            built = true;
+        }
+        finally
+        {
+            if (!built)
+            {
+                try
+                {
+                    sock.close();
+                }
+                catch (IOException e)
+                {
+                } // Do nothing.
+            }
+        }
  
         //
         // we make sure to assign m_Socket and m_command here
