@@ -87,7 +87,7 @@ public class UserInfo extends SelfUserInfo
 		
 		sb.append(" AccountStatus: " + m_accountStatus + nl);
 		sb.append(" AccessPolicyDaysAllowed: " + m_accessPolicyDaysAllowed + nl);
-		sb.append(" AccessPolicyTimes: " + m_accessPolicyTimeZoneShift + nl);
+		sb.append(" AccessPolicyTimes:" + nl);
 		// Each line has the form "  0: 5 .. 9", giving the index followed by times1 and times2.
 		String format = "  {0}: {1} .. {2}" + nl;
 		for(int i=0; i<7; i++)
