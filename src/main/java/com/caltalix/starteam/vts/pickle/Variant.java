@@ -144,7 +144,8 @@ public class Variant
                 }
                 break;
             default:
-                // Do nothing.
+                // No value, so the data is cleared.
+                m_data = null;
         }
     }
 
@@ -163,8 +164,8 @@ public class Variant
         switch (m_eType)
         {
             case LONG:
-                // The result of subtracting two ints might not fit in an int
-                return getLong() - value.getLong();
+                // The result of subtracting two ints might not fit in an int, so compare directly
+                return (getLong() < value.getLong()) ? -1 : ((getLong() == value.getLong()) ? 0 : 1);
 
             case DOUBLE:
                 {
@@ -268,7 +269,9 @@ public class Variant
         Class clazz = one.getClass();
         if (clazz == LONG_CLASS)
         {
-            return ((Integer) one).intValue() - ((Integer) two).intValue();
+            int oneInt = ((Integer) one).intValue();
+            int twoInt = ((Integer) two).intValue();
+            return (oneInt < twoInt) ? -1 : ((oneInt == twoInt) ? 0 : 1);
         }
         if (clazz == DOUBLE_CLASS)
         {
@@ -438,7 +441,7 @@ public class Variant
             {
                 byte[] bData = getBytes();
                 int count = bData.length;
-                buffer.append("[");
+                buffer.append(count == 0 ? "[]" : "[");
                 for (int i = 0; i < count; i++)
                 {
                     // Masking keeps negative bytes to two hex digits, and there is no zero
@@ -459,7 +462,7 @@ public class Variant
             {
                 int[] iData = getIDArray();
                 int count = iData.length;
-                buffer.append("[");
+                buffer.append(count == 0 ? "[]" : "[");
                 for (int i = 0; i < count; i++)
                 {
                     buffer.append(iData[i]);
@@ -477,7 +480,7 @@ public class Variant
         }
         else
         {
-            return m_data.toString();
+            return String.valueOf(m_data);
         }
     }
 
