@@ -358,7 +358,7 @@ public class Base64
     public static byte[] encodeBytes(byte[] data, int off, int len)
     {
         int index = 0; // The index into the Base64 string
-        int index2 = 0;
+        int index2 = off;
 
         // Four output bytes per started group of three, e.g. len 4 gives 8; no line breaks are
         // added, unlike encode.
