@@ -181,7 +181,7 @@ public final class BaseFileUtils
                 }
                 else
                 {
-                    k = 0;
+                    k = j - 3;
                 }
                 // delete up to head of last segment by copying over from j
                 // to k, then continue scanning at k
