@@ -113,6 +113,7 @@ public class DBG
 		else
 		{
 			w.println("The int array being dumped is null");
+			w.flush();
 			return;
 		}
 
@@ -245,6 +246,7 @@ public class DBG
 		if(o == null)
 		{
 			w.println("The object being dumped is null");
+			w.flush();
 			return;
 		}
 
@@ -309,6 +311,7 @@ public class DBG
 		if(v == null)
 		{
 			w.println("The vector being dumped is null");
+			w.flush();
 			return;
 		}
 
@@ -380,6 +383,7 @@ public class DBG
 		if(e == null)
 		{
 			w.println("The enumeration being dumped is null");
+			w.flush();
 			return;
 		}
 
@@ -458,6 +462,7 @@ public class DBG
 		if(ht == null)
 		{
 			w.println("The hashtable being dumped is null");
+			w.flush();
 			return;
 		}
 
@@ -543,6 +548,7 @@ public class DBG
 		if(c == null)
 		{
 			w.println("The collection being dumped is null");
+			w.flush();
 			return;
 		}
 
@@ -616,6 +622,7 @@ public class DBG
 		if(iter == null)
 		{
 			w.println("The iterator being dumped is null");
+			w.flush();
 			return;
 		}
 
