@@ -98,8 +98,14 @@ public class FileBasedOptions
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(f);
-			p.save(fos, "StarTeam SDK Options");
-			fos.close();
+			try
+			{
+				p.store(fos, "StarTeam SDK Options");
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException ex)
 		{
@@ -126,9 +132,14 @@ public class FileBasedOptions
 			Properties
 				props = new Properties();
 
-			props.load(fis);
-
-			fis.close();
+			try
+			{
+				props.load(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 			m_props = props;
 		}
 		catch(IOException ex)
