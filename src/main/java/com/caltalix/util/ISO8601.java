@@ -113,7 +113,7 @@ public class ISO8601 {
             m_gmtString [17]   = m_digits [ sec % 10 ];
 
             // get the milliseconds
-            sec   = (int)( millis % 1000 );
+            sec   = (int) Math.floorMod( millis, 1000L );
             // The millisecond digits come from millis itself rather than from the calendar. A
             // value ending in 942 gives ".942", and one ending in 7 gives ".007".
             m_gmtString [19]   = '.';
@@ -213,7 +213,7 @@ public class ISO8601 {
             m_localString [19]   = '.';
 
             // get the milliseconds
-            sec  = (int)( millis % 1000 );
+            sec  = (int) Math.floorMod( millis, 1000L );
             m_localString [22]   = m_digits [ sec % 10 ];
             sec /= 10;
             m_localString [21]   = m_digits [ sec % 10 ];
@@ -373,7 +373,7 @@ public class ISO8601 {
 
             // Each digit is weighted 100, 10, 1 and then 0. So ".5" gives 500, ".05" gives 50 and
             // ".1234" gives 123, because the fourth digit adds nothing.
-            char dig = sub.charAt(subPos);
+            char dig = subPos < sub.length() ? sub.charAt(subPos) : ' ';
             millis = 0;
             int power = 100;
             while(isDigit(dig))
@@ -383,7 +383,7 @@ public class ISO8601 {
                 // only thousandths of a second count; further digits
                 // are skipped as their weight has dropped to zero
                 subPos++;
-                dig = sub.charAt(subPos);
+                dig = subPos < sub.length() ? sub.charAt(subPos) : ' ';
             }
 
             // sub now starts at the zone designator, whether or not a fraction was present.
@@ -391,6 +391,10 @@ public class ISO8601 {
         }
 
         // see what the rest of the string means
+        if (sub.length() == 0)
+        {
+            throwBadFormat(method,s);
+        }
         char firstChar = sub.charAt(0);
 
         // Whatever follows the seconds or the fraction must start with '+', '-' or 'Z'. Any other
