@@ -118,7 +118,12 @@ public class UTF8
 
             // Each continuation byte adds six bits: E2 82 AC gives 0x2, then 0x82, then 0x20AC.
             for (i = 0; i < cb; i++)
-                result = result << 6 | source.read() & 0x3F;
+            {
+                int b = source.read();
+                if (b == -1)
+                    return -1;
+                result = result << 6 | b & 0x3F;
+            }
 
             // Values beyond the basic plane become a surrogate pair; values
             // beyond U+10FFFF become the replacement character.
@@ -216,6 +221,8 @@ public class UTF8
                 }
                     
                 // Remainder of a multi-byte sequence.
+                if (i + bytes > utf8StringSize)
+                    break;
                 for (j = 0; j < bytes; j++)
                     result2 = result2 << 6 | utf8String[i++] & 0x3F;
 
