@@ -2,6 +2,7 @@ package com.caltalix.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -55,8 +56,8 @@ public class UnixFileAccess extends FileAccess
 	 */
 	private String replaceFileTime(String sTemp, String sName, String sTime)
 	{
-		// $file is substituted first, so the $time pass also runs over the inserted file name.
-		return replaceAll(replaceAll(sTemp, "file", sName), "time", sTime);
+		// $time is substituted first, so the inserted file name is never rescanned for $time.
+		return replaceAll(replaceAll(sTemp, "time", sTime), "file", sName);
 	}
 
 	/**
@@ -313,6 +314,10 @@ public class UnixFileAccess extends FileAccess
 						{ sMsg, opString(args, sOpKey) }));
 			}
 
+			process.getOutputStream().close();
+			drain(process.getInputStream());
+			drain(process.getErrorStream());
+
 			// return code 0 is ok, anything else means we're in trouble
 			int rc = process.waitFor();
 			// waitFor blocks until the command exits, and any nonzero exit code is an error.
@@ -330,6 +335,38 @@ public class UnixFileAccess extends FileAccess
 					ResIDs.COMMAND_INTERRUPTED_FMT, new Object[]
 					{ opString(args, sOpKey) }));
 		}
+	}
+
+	/*
+	 * Reads and discards a process stream in the background, closing it at end of stream.
+	 */
+	private static void drain(final InputStream in)
+	{
+		new Thread()
+		{
+			public void run()
+			{
+				byte[] buf = new byte[1024];
+				try
+				{
+					while (in.read(buf) != -1)
+						;
+				}
+				catch (IOException e)
+				{
+				}
+				finally
+				{
+					try
+					{
+						in.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
+			}
+		}.start();
 	}
 
 	/*
