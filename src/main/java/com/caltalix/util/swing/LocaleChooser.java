@@ -110,7 +110,7 @@ public class LocaleChooser
             public void actionPerformed(ActionEvent a) {
                 int index = getSelectedIndex();
                 Locale locale = m_choices[index];
-                m_support.fireLocaleChange(new LocaleChangeEvent(this, locale));
+                m_support.fireLocaleChange(new LocaleChangeEvent(LocaleChooser.this, locale));
             }
         }
         );
