@@ -57,7 +57,7 @@ class DefaultDiffViewer
     private JEditorPane     m_lineNumbers = null;
 
     /** A flag that indicates if the line numbers are shown */
-    private boolean         m_showLineNumbers = false;
+    private boolean         m_showLineNumbers = true;
 
     /** A handle to all of the commands */
     private Hashtable       m_editorCommands;
@@ -709,7 +709,8 @@ class DefaultDiffViewer
 
         // A small minimum lets enclosing containers shrink the viewer well below its content size.
         m_scrollPane.setMinimumSize(new Dimension(10, 10));
-        add(new JLabel(m_title), BorderLayout.NORTH);
+        m_titleLabel = new JLabel(m_title);
+        add(m_titleLabel, BorderLayout.NORTH);
         add(m_scrollPane, BorderLayout.CENTER);
     }
 
