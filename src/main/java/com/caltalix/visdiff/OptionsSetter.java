@@ -555,10 +555,10 @@ class OptionsSetter extends JDialog
 
 			try
 			    {
-			    // Integer.decode reads a leading zero as octal, so "010" gives 8 and "08" or "09"
-			    // throw and fall back to DEFAULT_TAB_SIZE (8). Empty text and digit strings too
+			    // Integer.parseInt reads the digits as decimal, so a leading zero is ignored and "010"
+			    // gives 10. Empty text and digit strings too
 			    // large for an int also throw and give 8.
-			    m_tabSize	= Integer.decode ( adoc.getText ( 0, adoc.getLength() ) );
+			    m_tabSize	= Integer.parseInt ( adoc.getText ( 0, adoc.getLength() ) );
 			    }
 			catch ( BadLocationException exc  )
 			    {
@@ -575,7 +575,7 @@ class OptionsSetter extends JDialog
 
 			try
 			    {
-			    m_tabSize	= Integer.decode ( adoc.getText ( 0, adoc.getLength() ) );
+			    m_tabSize	= Integer.parseInt ( adoc.getText ( 0, adoc.getLength() ) );
 			    }
 			catch ( BadLocationException exc  )
 			    {
