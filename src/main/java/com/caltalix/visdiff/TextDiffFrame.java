@@ -555,7 +555,9 @@ class TextDiffFrame extends JFrame
 			line = m_sourceViewer.getMatchBefore(current);
 		}
 
-		if (name.endsWith("Next") ? line > current : line < current)
+		// Line 0 counts only where a run of the sought kind starts there.
+		boolean matchAtTop = m_sourceViewer.getDocument().getTypeAtOffset(0) == DiffedDocument.INDEX_UNCHANGED_LINES;
+		if (name.endsWith("Next") ? line > current : line < current && (line != 0 || matchAtTop == name.equals("FindMatchPrev")))
 		{
 			try
 			{
