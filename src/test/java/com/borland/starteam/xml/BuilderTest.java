@@ -24,6 +24,16 @@ public class BuilderTest
     }
 
     @Test
+    public void prefixedAttributeKeepsItsValue() throws Exception
+    {
+        XMLElement root = XMLDocument.build("<Event xml:lang=\"en\"/>".getBytes("UTF-8")).getRootElement();
+        XMLAttribute[] attributes = root.getAttributes();
+        assertEquals(1, attributes.length);
+        assertEquals("xml:lang", attributes[0].getQualifiedName());
+        assertEquals("en", attributes[0].getValue());
+    }
+
+    @Test
     public void malformedDocumentGivesParseException() throws Exception
     {
         try
