@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringReader;
@@ -64,6 +65,18 @@ public class StarTeamDiffTest
 		assertFalse(StarTeamMerge.merge(common, common, yours, new BasicCompare(), out,
 				"MINE", "COMMON", "YOURS", false, false, "\n"));
 		assertEquals("l1\nl2 yours\nl3\nl4\nl5 yours\n", out.toString("ISO-8859-1"));
+	}
+
+	@Test
+	public void tabsInHtmlReachTheirTabStops() throws Exception
+	{
+		ParsedCharSequence src = new ParsedCharSequence(new StringReader("\t\ty\n"));
+		ParsedCharSequence tgt = new ParsedCharSequence(new StringReader("\t\ty\nz\n"));
+		StringWriter out = new StringWriter();
+		new HTMLDiffWriter(new BufferedWriter(out), 4, src, tgt).write(
+				new StarTeamDiff().diff(src, tgt, new BasicCompare()), src.size(), tgt.size());
+		// two tabs of 4 reach column 8
+		assertTrue(out.toString(), out.toString().contains(" 1 |        y"));
 	}
 
 	private File write(String name, String text) throws Exception
