@@ -294,4 +294,16 @@ public class ServerAdministrationTest
 		adminsType.refreshFiltersAndQueries();
 		assertEquals(1, adminsType.getFilters().length + adminsType.getQueries().length);
 	}
+
+	@Test
+	public void aNewDescriptionOfAnEventHandlerProfileIsSent()
+	{
+		EventHandlerInfo transmitter = logOn("Admin", "secret").getEventHandlerInfo(EventHandlerInfo.MPX_TRANSMITTER);
+		EventHandlerProfile profile = transmitter.getProfile("Default");
+		profile.setDescription("Edited");
+		profile.update();
+
+		EventHandlerInfo again = logOn("Bob", "pw").getEventHandlerInfo(EventHandlerInfo.MPX_TRANSMITTER);
+		assertEquals("Edited", again.getProfile("Default").getDescription());
+	}
 }
