@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -133,6 +134,30 @@ public class ItemExtrasTest
 		File f = new File(folder);
 		f.addFromStream(new ByteArrayInputStream(name.getBytes()), name, "", "", Item.LockType.UNCHANGED, false);
 		return f;
+	}
+
+	/** The files of the root folder, with local files not in the view, as a new list manager shows them. */
+	private ItemListManager localFiles()
+	{
+		FolderListManager folders = new FolderListManager(m_view);
+		folders.includeFolder(m_root);
+		Type type = m_admin.typeForName(m_admin.getTypeNames().FILE);
+		ItemListManager files = new ItemListManager(type, folders);
+		files.setFilter(new Filter(type, "local", Filter.CONTEXT_LOCAL, true));
+		return files;
+	}
+
+	@Test
+	public void localFilesNotInTheViewKeepTheirOwnIDsInALaterList() throws IOException
+	{
+		java.nio.file.Files.write(new java.io.File(m_root.getPath(), "x.txt").toPath(), "x".getBytes());
+		localFiles().getItemsArray();
+		java.nio.file.Files.write(new java.io.File(m_root.getPath(), "y.txt").toPath(), "y".getBytes());
+		ItemListManager files = localFiles();
+		Item[] items = files.getItemsArray();
+		assertEquals(2, items.length);
+		for (int i = 0; i < items.length; i++)
+			assertSame(items[i], files.findItem(files.getItemID(items[i])));
 	}
 
 	@Test
