@@ -2,6 +2,7 @@ package com.caltalix.starteam;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -386,6 +387,17 @@ public class UpkeepTest
 		assertEquals("", contents(m_root));
 		assertTrue(m_server.ping());
 		assertEquals(m_project.getID(), projectIn(rc4).getID());
+	}
+
+	@Test(timeout = 20000)
+	public void keepAliveTurnsOffWhileItsThreadWaitsForTheNextPing() throws InterruptedException
+	{
+		m_server.setKeepAlive(true);
+		// Long enough for the first ping to end and the wait of some minutes to begin.
+		Thread.sleep(1000);
+		m_server.setKeepAlive(false);
+		assertFalse(m_server.isKeepAlive());
+		assertTrue(m_server.ping());
 	}
 
 	@Test
