@@ -261,6 +261,23 @@ public class UpkeepTest
 	}
 
 	@Test
+	public void aProjectCreatedWithMailUsedKeepsMailUsed() throws IOException
+	{
+		String name = "M" + System.nanoTime();
+		Folder root = new Folder(m_server);
+		root.setName(name);
+		new Project(m_server, name, "", 0, 0, true, m_dir.newFolder(name).getPath(), 0, "", "", root).update();
+		Project made = null;
+		Project[] projects = logOn().getProjects();
+		for (int i = 0; i < projects.length; i++)
+		{
+			if (projects[i].getName().equals(name))
+				made = projects[i];
+		}
+		assertTrue(made.isMailUsed());
+	}
+
+	@Test
 	public void aLockedLabelIsRenamedButRefusesChanges() throws IOException
 	{
 		File x = file(m_root, "x.txt");
