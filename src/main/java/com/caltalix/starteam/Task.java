@@ -1279,8 +1279,8 @@ public class Task extends Item
     {
         // Use delegation to get folder from existing parent task.
         this(parentTask.getParentFolder());
-        // The child is created in the parent task's folder, and the parent's item ID is stored as
+        // The child is created in the parent task's folder, and the parent's object ID is stored as
         // its TASK_PARENT_ID.
-        setParentID(parentTask.getItemID());
+        setParentID(parentTask.getObjectID());
     }
 }
