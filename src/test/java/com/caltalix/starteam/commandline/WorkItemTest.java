@@ -92,6 +92,23 @@ public class WorkItemTest extends StandInTest
 	}
 
 	@Test
+	public void childOfASharedTopicIsCountedUnderIt() throws IOException
+	{
+		newProject("Topics");
+		Folder root = root(logOn(), "Topics");
+		Folder notes = new Folder(root, "Notes", "Notes");
+		notes.update();
+		Topic plan = new Topic(root);
+		plan.setTitle("Plan");
+		plan.update();
+		Topic shared = (Topic)notes.add(plan);
+		Topic step = new Topic(shared);
+		step.setTitle("Step");
+		step.update();
+		assertEquals(1, shared.getChildrenCount());
+	}
+
+	@Test
 	public void linkIsFoundFromBothEndsWithItsCommentAndPin() throws IOException
 	{
 		project("Links");
