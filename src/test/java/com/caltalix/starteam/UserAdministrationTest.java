@@ -168,6 +168,20 @@ public class UserAdministrationTest
 		admin.disconnect();
 	}
 
+	/** A copy of an account put into one more group leaves the original's groups alone, so the original can be removed. */
+	@Test(timeout = 60000)
+	public void testCopyJoiningAGroupLeavesTheOriginalsGroups()
+	{
+		Server admin = logOn("Admin", "secret");
+		UserAccount gus = newUser(admin, "gus", "one", "Copied");
+		GroupAccount other = newUser(admin, "hal", "one", "Joined").getGroupAccounts()[0];
+		gus.copy().addToGroupAccount(other);
+		assertEquals(1, gus.getGroupAccounts().length);
+		gus.remove();
+		assertFalse(canLogOn("gus", "one"));
+		admin.disconnect();
+	}
+
 	/** With an expiration period the log-on tells the days the password has left; an expired one must be changed. */
 	@Test
 	public void testPasswordDaysLeftFollowTheExpirationPeriod()
