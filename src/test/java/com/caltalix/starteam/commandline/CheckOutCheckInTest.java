@@ -8,8 +8,10 @@ import com.caltalix.starteam.StarTeamClientOptions;
 import com.caltalix.starteam.Status;
 import com.caltalix.starteam.StatusMethod;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -62,6 +64,25 @@ public class CheckOutCheckInTest extends StandInTest
 		assertEquals(CONTENT, read(new File(dir, "a.txt")));
 		ok("Force", dir, "list");
 		assertTrue(m_output, m_output.contains(Status.name(Status.CURRENT)));
+	}
+
+	@Test(timeout = 20000)
+	public void checkOutPromptEndsWhenTheInputIsAtItsEnd() throws IOException
+	{
+		project("PromptEof");
+		File dir = checkOut("PromptEof", "PromptEofOut");
+		write(new File(dir, "a.txt"), "mine\n");
+		InputStream stdin = System.in;
+		System.setIn(new ByteArrayInputStream(new byte[0]));
+		try
+		{
+			assertEquals(1, in("Admin:secret", "PromptEof", dir, "co", "-i", "a.txt"));
+		}
+		finally
+		{
+			System.setIn(stdin);
+		}
+		assertEquals("mine\n", read(new File(dir, "a.txt")));
 	}
 
 	@Test
