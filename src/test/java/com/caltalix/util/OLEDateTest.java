@@ -20,6 +20,12 @@ public class OLEDateTest
 	}
 
 	@Test
+	public void timeBefore1970WithMillisecondsFormats()
+	{
+		assertEquals("1969-12-31T23:59:59.999Z", new OLEDate(-1L).toISO8601String());
+	}
+
+	@Test
 	public void utcNoonKeepsTheUtcDay()
 	{
 		assertEquals(new OLEDate(36526.5), new OLEDate(36526.9).getUTCNoon());
