@@ -29,7 +29,7 @@ class DescriptorCacheRefCollection extends CacheRefCollection
     for (int i = 0; i < ids.length; i++)
     {
       int id = ids[i];
-      CacheRef ref = (CacheRef)getByID(id);
+      CacheRef ref = getByID(id);
       if (ref == null)
         missingIDs.addElement(new Integer(id));
       else
@@ -81,7 +81,7 @@ class DescriptorCacheRefCollection extends CacheRefCollection
     Vector refs = new Vector();
     for (int i = 0; i < ids.length; i++)
     {
-      CacheRef ref = (CacheRef)getByID(ids[i]);
+      CacheRef ref = getByID(ids[i]);
       // Any ID without a ref forces a refresh, without checking the remaining IDs.
       if (ref == null)
         return true;
