@@ -337,7 +337,7 @@ class FolderEvent_Marshaler extends com.caltalix.starteam.MPXEventMarshalerImpl
 	 */
     public synchronized void handleMPXItemEvent(int iRecID, Item_Data data)
     {
-        Folder folder = (Folder)findFolder(iRecID);
+        Folder folder = findFolder(iRecID);
         if (folder != null)
         {
             // The copy is taken before the update so the event carries the state from before the
@@ -472,7 +472,7 @@ class FolderEvent_Marshaler extends com.caltalix.starteam.MPXEventMarshalerImpl
 	public Folder findFolder(int id)
 	{
 		// Returns null for an item ID that is not cached.
-		return (Folder)m_folders.get(new Integer(id));
+		return m_folders.get(new Integer(id));
 	}
 
 	/**
