@@ -39,8 +39,7 @@ class DestIDCache {
 		int i = 0;
 		e = pathsToQuery.elements();
 		while (e.hasMoreElements()) {
-			String s2 = (String) e.nextElement();
-			daPaths[i++] = s2;
+			daPaths[i++] = (String) e.nextElement();
 		}
 		DestIDCache.fetchIDsFromServer(daPaths, s.getClientContext()
 				.getCaseSensitiveFileNames(), s);
@@ -87,8 +86,7 @@ class DestIDCache {
 	private static String getPath(Folder node, String path) {
 		boolean caseSensitive = node.getServer().getClientContext()
 				.getCaseSensitiveFileNames();
-		String temp = FileUtils.getAbsolutePath(path);
-		return FileUtils.getCanonicalPathName(temp, caseSensitive);
+		return FileUtils.getCanonicalPathName(FileUtils.getAbsolutePath(path), caseSensitive);
 	}
 
 	private static int findID(Server s, String path) {
@@ -202,8 +200,7 @@ class DestIDCache {
 	}
 
 	private static int getFolderID(Folder f) {
-		String temp = DestIDCache.getPath(f);
-		return DestIDCache.findID(f.getServer(), temp);
+		return DestIDCache.findID(f.getServer(), DestIDCache.getPath(f));
 	}
 
 }
