@@ -106,7 +106,7 @@ class DestIDCache {
 		String[] nonCaseSensitivePaths;
 
 		Vector foldersToQuery = new Vector();
-		gatherFolders2(node, foldersToQuery);
+		gatherNearbyFolders(node, foldersToQuery);
 
 		// First pass only sizes the two arrays; the fill loop below must test the same condition
 		// in the same order, or an index overflows or a slot stays null. Example: a
@@ -185,7 +185,7 @@ class DestIDCache {
 	 * Gathers one level only: the parent, its children (which include f), and f's own children;
 	 * for a root folder, f itself. Folders whose ID is cached are skipped.
 	 */
-	private static void gatherFolders2(Folder f, Vector folders) {
+	private static void gatherNearbyFolders(Folder f, Vector folders) {
 		if (f.getParentFolder() != null) {
 			DestIDCache.addToGather(f.getParentFolder(), folders);
 			Folder[] children = f.getParentFolder().getSubFolders();
