@@ -431,14 +431,14 @@ class FolderEvent_Marshaler extends com.caltalix.starteam.MPXEventMarshalerImpl
 	{
 		// An already cached folder is reused. Only new ones are copied and collected for the
 		// property refresh.
-		Folder temp = findFolder(source.getItemID()); 
-		if (temp  == null)
+		Folder cached = findFolder(source.getItemID()); 
+		if (cached  == null)
 		{
-			temp = (Folder)source.copy();
+			cached = (Folder)source.copy();
 			// The folder is cached before its children are saved, so each child can find it as its
 			// parent through findFolder.
-			m_folders.put(new Integer(source.getItemID()), temp); 
-			argFolders.addElement(temp);
+			m_folders.put(new Integer(source.getItemID()), cached); 
+			argFolders.addElement(cached);
 		}
 		// each child folder gets its own children saved
 		// before it is linked to its parent
@@ -448,14 +448,14 @@ class FolderEvent_Marshaler extends com.caltalix.starteam.MPXEventMarshalerImpl
 		Folder[] dstChildren = new Folder[srcChildren.length];
 		for (int i = 0; i < dstChildren.length; i++)
 			dstChildren[i] = saveFolderTree(srcChildren[i], argFolders);
-		temp.setChildren(dstChildren);
+		cached.setChildren(dstChildren);
 		// relink our parent, or remember this folder as the root
 		// when it has none
 		if (source.getParentFolder() != null)
-			temp.setParentFolder(findFolder(source.getParentFolder().getItemID()));
+			cached.setParentFolder(findFolder(source.getParentFolder().getItemID()));
 		else
-			m_root = temp;
-		return temp;
+			m_root = cached;
+		return cached;
 	}
 
 	/**
