@@ -1890,7 +1890,7 @@ public class File extends Item
 		// The sync record stores the size as an int, so larger sizes are refused rather than
 		// truncated. For example, a 3 GB file (3221225472 bytes) exceeds 2147483647 and throws
 		// here.
-		if (syncFileSize > 0x7FFFFFFF)
+		if (syncFileSize > Integer.MAX_VALUE)
 			throw new RuntimeException(Res.formatKey(ResIDs.FILE_TOO_LARGE_FMT, new Object[] { new Long(syncFileSize) }));
 		info.m_syncSize = (int) syncFileSize;
 		info.m_syncMD5 = syncMD5;
