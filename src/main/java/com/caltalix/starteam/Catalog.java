@@ -100,8 +100,7 @@ public class Catalog extends CatalogBase
 	{
 		// Built on each call over the table from getContents(), whose keys are property IDs.
 		Hashtable contents = getContents();
-		Set set = new HashtableKeySet(contents);
-		return set;
+		return new HashtableKeySet(contents);
 	} //getIDs
 
 	/**

@@ -89,8 +89,7 @@ public class ClientApplication
     int vmType = name.indexOf("client");
     // "client" must appear after "hotspot". "java hotspot(tm) client vm" matches; "client hotspot"
     // does not.
-    boolean result = (vmIndex >= 0) && (vmType > vmIndex);
-    return result;
+    return (vmIndex >= 0) && (vmType > vmIndex);
   }
 
   private static String getJavaVendor()
@@ -112,8 +111,7 @@ public class ClientApplication
 
   private static boolean isSunVM()
   {
-    boolean result = getJavaVendor().toLowerCase().startsWith("sun microsystems");
-    return result;
+    return getJavaVendor().toLowerCase().startsWith("sun microsystems");
   }
 
   private static String getJavaVersion()

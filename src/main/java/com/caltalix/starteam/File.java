@@ -1950,8 +1950,7 @@ public class File extends Item
 		// Refresh the folder sync info for the type.  This will update the syncinfo cache if any
 		// of the fields in the cache have changed since the last call.
 		ppf.refreshSyncInfo(getTypeNames().FILE);
-		FileSyncInfo fsi = getServer().getFileSyncInfo(ppf, path);
-		return fsi;
+		return getServer().getFileSyncInfo(ppf, path);
 	}
 
 	/**
@@ -2110,8 +2109,7 @@ public class File extends Item
 		// of the fields in the cache have changed since the last call.
 		ppf.refreshSyncInfo(getTypeNames().FILE);
 
-		FileSyncInfo fsi = getServer().getFileSyncInfo(ppf, path);
-		return fsi;
+		return getServer().getFileSyncInfo(ppf, path);
 	}
 
 	private RevisionIdentifier prepareRevisionIdentifier()

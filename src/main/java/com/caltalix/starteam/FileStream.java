@@ -227,7 +227,6 @@ public class FileStream
 			reader = new KeywordReader(new LineReader(reader), mgr.getKeywords(), false);
 		}
 
-		TextInputStream result = new TextInputStream(reader);
-		return result;
+		return new TextInputStream(reader);
 	}
 }
