@@ -2390,10 +2390,10 @@ public class File extends Item
 		LineReader normalizeEOL = new LineReader(doNothing);
 		KeywordReader expandKeywords = new KeywordReader(normalizeEOL, keywords, true);
 		TextInputStream justBytesBro = new TextInputStream(expandKeywords);
-		String path = getServer().getClientContext().getFilePathDelimiter();
+		String delimiter = getServer().getClientContext().getFilePathDelimiter();
 		// The expanded text goes to a sibling temporary file. For example, "Foo.java" is written
 		// as "Foo.java.tkw" and then renamed over the original.
-		java.io.File tempFile = new java.io.File(FileUtils.getParent(file.getPath(), path), new StringBuffer().append(FileUtils.getName(file.getPath(), path)).append(".tkw").toString());
+		java.io.File tempFile = new java.io.File(FileUtils.getParent(file.getPath(), delimiter), new StringBuffer().append(FileUtils.getName(file.getPath(), delimiter)).append(".tkw").toString());
 		FileOutputStream fos = null;
 
 		try
