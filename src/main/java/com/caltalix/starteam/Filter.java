@@ -236,7 +236,7 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 		if(getQueryID() != queryID)
 		{
 			getNewData().setQueryID(queryID);
-			setIlmsDirty(2);    // query dirty flag
+			setIlmsDirty(ItemListManager.DIRTY_QUERIES);    // query dirty flag
 			m_bDirty = true;
 		}
 	}
@@ -263,7 +263,7 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 		if(getContext() != context)
 		{
 			getNewData().setContext(context);
-			setIlmsDirty(1);    // context dirty flag
+			setIlmsDirty(ItemListManager.DIRTY_CONTEXT);    // context dirty flag
 			m_bDirty = true;
 		}
 	}
@@ -291,7 +291,7 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 	{
 		verifyGroupSortInfo(groups);
 		getNewData().setGroupSortInfo(groups);
-		setIlmsDirty(0);    // group/sort dirty flag
+		setIlmsDirty(ItemListManager.DIRTY_GROUPSORT);    // group/sort dirty flag
 		m_bDirty = true;
 	}
 
@@ -342,7 +342,7 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 			Assert.nullArgument("ColumnInfo[]");
 
 		getNewData().setColumnInfo(columns);
-		setIlmsDirty(3);    // columns dirty flag
+		setIlmsDirty(ItemListManager.DIRTY_PROPERTIES);    // columns dirty flag
 		m_bDirty = true;
 	}
 
@@ -375,7 +375,7 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 
 		// Also, make sure that all of the ItemListManager instances being controlled by this filter are marked dirty,
 		// not just the defaults. This will force the item list to requery and populate correctly.
-		setIlmsDirty(3);
+		setIlmsDirty(ItemListManager.DIRTY_PROPERTIES);
 		m_bDirty = true;
 	}
 
@@ -385,7 +385,7 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 	public void clearColumns()
 	{
 		getNewData().clearColumns();
-		setIlmsDirty(3);
+		setIlmsDirty(ItemListManager.DIRTY_PROPERTIES);
 		m_bDirty = true;
 	}
 
@@ -395,7 +395,7 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 	public void clearGroupSortInfo()
 	{
 		getNewData().clearGroupSortInfo();
-		setIlmsDirty(0);
+		setIlmsDirty(ItemListManager.DIRTY_GROUPSORT);
 		m_bDirty = true;
 	}
 
@@ -431,7 +431,7 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 		// controlled by this filter are marked dirty,
 		// not just the defaults. This will force the item list to requery and
 		// populate correctly.
-		setIlmsDirty(0);
+		setIlmsDirty(ItemListManager.DIRTY_GROUPSORT);
 		m_bDirty = true;
 	}
 

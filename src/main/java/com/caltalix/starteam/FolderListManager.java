@@ -464,7 +464,7 @@ public class FolderListManager
         {
             ItemListManager ilm = (ItemListManager) enumeration.nextElement();
 
-            ilm.setDirtyFlag(4, true);
+            ilm.setDirtyFlag(ItemListManager.DIRTY_FOLDERS, true);
         }
 
     }
