@@ -740,12 +740,12 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 	 * Marks every registered item list manager. The index goes straight to setDirtyFlag: 0
 	 * group/sort, 1 context, 2 query, 3 columns, as used in this class.
 	 */
-	private void setIlmsDirty(int isDirty)
+	private void setIlmsDirty(int dirtyFlag)
 	{
 		for(Enumeration e = m_ilms.elements(); e.hasMoreElements(); )
 		{
 			ItemListManager ilm = (ItemListManager)e.nextElement();
-			ilm.setDirtyFlag(isDirty, true);
+			ilm.setDirtyFlag(dirtyFlag, true);
 		}
 	}
 
