@@ -359,19 +359,19 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 
 		// Retrieve existing columns, create new array, append new
 		// column, so no original data is overwritten.
-		ColumnInfo[] filspect = getColumnInfo();
+		ColumnInfo[] oldColumns = getColumnInfo();
 		// With 2 existing columns a 3-slot array is built, and the new column goes at index 2.
-		int existing = filspect.length;
+		int existing = oldColumns.length;
 
-		ColumnInfo[] final_filspect = new ColumnInfo[existing + 1];
+		ColumnInfo[] newColumns = new ColumnInfo[existing + 1];
 		for(int i = 0; i < existing; i++)
 		{
-			final_filspect[i] = filspect[i];
+			newColumns[i] = oldColumns[i];
 		}
-		final_filspect[existing] = column;
+		newColumns[existing] = column;
 
 		// Send new array to filter
-		setColumnInfo(final_filspect);
+		setColumnInfo(newColumns);
 
 		// Also, make sure that all of the ItemListManager instances being controlled by this filter are marked dirty,
 		// not just the defaults. This will force the item list to requery and populate correctly.
@@ -413,19 +413,19 @@ public class Filter extends NamedCacheRef implements Cloneable, ISecurable
 
 		// Retrieve existing group info, create new array, and append new
 		// info so we don't wipe out any existing data.
-		GroupSortInfo[] filspect = getGroupSortInfo();
-		int existing = filspect.length;
+		GroupSortInfo[] oldGroupSortInfo = getGroupSortInfo();
+		int existing = oldGroupSortInfo.length;
 
-		GroupSortInfo[] final_filspect = new GroupSortInfo[existing + 1];
+		GroupSortInfo[] newGroupSortInfo = new GroupSortInfo[existing + 1];
 		for(int i = 0; i < existing; i++)
 		{
-			final_filspect[i] = filspect[i];
+			newGroupSortInfo[i] = oldGroupSortInfo[i];
 		}
-		final_filspect[existing] = groupsort;
+		newGroupSortInfo[existing] = groupsort;
 
 		// Send the new array to setGroupSortInfo
-		verifyGroupSortInfo(final_filspect);
-		setGroupSortInfo(final_filspect);
+		verifyGroupSortInfo(newGroupSortInfo);
+		setGroupSortInfo(newGroupSortInfo);
 
 		// Also, make sure that all of the ItemListManager instances being
 		// controlled by this filter are marked dirty,
