@@ -57,9 +57,9 @@ abstract class Cache
 		Cacheable c = null;
 		int ids[] = new int[1];
 		ids[0] = id;
-		Cacheable[] faa = get(repository, ids);
-		if (faa != null && faa.length == 1)
-			c = faa[0];
+		Cacheable[] objects = get(repository, ids);
+		if (objects != null && objects.length == 1)
+			c = objects[0];
 		return c;
 	}
 
@@ -80,20 +80,20 @@ abstract class Cache
 			toBeFetched = new int[requestLength];
 			for (int i = 0; i < requestLength; i++)
 			{
-				Cacheable oo = result[i];
-				if (oo == null || isFetchRequired(oo, repository))
+				Cacheable cached = result[i];
+				if (cached == null || isFetchRequired(cached, repository))
 					toBeFetched[fetchLength++] = ids[i];
 			}
 			// A trimmed copy is made only for a partial fetch. When all IDs need fetching, the
 			// full-length array already holds them in order.
 			if (fetchLength > 0 && fetchLength < requestLength)
 			{
-				int[] faa = new int[fetchLength];
+				int[] trimmed = new int[fetchLength];
 				for (int i = 0; i < fetchLength; i++)
 				{
-					faa[i] = toBeFetched[i];
+					trimmed[i] = toBeFetched[i];
 				}
-				toBeFetched = faa;
+				toBeFetched = trimmed;
 			}
 		}
 		if (fetchLength == 0)
