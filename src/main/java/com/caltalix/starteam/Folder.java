@@ -1745,8 +1745,8 @@ public class Folder extends Item implements ISecurableContainer {
             while (keys.hasMoreElements())
             {
                 Object key = keys.nextElement();
-                Object item2 = m_unsavedNewProperties.get(key);
-                item.m_unsavedNewProperties.put(key, item2);
+                Object value = m_unsavedNewProperties.get(key);
+                item.m_unsavedNewProperties.put(key, value);
             }
         }
         if (m_itemCollections != null)
@@ -1757,8 +1757,8 @@ public class Folder extends Item implements ISecurableContainer {
             while (keys.hasMoreElements())
             {
                 Object key = keys.nextElement();
-                Object item2 = m_itemCollections.get(key);
-                item.m_itemCollections.put(key, item2);
+                Object value = m_itemCollections.get(key);
+                item.m_itemCollections.put(key, value);
             }
         }
     }
