@@ -214,11 +214,11 @@ class FileSyncCache
 
     // The view session is taken from the first folder only, so every folder in f is queried under
     // that view.
-    Folder     oneD = (Folder)f.elementAt(0);
+    Folder     firstFolder = (Folder)f.elementAt(0);
     new CmdGetSyncInfo(syncInfo, bCaseSensitive, m_server.getRepositoryID()).
       execute(m_server.useConnection(),
       m_server.getSession().getID(),
-      m_server.getViewSession(oneD.getView()).getID(),
+      m_server.getViewSession(firstFolder.getView()).getID(),
       m_server.getComponentID(ServerComponentInfo.FILE));
   }
 
