@@ -190,18 +190,18 @@ class Folder_Cache extends Item_Cache
 	/**
 	 * Intermediate method. Checks folders in the <code>Vector</code> for being either
 	 * dirty or lacking the property values as defined by the <code>BitSet</code>
-	 * <code>whatever</code> parameter. If at least one folder meets the above criteria
+	 * <code>bitsRequested</code> parameter. If at least one folder meets the above criteria
 	 * the method will 1) return <b>true</b> if the <code>results</code>
 	 * parameter is <b>null</b> and 2) otherwise load every such folder into
 	 * <code>results</code> and return <b>true</b> if <code>results</code> is non-empty.
 	 */
-	public boolean checkRefresh(Vector folders, BitSet whatever, Vector results)
+	public boolean checkRefresh(Vector folders, BitSet bitsRequested, Vector results)
 	{
 		for (Enumeration e = folders.elements(); e.hasMoreElements(); )
 		{
 			Item folder = (Item)e.nextElement();
 			Item_Data folderData = (Item_Data)folder.getCachedObject();
-			if (folderData.isDirty() || folderData.hasValues(whatever) == false)
+			if (folderData.isDirty() || folderData.hasValues(bitsRequested) == false)
 			{
 				// Refresh is necessary
 				// return now if a simple yes response is ok.
