@@ -130,7 +130,7 @@ addACEsForPrivileges( Vector v )
 	// policy change shows only after refresh.
 	if (m_ACLForPrivileges == null)
 	{
-		Vector vPrivILeges = new Vector();
+		Vector vPrivileges = new Vector();
 		if (getPrivilegesEnabled())
 		{
 			GroupAccount[] groupAccounts = m_server.getAdministration().getGroupAccounts();
@@ -140,12 +140,12 @@ addACEsForPrivileges( Vector v )
 				// Groups with no permission flags contribute no entry.
 				if (account.getPermissionsFlags() != 0)
 				{
-					vPrivILeges.addElement( EffectiveACE.forGroupPrivileges( m_server, account ) );
+					vPrivileges.addElement( EffectiveACE.forGroupPrivileges( m_server, account ) );
 				}
 			}
 		}
-		m_ACLForPrivileges = new EffectiveACE[ vPrivILeges.size() ];
-		vPrivILeges.copyInto( m_ACLForPrivileges );
+		m_ACLForPrivileges = new EffectiveACE[ vPrivileges.size() ];
+		vPrivileges.copyInto( m_ACLForPrivileges );
 	}
 	addAll( m_ACLForPrivileges, v );
 }
