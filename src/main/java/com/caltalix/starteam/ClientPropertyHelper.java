@@ -307,7 +307,7 @@ class ClientPropertyHelper
         // others that use its code.
         p = new Property(ty, CLIENTPROPID_FOLDER_PATH, 0, CLIENTPROP_FOLDER_PATH, 
 		NameUtils.getTranslations(NameUtils.GENERIC_FOLDER_PATH),
-		8, -1, new Variant(STR_EMPTY), null );
+		Property.Types.TEXT, -1, new Variant(STR_EMPTY), null );
         p.setMethod(findMethod(clas, CLIENTPROP_FOLDER_PATH_method));
         ty.addProperty(p);
 
@@ -321,7 +321,7 @@ class ClientPropertyHelper
           p = new Property(ty, CLIENTPROP_NEW_REVISION_COMMENT_id, 
              134217728, CLIENTPROP_NEW_REVISION_COMMENT_name,
 	     NameUtils.getTranslations(NameUtils.GENERIC_NEW_REVISION_COMMENT),
-	     8, -1, new Variant(STR_EMPTY), null);
+	     Property.Types.TEXT, -1, new Variant(STR_EMPTY), null);
           p.setMethod(findMethod(clas, CLIENTPROP_NEW_REVISION_COMMENT_method));
           ty.addProperty(p);
         }
@@ -358,7 +358,7 @@ class ClientPropertyHelper
                           0,
                           CLIENTPROP_USER_LOCK_STATE_name,
                           NameUtils.getTranslations(NameUtils.GENERIC_MY_LOCK),
-                          2,
+                          Property.Types.ENUMERATED,
                           -1,
                           new Variant( 0 ),
                           new com.caltalix.starteam.vts.pickle.Enum[]
@@ -406,7 +406,7 @@ class ClientPropertyHelper
                               0,
                               CLIENTPROP_READ_STATUS_name,
                               NameUtils.getTranslations(NameUtils.CHANGEREQUEST_READ_STATUS),
-                              2,
+                              Property.Types.ENUMERATED,
                               -1,
                               new Variant( 0 ),
                               new com.caltalix.starteam.vts.pickle.Enum[]
@@ -447,7 +447,7 @@ class ClientPropertyHelper
                               0,
                               CLIENTPROP_FLAG_name,
                               NameUtils.getTranslations(NameUtils.GENERIC_FLAG),
-                              2,
+                              Property.Types.ENUMERATED,
                               -1,
                               new Variant( 0 ),
                               new com.caltalix.starteam.vts.pickle.Enum[]
@@ -487,7 +487,7 @@ class ClientPropertyHelper
                               0, 
                               CLIENTPROP_CHILDREN_COUNT_name,
                               NameUtils.getTranslations(NameUtils.TASK_CHILDREN_COUNT), 
-                              1, 
+                              Property.Types.INT32, 
                               -1, 
                               new Variant(0), 
                               null );
@@ -517,7 +517,7 @@ class ClientPropertyHelper
                               0, 
                               CLIENTPROP_CHILDREN_COUNT_name,
                               NameUtils.getTranslations(NameUtils.TOPIC_CHILDREN_COUNT), 
-                              1, 
+                              Property.Types.INT32, 
                               -1, 
                               new Variant(0), 
                               null );
@@ -548,7 +548,7 @@ class ClientPropertyHelper
                           0, 
                           CT_FOLDER,
 		          NameUtils.getTranslations(NameUtils.CHANGEREQUEST_FOLDER), 
-                          8, 
+                          Property.Types.TEXT, 
                           -1, 
                           new Variant(STR_EMPTY), 
                           null );
@@ -575,7 +575,7 @@ class ClientPropertyHelper
                           0, 
                           TASK_IS_REPLICATED, 
                           NameUtils.getTranslations(NameUtils.TASK_IS_REPLICATED), 
-                          1, -1, 
+                          Property.Types.INT32, -1, 
                           new Variant(0), null );
 
         p.setMethod(findMethod(clas, TASK_IS_REPLICATED_method));
@@ -593,7 +593,7 @@ class ClientPropertyHelper
                               0,
                               TASK_IS_MY_TASK_name,
                               NameUtils.getTranslations(NameUtils.TASK_IS_MY_TASK),
-                              2,
+                              Property.Types.ENUMERATED,
                               -1,
                               new Variant( 0 ),
                               new com.caltalix.starteam.vts.pickle.Enum[]
@@ -639,7 +639,7 @@ class ClientPropertyHelper
                           0, 
                           TOPIC_TYPE_name,
 		          NameUtils.getTranslations(NameUtils.TOPIC_TYPE),
-                          2, 
+                          Property.Types.ENUMERATED, 
                           -1, 
                           new Variant(0), 
                           new com.caltalix.starteam.vts.pickle.Enum[]
@@ -671,7 +671,7 @@ class ClientPropertyHelper
                               0,
                               TOPIC_AM_I_RECIPIENT_name,
                               NameUtils.getTranslations(NameUtils.TOPIC_AM_I_RECIPIENT),
-                              2,
+                              Property.Types.ENUMERATED,
                               -1,
                               new Variant( 0 ),
                               new com.caltalix.starteam.vts.pickle.Enum[]
@@ -716,7 +716,7 @@ class ClientPropertyHelper
                           0,
                           AUDIT_FOLDER,
                           NameUtils.getTranslations(NameUtils.AUDIT_FOLDER), 
-                          8,
+                          Property.Types.TEXT,
                           -1,
                           new Variant(STR_EMPTY),
                            null );
@@ -728,7 +728,7 @@ class ClientPropertyHelper
                           0, 
                           AUDIT_DESCRIPTOR_name, 
                           NameUtils.getTranslations(isExtended ? NameUtils.AUDIT_ITEM_1 : NameUtils.AUDIT_ITEM), 
-                          8, 
+                          Property.Types.TEXT, 
                           -1, 
                           new Variant(STR_EMPTY), 
                           null);
@@ -749,7 +749,7 @@ class ClientPropertyHelper
                           0, 
                           AUDIT_CLASS_NAME_name, 
                           NameUtils.getTranslations(isExtended ? NameUtils.AUDIT_CLASS_NAME_1 : NameUtils.AUDIT_CLASS_NAME), 
-                          8, 
+                          Property.Types.TEXT, 
                           -1, 
                           new Variant(STR_EMPTY),
                           null );
@@ -767,7 +767,7 @@ class ClientPropertyHelper
                             0, 
                             AUDIT_DESCRIPTOR2_name, 
                             NameUtils.getTranslations(NameUtils.AUDIT_ITEM_2), 
-                            8, 
+                            Property.Types.TEXT, 
                             -1, 
                             new Variant(STR_EMPTY),
                             null );
@@ -784,7 +784,7 @@ class ClientPropertyHelper
                             0, 
                             AUDIT_CLASS2_NAME_name, 
                             NameUtils.getTranslations(NameUtils.AUDIT_CLASS_NAME_2),
-                            8, 
+                            Property.Types.TEXT, 
                             -1, 
                             new Variant(STR_EMPTY),
                             null );
@@ -800,7 +800,7 @@ class ClientPropertyHelper
                             0, 
                             AUDIT_DESCRIPTOR3_name, 
                             NameUtils.getTranslations(NameUtils.AUDIT_ITEM_3),
-                            8, 
+                            Property.Types.TEXT, 
                             -1, 
                             new Variant(STR_EMPTY),
                             null );
@@ -817,7 +817,7 @@ class ClientPropertyHelper
                             0, 
                             AUDIT_CLASS3_NAME_name, 
                             NameUtils.getTranslations(NameUtils.AUDIT_CLASS_NAME_3),
-                            8, 
+                            Property.Types.TEXT, 
                             -1, 
                             new Variant(STR_EMPTY),
                             null );
@@ -850,7 +850,7 @@ class ClientPropertyHelper
                            0, 
                            FT_EXTENSION,
                            NameUtils.getTranslations(NameUtils.FILE_EXTENSION),
-                           8, 
+                           Property.Types.TEXT, 
                            -1, 
                            new Variant(STR_EMPTY), 
                            null );
@@ -867,7 +867,7 @@ class ClientPropertyHelper
                           0, 
                           FT_FOLDER,
                           NameUtils.getTranslations(NameUtils.FILE_FOLDER),
-                          8, -1, 
+                          Property.Types.TEXT, -1, 
                           new Variant(STR_EMPTY), 
                           null );
         p.setMethod(findMethod(clas, FOLDER_method));
@@ -879,7 +879,7 @@ class ClientPropertyHelper
                           0, 
                           FT_PATH,
                           NameUtils.getTranslations(NameUtils.FILE_PATH),
-                          8, 
+                          Property.Types.TEXT, 
                           -1, 
                           new Variant(STR_EMPTY), 
                           null);
@@ -892,7 +892,7 @@ class ClientPropertyHelper
                           0, 
                           FT_LOCAL_SIZE, 
                           NameUtils.getTranslations(NameUtils.FILE_WORKING_FILE_SIZE),
-                          1, 
+                          Property.Types.INT32, 
                           -1, 
                           new Variant(-1),
                           null );
@@ -910,7 +910,7 @@ class ClientPropertyHelper
                           0, 
                           FT_VIEW_VER, 
                           NameUtils.getTranslations(NameUtils.FILE_REVISION),
-                          1, -1, 
+                          Property.Types.INT32, -1, 
                           new Variant(-1),
                           null );
         p.setMethod(findMethod(clas, VIEW_VER_method));
@@ -926,7 +926,7 @@ class ClientPropertyHelper
                           0, 
                           FT_SYNC_OBJECT_VER,
                           NameUtils.getTranslations(NameUtils.FILE_SYNC_BRANCH_VERSION),
-                          1, -1, 
+                          Property.Types.INT32, -1, 
                           new Variant(-1),  
                           null );
         p.setMethod(findMethod(clas, SYNC_OBJECT_VER_method));
@@ -943,7 +943,7 @@ class ClientPropertyHelper
                           0, 
                           FT_SYNC_CONTENT_VER,
                           NameUtils.getTranslations(NameUtils.FILE_SYNC_CONTENT_VERSION),
-                          1, 
+                          Property.Types.INT32, 
                           -1, 
                           new Variant(-1), 
                           null );
@@ -959,7 +959,7 @@ class ClientPropertyHelper
                           0, 
                           FT_SYNC_PATH_VER,
                           NameUtils.getTranslations(NameUtils.FILE_REVISION_ON_DISK),
-                          1, 
+                          Property.Types.INT32, 
                           -1, 
                           new Variant(-1), 
                           null );
@@ -975,7 +975,7 @@ class ClientPropertyHelper
                           0, 
                           FT_SYNC_SIZE,
                           NameUtils.getTranslations(NameUtils.FILE_SYNC_LOCAL_SIZE),
-                          1, 
+                          Property.Types.INT32, 
                           -1, 
                           new Variant(-1), 
                           null );
@@ -992,7 +992,7 @@ class ClientPropertyHelper
                           0, 
                           FT_SYNC_TIME,
                           NameUtils.getTranslations(NameUtils.FILE_SYNC_LOCAL_TIME_STAMP),
-                          7, 
+                          Property.Types.TIME, 
                           -1,
                           new Variant(new OLEDate(0.0)), 
                           null );
@@ -1011,7 +1011,7 @@ class ClientPropertyHelper
                           0, 
                           FT_SYNC_MD5,
                           NameUtils.getTranslations(NameUtils.FILE_SYNC_MD5),
-                          9, 
+                          Property.Types.BINARY, 
                           -1, 
                           new Variant( new byte[0]), 
                           null );
@@ -1027,7 +1027,7 @@ class ClientPropertyHelper
                           0,
                           FT_LOCAL_TIMESTAMP, 
                           NameUtils.getTranslations(NameUtils.FILE_WORKING_FILE_TIME_STAMP),
-                          7, 
+                          Property.Types.TIME, 
                           -1, 
                           new Variant(new OLEDate(0.0)), 
                           null );
@@ -1043,7 +1043,7 @@ class ClientPropertyHelper
                           0, 
                           FT_SYNC_KNOWN, 
                           NameUtils.getTranslations(NameUtils.FILE_SYNC_KNOWN),
-                          2, 
+                          Property.Types.ENUMERATED, 
                           -1, 
                           new Variant(0), 
                           new com.caltalix.starteam.vts.pickle.Enum[]{
@@ -1062,7 +1062,7 @@ class ClientPropertyHelper
                           0, 
                           FT_SYNC_ON_ROOT_PATH, 
                           NameUtils.getTranslations(NameUtils.FILE_SYNC_ON_PATH_TO_ROOT),
-                          2, 
+                          Property.Types.ENUMERATED, 
                           -1, 
                           new Variant(0), 
                           new com.caltalix.starteam.vts.pickle.Enum[]{
@@ -1080,7 +1080,7 @@ class ClientPropertyHelper
                           0, 
                           FT_LOCAL_FILE_EXISTS,
                           NameUtils.getTranslations(NameUtils.FILE_WORKING_FILE_EXISTS),
-                          2, 
+                          Property.Types.ENUMERATED, 
                           -1, 
                           new Variant(0), 
                           new com.caltalix.starteam.vts.pickle.Enum[]{
@@ -1099,7 +1099,7 @@ class ClientPropertyHelper
                           0, 
                           FT_STATUS, 
                           NameUtils.getTranslations(NameUtils.FILE_STATUS),
-                          2, 
+                          Property.Types.ENUMERATED, 
                           -1, 
                           new Variant(0),
                           new com.caltalix.starteam.vts.pickle.Enum[]{
@@ -1141,7 +1141,7 @@ class ClientPropertyHelper
                           0, 
                           FT_LOCAL_EXECUTABLE, 
                           NameUtils.getTranslations(NameUtils.FILE_LOCAL_EXECUTABLE),
-                          2, 
+                          Property.Types.ENUMERATED, 
                           -1, 
                           new Variant(0), 
                           new com.caltalix.starteam.vts.pickle.Enum[]{
@@ -1160,7 +1160,7 @@ class ClientPropertyHelper
                           0, 
                           FT_LOCAL_NAME,
                           NameUtils.getTranslations(NameUtils.FILE_LOCAL_NAME),
-                          8, 
+                          Property.Types.TEXT, 
                           -1, 
                           new Variant(STR_EMPTY), 
                           null );
@@ -1177,7 +1177,7 @@ class ClientPropertyHelper
                            0, 
                            FT_LOCAL_PATH,
                            NameUtils.getTranslations(NameUtils.FILE_LOCAL_PATH),
-                           8, 
+                           Property.Types.TEXT, 
                            -1, 
                            new Variant(STR_EMPTY), 
                            null );
