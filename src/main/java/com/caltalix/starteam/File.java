@@ -1418,7 +1418,7 @@ public class File extends Item
 			FileRevisionID rid = cos.getFileRevisionID();
 			// For any lock type other than 3, the cached locker properties are dropped, so the
 			// next read fetches them from the server again.
-			if (lockType != 3)
+			if (lockType != LockType.UNCHANGED)
 			{
 				Type type = getType();
 				PropertyNames pid = getServer().getPropertyNames();
