@@ -48,9 +48,9 @@ class CmdGetServerLock extends CommandMacro
 		int lockMode = cmd.readInt();
 		switch (lockMode)
 		{
-			case 1 :
-			case 2 :
-			case 3 :
+			case ServerAdministration.SERVER_LOCKED :
+			case ServerAdministration.SERVER_UNLOCKED :
+			case ServerAdministration.SERVER_LOCKED_EXCLUSIVELY :
 				m_lockMode = lockMode;
 				break;
 

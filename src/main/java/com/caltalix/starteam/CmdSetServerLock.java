@@ -45,9 +45,9 @@ class CmdSetServerLock extends CommandMacro
     {
         // Only modes 1, 2 and 3 are stored. Any other value is reported through internalError, and
         // m_lockMode stays at -1.
-        if(lockMode != 1  &&
-           lockMode != 2 &&
-           lockMode != 3)
+        if(lockMode != ServerAdministration.SERVER_LOCKED  &&
+           lockMode != ServerAdministration.SERVER_UNLOCKED &&
+           lockMode != ServerAdministration.SERVER_LOCKED_EXCLUSIVELY)
             Assert.internalError("CmdSetServerLock.CmdSetServerLock(), lockMode=" + lockMode + "."); //$NON-NLS-1$ //$NON-NLS-2$
         else
             m_lockMode = lockMode;
