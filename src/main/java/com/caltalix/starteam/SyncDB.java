@@ -403,8 +403,8 @@ class SyncDB
 					int guidIndex = -1;
 					// -1 means the repository ID is stored inline as a string; any other value
 					// indexes an ID introduced earlier in the file.
-					int index2 = readInt(raInputStream, nDataIndex); // flag
-					if (index2 == -1)
+					int storedIDIndex = readInt(raInputStream, nDataIndex); // flag
+					if (storedIDIndex == -1)
 					{
 						writeServerID = true;
 						
@@ -419,7 +419,7 @@ class SyncDB
 							if (guidIndex == -1)
 								match = false;
 							else
-								match = (guidIndex == index2);
+								match = (guidIndex == storedIDIndex);
 						}
 						else
 							match = false;
@@ -614,17 +614,17 @@ class SyncDB
 	{
 		try
 		{
-			FileInputStream localInputStream;
+			FileInputStream fileStream;
 			try
 			{
-				localInputStream = new FileInputStream(syncfile);
+				fileStream = new FileInputStream(syncfile);
 			}
 			catch (FileNotFoundException e)
 			{
 				wipeClean();
 				return;
 			}
-			InputStream inStream = new BufferedInputStream(localInputStream);
+			InputStream inStream = new BufferedInputStream(fileStream);
 			try
 			{
 			int[] dataIndex = new int[1];
@@ -669,7 +669,7 @@ class SyncDB
 			String[] serverIDs = new String[nRecords];
 			m_guidCache.clear();
 			m_recordIndices.clear();
-			int[] x = new int[1];
+			int[] nextServerIDIndex = new int[1];
 			for (int i = 0; i < nRecords; i++)
 			{
 				int nRecordIndex = dataIndex[0];
@@ -678,8 +678,8 @@ class SyncDB
 				
 				m_recordIndices.put(objectPath, new Integer(nRecordIndex));
 				
-				FileSyncInfo localRS = read(inStream, serverIDs, x, dataIndex);
-				records.put(objectPath, localRS);
+				FileSyncInfo record = read(inStream, serverIDs, nextServerIDIndex, dataIndex);
+				records.put(objectPath, record);
 			}	
 			
 			m_endPosition = dataIndex[0];
@@ -766,7 +766,7 @@ class SyncDB
 		// repository ID is written inline once, then referred to by index.
 		Enumeration enumeration = records.keys();
 		Hashtable serverIDIndices = new Hashtable();
-		int[] nextIdentifierIdentifier = new int[1];
+		int[] nextServerIDIndex = new int[1];
 		while (enumeration.hasMoreElements())
 		{	
 			String objectPath = (String) enumeration.nextElement();
@@ -777,7 +777,7 @@ class SyncDB
 			
 			writeString(bufferedOutput, objectPath, dataIndex);
 			
-			write(record, bufferedOutput, serverIDIndices, nextIdentifierIdentifier, dataIndex);
+			write(record, bufferedOutput, serverIDIndices, nextServerIDIndex, dataIndex);
 		}
 		
 		m_endPosition = dataIndex[0];
@@ -822,9 +822,9 @@ class SyncDB
 	/**
 	 * Record layout: an int flag (-1 followed by an inline ID string, otherwise an index), four
 	 * ints, the dot-notation string, a long size, a double time and 16 digest bytes. Inline IDs
-	 * get consecutive indices through n.
+	 * get consecutive indices through nextServerIDIndex.
 	 */
-	private FileSyncInfo read(InputStream inStream, String[] serverIDs, int[] n, int[] posIndex) throws IOException
+	private FileSyncInfo read(InputStream inStream, String[] serverIDs, int[] nextServerIDIndex, int[] posIndex) throws IOException
 	{
 		String serverID = null;
 		
@@ -833,9 +833,9 @@ class SyncDB
 		{
 			String repID = readString(inStream, posIndex);
 			serverID = statusmanager.getRepositoryID(repID);
-			m_guidCache.put(serverID, new Integer(n[0]));
-			serverIDs[n[0]] = serverID;
-			n[0]++;
+			m_guidCache.put(serverID, new Integer(nextServerIDIndex[0]));
+			serverIDs[nextServerIDIndex[0]] = serverID;
+			nextServerIDIndex[0]++;
 		}
 		else
 		{
@@ -866,30 +866,30 @@ class SyncDB
 	 * The first time an ID appears it is written inline and assigned the next index; later records
 	 * write only that index.
 	 */
-	void write(FileSyncInfo localRS, OutputStream outStream, Hashtable serverIDIndices, int[] nextIdentifierIdentifier, int[] posIndex) throws IOException
+	void write(FileSyncInfo record, OutputStream outStream, Hashtable serverIDIndices, int[] nextServerIDIndex, int[] posIndex) throws IOException
 	{
-		boolean write = false;
-		String serverID = localRS.getRevisionIdentifier().getRepositoryID();
+		boolean writeServerID = false;
+		String serverID = record.getRevisionIdentifier().getRepositoryID();
 		
 		int index = -1;
-		Object o1 = serverIDIndices.get(serverID);
-		if (o1 == null)
+		Object cachedIndex = serverIDIndices.get(serverID);
+		if (cachedIndex == null)
 		{
-			write = true;
-			serverIDIndices.put(serverID, new Integer(nextIdentifierIdentifier[0]));
-			m_guidCache.put(serverID, new Integer(nextIdentifierIdentifier[0]));
-			nextIdentifierIdentifier[0]++;
+			writeServerID = true;
+			serverIDIndices.put(serverID, new Integer(nextServerIDIndex[0]));
+			m_guidCache.put(serverID, new Integer(nextServerIDIndex[0]));
+			nextServerIDIndex[0]++;
 		}
 		else
-			index = ((Integer) o1).intValue();
+			index = ((Integer) cachedIndex).intValue();
 		
-		writeRecord(localRS, outStream, write, index, posIndex);
+		writeRecord(record, outStream, writeServerID, index, posIndex);
 	}
 	
-	void writeRecord(FileSyncInfo localRS, OutputStream outStream, boolean write, int index, int[] posIndex) throws IOException
+	void writeRecord(FileSyncInfo record, OutputStream outStream, boolean writeServerID, int index, int[] posIndex) throws IOException
 	{
-		String serverID = localRS.getRevisionIdentifier().getRepositoryID();
-		if (write)
+		String serverID = record.getRevisionIdentifier().getRepositoryID();
+		if (writeServerID)
 		{
 			writeInt(outStream, -1, posIndex);
 			writeString(outStream, serverID, posIndex);
@@ -903,17 +903,17 @@ class SyncDB
 		
 		// Write handle
 		//
-		writeInt(outStream, localRS.getRevisionIdentifier().getRootObjectID(), posIndex);
-		writeInt(outStream, localRS.getRevisionIdentifier().getObjectID(), posIndex);
-		writeInt(outStream, localRS.getRevisionIdentifier().getRevisionNumber(), posIndex);
-		writeInt(outStream, localRS.getRevisionIdentifier().getContentRevision(), posIndex);
-		writeString(outStream, localRS.getRevisionIdentifier().getDotNotation(), posIndex);
+		writeInt(outStream, record.getRevisionIdentifier().getRootObjectID(), posIndex);
+		writeInt(outStream, record.getRevisionIdentifier().getObjectID(), posIndex);
+		writeInt(outStream, record.getRevisionIdentifier().getRevisionNumber(), posIndex);
+		writeInt(outStream, record.getRevisionIdentifier().getContentRevision(), posIndex);
+		writeString(outStream, record.getRevisionIdentifier().getDotNotation(), posIndex);
 
 		// Write FileSize/FileTime/MD5Digest
 		//
-		writeLong(outStream, localRS.getFileDigest().getFileSize(), posIndex);
-		writeDouble(outStream, localRS.getFileDigest().getFileTime(), posIndex);
-		byte[] MDBuff = localRS.getFileDigest().getFileMD5().getData();
+		writeLong(outStream, record.getFileDigest().getFileSize(), posIndex);
+		writeDouble(outStream, record.getFileDigest().getFileTime(), posIndex);
+		byte[] MDBuff = record.getFileDigest().getFileMD5().getData();
 		outStream.write(MDBuff);
 		posIndex[0] += MDBuff.length;
 	}
@@ -932,12 +932,12 @@ class SyncDB
 		return i + (j << 8) + (k << 16) + (m << 24);
 	}
 
-	private static final void writeInt(OutputStream outStream, int paramInt, int[] posIndex) throws IOException
+	private static final void writeInt(OutputStream outStream, int value, int[] posIndex) throws IOException
 	{
-		outStream.write(paramInt & 0xFF);
-		outStream.write(paramInt >>> 8 & 0xFF);
-		outStream.write(paramInt >>> 16 & 0xFF);
-		outStream.write(paramInt >>> 24 & 0xFF);
+		outStream.write(value & 0xFF);
+		outStream.write(value >>> 8 & 0xFF);
+		outStream.write(value >>> 16 & 0xFF);
+		outStream.write(value >>> 24 & 0xFF);
 		posIndex[0] += 4;
 	}
 	
@@ -954,16 +954,16 @@ class SyncDB
 		return l1 + (l2 << 8) + (l3 << 16) + (l4 << 24) + (l5 << 32) + (l6 << 40) + (l7 << 48) + (l8 << 56);
 	}
 
-	private static final void writeLong(OutputStream outStream, long paramLong, int[] posIndex) throws IOException
+	private static final void writeLong(OutputStream outStream, long value, int[] posIndex) throws IOException
 	{
-		outStream.write((int) (paramLong & 0xFF));
-		outStream.write((int) (paramLong >>> 8 & 0xFF));
-		outStream.write((int) (paramLong >>> 16 & 0xFF));
-		outStream.write((int) (paramLong >>> 24 & 0xFF));
-		outStream.write((int) (paramLong >>> 32 & 0xFF));
-		outStream.write((int) (paramLong >>> 40 & 0xFF));
-		outStream.write((int) (paramLong >>> 48 & 0xFF));
-		outStream.write((int) (paramLong >>> 56 & 0xFF));
+		outStream.write((int) (value & 0xFF));
+		outStream.write((int) (value >>> 8 & 0xFF));
+		outStream.write((int) (value >>> 16 & 0xFF));
+		outStream.write((int) (value >>> 24 & 0xFF));
+		outStream.write((int) (value >>> 32 & 0xFF));
+		outStream.write((int) (value >>> 40 & 0xFF));
+		outStream.write((int) (value >>> 48 & 0xFF));
+		outStream.write((int) (value >>> 56 & 0xFF));
 		posIndex[0] += 8;
 	}
 
@@ -977,27 +977,27 @@ class SyncDB
 		if (i > 5000)
 			corruptFileError("SyncDB.readString(), len2=" + i);
 		
-		byte[] arrayOfByte = new byte[i];
+		byte[] bytes = new byte[i];
 		for (int j = 0; j < i; j++)
 			try
 			{
 				int k = readOrDie(inStream) & 0xFF;
-				arrayOfByte[j] = (byte) k;
+				bytes[j] = (byte) k;
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
-				throw localIOException;
+				throw e;
 			}
 		posIndex[0] += i;
-		return UTF8.Utf8ToString(arrayOfByte);
+		return UTF8.Utf8ToString(bytes);
 	}
 
-	private static final void writeString(OutputStream outStream, String paramString, int[] posIndex) throws IOException
+	private static final void writeString(OutputStream outStream, String value, int[] posIndex) throws IOException
 	{
-		byte[] arrayOfByte = UTF8.StringToUtf8(paramString);
-		writeInt(outStream, arrayOfByte.length, posIndex);
-		outStream.write(arrayOfByte);
-		posIndex[0] += arrayOfByte.length;
+		byte[] bytes = UTF8.StringToUtf8(value);
+		writeInt(outStream, bytes.length, posIndex);
+		outStream.write(bytes);
+		posIndex[0] += bytes.length;
 	}
 
 	private final double readDouble(InputStream inStream, int[] posIndex) throws IOException
@@ -1005,9 +1005,9 @@ class SyncDB
 		return Double.longBitsToDouble(readLong(inStream, posIndex));
 	}
 
-	private static final void writeDouble(OutputStream outStream, double paramDouble, int[] posIndex) throws IOException
+	private static final void writeDouble(OutputStream outStream, double value, int[] posIndex) throws IOException
 	{
-		writeLong(outStream, Double.doubleToLongBits(paramDouble), posIndex);
+		writeLong(outStream, Double.doubleToLongBits(value), posIndex);
 	}
 		
 	private int readOrDie(InputStream inStream) throws IOException
@@ -1022,27 +1022,27 @@ class SyncDB
 	 * Throws IOException naming the file; when syncfile is null the message goes to
 	 * Assert.internalError instead.
 	 */
-	private void corruptFileError(String paramString) throws IOException
+	private void corruptFileError(String detail) throws IOException
 	{
-		String str = null;
+		String fileName = null;
 		
 		if (syncfile != null)
 		{
 			try
 			{
-				str = syncfile.getPath();
+				fileName = syncfile.getPath();
 				try
 				{
-					str = syncfile.getCanonicalPath();
+					fileName = syncfile.getCanonicalPath();
 				}
-				catch (RuntimeException localRuntimeException) {}
+				catch (RuntimeException e) {}
 			}
-			catch (Exception localException) {}
+			catch (Exception e) {}
 	
-			throw new IOException(Res.formatKey(ResIDs.SYNCDB_CORRUPT_FMT, new Object[] { paramString, str }));
+			throw new IOException(Res.formatKey(ResIDs.SYNCDB_CORRUPT_FMT, new Object[] { detail, fileName }));
 		}
 		
-		Assert.internalError(paramString + ", syncfile=null");
+		Assert.internalError(detail + ", syncfile=null");
 	}
 	
 	public void debugDump() throws IOException
@@ -1072,7 +1072,7 @@ class SyncDB
 	 * The sync file lives under topSyncDir, in a subdirectory named from the MD5 of the canonical
 	 * path. The .sdb and .lck files are named by all 16 digest bytes in hex.
 	 */
-	public SyncDB(String paramString, FileBasedStatusManager fileBasedStatusManager, java.io.File topSyncDir, boolean resolveLinks) throws IOException
+	public SyncDB(String folderPath, FileBasedStatusManager fileBasedStatusManager, java.io.File topSyncDir, boolean resolveLinks) throws IOException
 	{
 		super();
 		
@@ -1080,7 +1080,7 @@ class SyncDB
 		
 		// Canonicalize the absolute path
 		//
-		String resultStringForMD5 = BaseFileUtils.getCanonicalPathName(BaseFileUtils.getAbsolutePath(paramString), resolveLinks);
+		String resultStringForMD5 = BaseFileUtils.getCanonicalPathName(BaseFileUtils.getAbsolutePath(folderPath), resolveLinks);
 		
 		MD5 md5 = new MD5();
 		md5.computeBufferMD5(UTF8.StringToUtf8(resultStringForMD5));
@@ -1107,15 +1107,15 @@ class SyncDB
 		refresh();
 	}
 
-	public SyncDB(String paramString, FileBasedStatusManager fileBasedStatusManager) throws IOException
+	public SyncDB(String folderPath, FileBasedStatusManager fileBasedStatusManager) throws IOException
 	{
 		super();
 		
 		this.statusmanager = fileBasedStatusManager;
 		// Stores the sync file in a .sbas directory inside the folder itself; only that single
 		// level is created.
-		java.io.File dir = new java.io.File(paramString, DIR_NAME);
-		path = paramString;
+		java.io.File dir = new java.io.File(folderPath, DIR_NAME);
+		path = folderPath;
 		
 		if (!dir.exists())
 		{
@@ -1161,14 +1161,14 @@ class SyncDB
 	static class RAInputStream extends InputStream
 	{
 		
-		public int read(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws IOException
+		public int read(byte[] b, int off, int len) throws IOException
 		{
-			return this.m_ra.read(paramArrayOfByte, paramInt1, paramInt2);
+			return this.m_ra.read(b, off, len);
 		}
 		
-		public int read(byte[] paramArrayOfByte) throws IOException
+		public int read(byte[] b) throws IOException
 		{
-			return this.m_ra.read(paramArrayOfByte);
+			return this.m_ra.read(b);
 		}
 		
 		public int read() throws IOException
@@ -1176,15 +1176,15 @@ class SyncDB
 			return this.m_ra.read();
 		}
 		
-		public void seek(int paramInt) throws IOException
+		public void seek(int pos) throws IOException
 		{
-			this.m_ra.seek(paramInt);
+			this.m_ra.seek(pos);
 		}
 		
-		public RAInputStream(RandomAccessFile paramRandomAccessFile)
+		public RAInputStream(RandomAccessFile ra)
 		{
 			super();
-			this.m_ra = paramRandomAccessFile;
+			this.m_ra = ra;
 		}
 		
 		private RandomAccessFile m_ra = null;
@@ -1205,31 +1205,31 @@ class SyncDB
 		{
 		}
 		
-		public void seek(long paramInt) throws IOException
+		public void seek(long pos) throws IOException
 		{
-			this.m_ra.seek(paramInt);
+			this.m_ra.seek(pos);
 		}
 		
-		public void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws IOException
+		public void write(byte[] b, int off, int len) throws IOException
 		{
-			this.m_ra.write(paramArrayOfByte, paramInt1, paramInt2);
+			this.m_ra.write(b, off, len);
 		}
 		
-		public void write(byte[] paramArrayOfByte) throws IOException
+		public void write(byte[] b) throws IOException
 		{
-			this.m_ra.write(paramArrayOfByte);
+			this.m_ra.write(b);
 		}
 		
-		public void write(int paramInt) throws IOException
+		public void write(int b) throws IOException
 		{
-			this.m_ra.write(paramInt);
+			this.m_ra.write(b);
 		}
 		
-		public RAOutputStream(RandomAccessFile paramRandomAccessFile)
+		public RAOutputStream(RandomAccessFile ra)
 		{
 			super();
 
-			this.m_ra = paramRandomAccessFile;
+			this.m_ra = ra;
 		}
 		
 		private RandomAccessFile m_ra = null;
