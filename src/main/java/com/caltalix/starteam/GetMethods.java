@@ -23,8 +23,8 @@ class GetMethods implements Query.ParameterKeys
             Assert.internalError("GetMethods.get(), server=null");
         if(query == null)
             Assert.internalError("GetMethods.get(), query=null");
-        GetMethod getmethod = methodFor(query, server);
-        Vector vector = getmethod.execute(server, query);
+        GetMethod method = methodFor(query, server);
+        Vector vector = method.execute(server, query);
         if(vector == null)
             Assert.internalError("GetMethods.get(), v=null");
         return vector;
@@ -39,67 +39,67 @@ class GetMethods implements Query.ParameterKeys
     {
         if(query == null)
             Assert.internalError("GetMethods.methodFor(), query=null");
-        GetMethod getmethod = null;
+        GetMethod method = null;
         if(query.getType().equals(Query.Types.BULK_CONTAINED_BY))
         {
-            Vector vector = (Vector)query.getParameter(Query.ParameterKeys.CONTAINER_LIST);
-            if(vector == null)
+            Vector containers = (Vector)query.getParameter(Query.ParameterKeys.CONTAINER_LIST);
+            if(containers == null)
                 Assert.internalError("GetMethods.methodFor(), containers=null");
             // Only the first container is inspected. The whole list goes to ITEMS_IN_FOLDER only
             // if that first element is a Folder whose type name is FOLDER.
-            if(vector.size() > 0 && vector.elementAt(0) instanceof Folder)
+            if(containers.size() > 0 && containers.elementAt(0) instanceof Folder)
             {
-                Item item = (Item)vector.elementAt(0);
+                Item item = (Item)containers.elementAt(0);
                 com.caltalix.starteam.Type type = item.getType();
-                String s = type.getName();
-                if(s.equals(server.getTypeNames().FOLDER))
-                    getmethod = ITEMS_IN_FOLDER;
+                String typeName = type.getName();
+                if(typeName.equals(server.getTypeNames().FOLDER))
+                    method = ITEMS_IN_FOLDER;
             }
         } else
         if(query.getType().equals(Query.Types.CONTAINED_BY))
         {
             // Both the TYPE name and the runtime class of the container must match. For example, a
             // LINK query whose container is not an Item gets no method.
-            String s1 = (String)query.getParameter(Query.ParameterKeys.TYPE);
-            Object obj = query.getParameter(Query.ParameterKeys.CONTAINER);
-            if(s1.equals(server.getTypeNames().LABEL) && (obj instanceof View))
-                getmethod = LABELS_IN_VIEW;
+            String typeName = (String)query.getParameter(Query.ParameterKeys.TYPE);
+            Object container = query.getParameter(Query.ParameterKeys.CONTAINER);
+            if(typeName.equals(server.getTypeNames().LABEL) && (container instanceof View))
+                method = LABELS_IN_VIEW;
             else
-            if(s1.equals(server.getTypeNames().PROMOTIONMODEL) && (obj instanceof View))
-                getmethod = PROMOTIONMODEL_IN_VIEW;
+            if(typeName.equals(server.getTypeNames().PROMOTIONMODEL) && (container instanceof View))
+                method = PROMOTIONMODEL_IN_VIEW;
             else
-            if(s1.equals(server.getTypeNames().LINK) && (obj instanceof Item))
-                getmethod = LINKS_FOR_ITEM;
+            if(typeName.equals(server.getTypeNames().LINK) && (container instanceof Item))
+                method = LINKS_FOR_ITEM;
             else
-            if(s1.equals(server.getTypeNames().FOLDER) && (obj instanceof View))
-                getmethod = FOLDERS_IN_VIEW;
+            if(typeName.equals(server.getTypeNames().FOLDER) && (container instanceof View))
+                method = FOLDERS_IN_VIEW;
             else
-            if(s1.equals(server.getTypeNames().WORKRECORD) && (obj instanceof Task))
-                getmethod = WORKRECORDS_FOR_TASK;
+            if(typeName.equals(server.getTypeNames().WORKRECORD) && (container instanceof Task))
+                method = WORKRECORDS_FOR_TASK;
             else
-            if(s1.equals(server.getTypeNames().TASKDEPENDENCY) && (obj instanceof Task))
-                getmethod = DEPENDENCIES_OF_TASK;
+            if(typeName.equals(server.getTypeNames().TASKDEPENDENCY) && (container instanceof Task))
+                method = DEPENDENCIES_OF_TASK;
         } else
         if(query.getType().equals(Query.Types.ALL_OF_TYPE))
         {
-            String s2 = (String)query.getParameter(Query.ParameterKeys.TYPE);
-            if(s2.equals(server.getTypeNames().TYPE))
-                getmethod = ALL_SCHEMAS;
+            String typeName = (String)query.getParameter(Query.ParameterKeys.TYPE);
+            if(typeName.equals(server.getTypeNames().TYPE))
+                method = ALL_SCHEMAS;
             else
-            if(s2.equals(server.getTypeNames().USER))
-                getmethod = ALL_USERS;
+            if(typeName.equals(server.getTypeNames().USER))
+                method = ALL_USERS;
         } else
         if(query.getType().equals(Query.Types.VERSIONS_OF))
         {
             // A non-Item versioned object is reported, but VERSIONS is still chosen afterwards.
-            Object item1 = query.getParameter(Query.ParameterKeys.VERSIONED_OBJECT);
-            if(!(item1 instanceof Item))
+            Object versionedObject = query.getParameter(Query.ParameterKeys.VERSIONED_OBJECT);
+            if(!(versionedObject instanceof Item))
                 Assert.internalError("GetMethods.methodFor(), !instance(item)");
-            getmethod = VERSIONS;
+            method = VERSIONS;
         }
-        if(getmethod == null)
+        if(method == null)
             Assert.internalError("GetMethods.methodFor(), method=null");
-        return getmethod;
+        return method;
     }
 
     /**
@@ -129,32 +129,32 @@ class GetMethods implements Query.ParameterKeys
             {
                 // The view is taken from the first folder, and every element of the list is cast
                 // to Folder.
-                String s = (String)query.getParameter(Query.ParameterKeys.TYPE);
-                Vector vector = (Vector)query.getParameter(Query.ParameterKeys.CONTAINER_LIST);
-                com.caltalix.starteam.View view = ((Folder)vector.elementAt(0)).getView();
+                String typeName = (String)query.getParameter(Query.ParameterKeys.TYPE);
+                Vector folders = (Vector)query.getParameter(Query.ParameterKeys.CONTAINER_LIST);
+                com.caltalix.starteam.View view = ((Folder)folders.elementAt(0)).getView();
 
-                Vector vector1 = new Vector();
-                for(int i = 0; i < vector.size(); i++)
+                Vector collections = new Vector();
+                for(int i = 0; i < folders.size(); i++)
                 {
-                    com.caltalix.starteam.Folder folder1 = (Folder)vector.elementAt(i);
-                    vector1.addElement(folder1.getItemCollection(s));
+                    com.caltalix.starteam.Folder folder = (Folder)folders.elementAt(i);
+                    collections.addElement(folder.getItemCollection(typeName));
                 }
 
                 // One Item_Cmd_GetVMIDs call covers all collections, and their m_refs are read
                 // only after it returns. The result joins the refs in the order of the folder
                 // list.
-                Item_Cmd_GetVMIDs.execute(server, view, s, vector1);
-                Vector vector2 = new Vector();
-                for(int j = 0; j < vector1.size(); j++)
+                Item_Cmd_GetVMIDs.execute(server, view, typeName, collections);
+                Vector refs = new Vector();
+                for(int j = 0; j < collections.size(); j++)
                 {
-                    Item_CacheRefCollection item_cacherefcollection = (Item_CacheRefCollection)vector1.elementAt(j);
-                    Vector vector3 = item_cacherefcollection.m_refs;
-                    for(int k = 0; k < vector3.size(); k++)
-                        vector2.addElement(vector3.elementAt(k));
+                    Item_CacheRefCollection collection = (Item_CacheRefCollection)collections.elementAt(j);
+                    Vector folderRefs = collection.m_refs;
+                    for(int k = 0; k < folderRefs.size(); k++)
+                        refs.addElement(folderRefs.elementAt(k));
 
                 }
 
-                return vector2;
+                return refs;
             }
 
         };
@@ -190,10 +190,10 @@ class GetMethods implements Query.ParameterKeys
                 Item item = (Item)query.getParameter(Query.ParameterKeys.CONTAINER);
                 // The parent folder's OBJECT_ID is read and the value discarded. An item with no
                 // parent folder skips this step.
-                Item item1 = item.getParentFolder();
-                if(item1 != null)
+                Item parentFolder = item.getParentFolder();
+                if(parentFolder != null)
                 {
-                    item1.get(server.getPropertyNames().OBJECT_ID);
+                    parentFolder.get(server.getPropertyNames().OBJECT_ID);
                 }
                 LinkReader linkreader = new LinkReader(item);
                 CmdGetLinks cmdgetlinks = new CmdGetLinks(linkreader);
@@ -228,35 +228,35 @@ class GetMethods implements Query.ParameterKeys
                 Vector vector = new Vector();
                 Item item = (Item)query.getParameter(Query.ParameterKeys.VERSIONED_OBJECT);
                 // Checked once for the type, because every revision item shares that type.
-                boolean flag = GetMethods.hasViewIDProperty(item);
+                boolean hasViewID = GetMethods.hasViewIDProperty(item);
                 // Revisions are fetched with the item's class ID, looked up by type name, rather
                 // than a component ID.
                 CmdGetHistory cmdgethistory = new CmdGetHistory(item.getItemID(), 0.0D);
                 cmdgethistory.execute(server.useConnection(), server.getSession().getID(), server.getViewSession(item.getView()).getID(), server.getClassID(item.getType().getName()));
-                ItemRevision aitemrevision[] = cmdgethistory.getHistory();
-                for(int i = 0; i < aitemrevision.length; i++)
+                ItemRevision revisions[] = cmdgethistory.getHistory();
+                for(int i = 0; i < revisions.length; i++)
                 {
-                    ItemRevision itemrevision = aitemrevision[i];
+                    ItemRevision itemrevision = revisions[i];
                     Object property = null;
                     PropertyNames propertynames = server.getPropertyNames();
                     // Each revision becomes a new item. It shares the original's item ID, view and
                     // parent folder, and carries that revision's values as replica values.
-                    Item item1 = server.newItem(item.getType(), item.getView());
-                    item1.setItemID(item.getItemID());
-                    item1.setParentFolder(item.getParentFolder());
-                    item1.initializeReplicaValue(propertynames.REVISION_NUMBER, new Integer(itemrevision.m_revisionID.getRevision()));
-                    item1.initializeReplicaValue(propertynames.OBJECT_ID, new Integer(itemrevision.m_revisionID.getObjectID()));
-                    item1.initializeReplicaValue(propertynames.MODIFIED_TIME, new OLEDate(itemrevision.m_time));
-                    item1.initializeReplicaValue(propertynames.DOTNOTATION, itemrevision.m_dotNotation);
-                    item1.initializeReplicaValue(propertynames.COMMENT, itemrevision.m_comment);
-                    item1.initializeReplicaValue(propertynames.MODIFIED_USER_ID, new Integer(itemrevision.m_userID));
+                    Item revisionItem = server.newItem(item.getType(), item.getView());
+                    revisionItem.setItemID(item.getItemID());
+                    revisionItem.setParentFolder(item.getParentFolder());
+                    revisionItem.initializeReplicaValue(propertynames.REVISION_NUMBER, new Integer(itemrevision.m_revisionID.getRevision()));
+                    revisionItem.initializeReplicaValue(propertynames.OBJECT_ID, new Integer(itemrevision.m_revisionID.getObjectID()));
+                    revisionItem.initializeReplicaValue(propertynames.MODIFIED_TIME, new OLEDate(itemrevision.m_time));
+                    revisionItem.initializeReplicaValue(propertynames.DOTNOTATION, itemrevision.m_dotNotation);
+                    revisionItem.initializeReplicaValue(propertynames.COMMENT, itemrevision.m_comment);
+                    revisionItem.initializeReplicaValue(propertynames.MODIFIED_USER_ID, new Integer(itemrevision.m_userID));
                     // The stored value is m_pathRevision minus the revision number minus 1. For
                     // example, path revision 10 at revision 3 gives 6.
-                    if(item1.isBranchable())
-                        item1.initializeReplicaValue(propertynames.PATH_REVISION, new Integer(itemrevision.m_pathRevision - itemrevision.m_revisionID.getRevision() - 1));
-                    if(flag)
-                        item1.initializeReplicaValue(propertynames.VIEW_ID, new Integer(itemrevision.m_viewID));
-                    vector.addElement(item1);
+                    if(revisionItem.isBranchable())
+                        revisionItem.initializeReplicaValue(propertynames.PATH_REVISION, new Integer(itemrevision.m_pathRevision - itemrevision.m_revisionID.getRevision() - 1));
+                    if(hasViewID)
+                        revisionItem.initializeReplicaValue(propertynames.VIEW_ID, new Integer(itemrevision.m_viewID));
+                    vector.addElement(revisionItem);
                 }
 
                 return vector;
@@ -292,9 +292,9 @@ class GetMethods implements Query.ParameterKeys
                     vector = cmdgettaskdependencies.getDependencies();
                     cmdgettaskdependencies = new CmdGetTaskDependencies(task, 1);
                     cmdgettaskdependencies.execute(server.useConnection(), server.getSession().getID(), server.getViewSession(task.getView()).getID(), server.getComponentID(ServerComponentInfo.TASK));
-                    Vector vector1 = cmdgettaskdependencies.getDependencies();
-                    for(int i = 0; i < vector1.size(); i++)
-                        vector.addElement(vector1.elementAt(i));
+                    Vector successors = cmdgettaskdependencies.getDependencies();
+                    for(int i = 0; i < successors.size(); i++)
+                        vector.addElement(successors.elementAt(i));
 
                 }
                 return vector;
