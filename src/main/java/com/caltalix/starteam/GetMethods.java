@@ -287,10 +287,10 @@ class GetMethods implements Query.ParameterKeys
                     // Two queries are made, with arguments 0 and 1. The results of the second are
                     // appended to the vector returned by the first, so the first query's entries
                     // come first.
-                    CmdGetTaskDependencies cmdgettaskdependencies = new CmdGetTaskDependencies(task, 0);
+                    CmdGetTaskDependencies cmdgettaskdependencies = new CmdGetTaskDependencies(task, CmdGetTaskDependencies.PREDECESSORS);
                     cmdgettaskdependencies.execute(server.useConnection(), server.getSession().getID(), server.getViewSession(task.getView()).getID(), server.getComponentID(ServerComponentInfo.TASK));
                     vector = cmdgettaskdependencies.getDependencies();
-                    cmdgettaskdependencies = new CmdGetTaskDependencies(task, 1);
+                    cmdgettaskdependencies = new CmdGetTaskDependencies(task, CmdGetTaskDependencies.SUCCESSORS);
                     cmdgettaskdependencies.execute(server.useConnection(), server.getSession().getID(), server.getViewSession(task.getView()).getID(), server.getComponentID(ServerComponentInfo.TASK));
                     Vector successors = cmdgettaskdependencies.getDependencies();
                     for(int i = 0; i < successors.size(); i++)
