@@ -198,8 +198,7 @@ class GetMethods implements Query.ParameterKeys
                 LinkReader linkreader = new LinkReader(item);
                 CmdGetLinks cmdgetlinks = new CmdGetLinks(linkreader);
                 cmdgetlinks.execute(server.useConnection(), server.getSession().getID(), server.getViewSession(item.getView()).getID(), server.getComponentID(ServerComponentInfo.PROJECT));
-                Vector vector = cmdgetlinks.getLinks();
-                return vector;
+                return cmdgetlinks.getLinks();
             }
 
         };

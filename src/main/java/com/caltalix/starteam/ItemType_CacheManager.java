@@ -42,8 +42,7 @@ class ItemType_CacheManager implements
 			// The Server doesn't support MPX
 			return true;
 		}
-		boolean retVal = (listTime < 	getItemListDirtyTime(folder));
-		return (retVal);
+		return (listTime < 	getItemListDirtyTime(folder));
 	}
 	
 	/**

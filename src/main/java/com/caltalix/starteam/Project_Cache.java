@@ -63,8 +63,7 @@ class Project_Cache extends TypedResource_Cache implements MPXProjectEvent_Sourc
     public boolean isRefreshIDsRequired(long timestamp)
 		{
 		// A caller whose list was built strictly before the last ID change holds a stale list.
-		boolean b = timestamp < getIDsLastModified();
-		return b;
+		return timestamp < getIDsLastModified();
 		}
     
     /**
