@@ -56,7 +56,7 @@ class ItemListSortCollection implements MergeSort.MergeSortCollection
    */
   private static PropertySortCollection createColumn(ItemList items, GroupSortInfo gsInfo)
   {
-    Item item = (Item) items.getAt(0);
+    Item item = items.getAt(0);
     Type type = item.getType();
     int prid = gsInfo.getPropertyID();
     Property prop = type.propertyForPID(prid);

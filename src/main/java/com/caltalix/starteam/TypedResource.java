@@ -252,7 +252,7 @@ public abstract class TypedResource extends NamedCacheRef
     public PropertyNames getPropertyNames()
     {
         // Requires getType() to be non-null and attached to a server.
-        return ((TypedResource)this).getType().getServer().getPropertyNames();
+        return getType().getServer().getPropertyNames();
     }
 
     /**
@@ -260,7 +260,7 @@ public abstract class TypedResource extends NamedCacheRef
      */
     public TypeNames getTypeNames()
     {
-    	return ((TypedResource)this).getType().getServer().getTypeNames();
+    	return getType().getServer().getTypeNames();
     }
 
 
@@ -272,7 +272,7 @@ public abstract class TypedResource extends NamedCacheRef
 
     public int[] getPossibleValues(String propertyName)
     {
-        return(((TypedResource)this).getType().propertyForName(propertyName).getEnumValues());
+        return(getType().propertyForName(propertyName).getEnumValues());
     }
 
     /**
@@ -285,7 +285,7 @@ public abstract class TypedResource extends NamedCacheRef
      * @return Localized display name of the enum value.
      */
     public String getEnumDisplayName(String propName, int value)
-    { return(((TypedResource)this).getType().propertyForName(propName).getEnumDisplayName(value)); }
+    { return(getType().propertyForName(propName).getEnumDisplayName(value)); }
 
  
 

@@ -160,7 +160,6 @@ class ViewConfiguration_CacheManager
         // Events for a class with no manager are dropped unless event queues exist, in which case
         // the lookup creates one.
         ItemType_CacheManager itemCacheManager =
-            (ItemType_CacheManager)
             getItemTypeCacheManager(event.getClassID());
 
         if (itemCacheManager != null)
@@ -206,7 +205,6 @@ class ViewConfiguration_CacheManager
     void handleMPXObjectEvent(MPXObjectEvent MPXEvent)
     {
         ItemType_CacheManager itemCacheManager =
-            (ItemType_CacheManager)
             getItemTypeCacheManager(MPXEvent.getClassID());
 
         if (itemCacheManager != null)

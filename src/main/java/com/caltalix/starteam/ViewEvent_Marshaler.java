@@ -177,7 +177,7 @@ class ViewEvent_Marshaler
 
         //--find it
 
-        View tmpView = (View)findView(m_views, ID);
+        View tmpView = findView(m_views, ID);
 
         if (tmpView == null)
             return;
