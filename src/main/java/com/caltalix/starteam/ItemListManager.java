@@ -877,7 +877,7 @@ public class ItemListManager
 		File[] agent_files = folder.getNotInViewFiles();
 		for( int i = 0; i < agent_files.length; i++ )
 		{
-			File file = (File)agent_files[i];
+			File file = agent_files[i];
 			// A path seen before returns the File stored when it was first mapped, not the one
 			// just listed, so the same path keeps one Item identity.
 			Item item = getMappedNotInViewFile(file, file.getFullName());

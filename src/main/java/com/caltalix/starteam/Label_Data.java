@@ -126,7 +126,7 @@ class Label_Data extends Cacheable
 		}
 	OLEDate getTime()
 		{
-		return (OLEDate)m_time;
+		return m_time;
 		}
 	void setTime(OLEDate time)
 		{
@@ -135,7 +135,7 @@ class Label_Data extends Cacheable
 		}
 	OLEDate getRevisionTime()
 		{
-		return (OLEDate)m_revTime;
+		return m_revTime;
 		}
 	void setRevisionTime(OLEDate revTime)
 		{

@@ -91,7 +91,7 @@ class SyncDB
 		StringBuffer byteStr = new StringBuffer();
 		for (int i=0; i<bytes.length; i++)
 		{
-			int val = (int) (bytes[i] & 0xFF);
+			int val = bytes[i] & 0xFF;
 			String hexStr = Integer.toHexString(val);
 			// Pad single-digit bytes so each byte is exactly two characters; 0x0A becomes "0a".
 			if (val < 16)

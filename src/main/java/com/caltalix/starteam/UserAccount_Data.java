@@ -337,8 +337,8 @@ class UserAccount_Data extends com.caltalix.starteam.Cacheable
         verifyMinutes(startTime2);
         verifyMinutes(endTime2);
 
-        int[] times1 = (int[])m_accessTimes1.clone();
-        int[] times2 = (int[])m_accessTimes2.clone();
+        int[] times1 = m_accessTimes1.clone();
+        int[] times2 = m_accessTimes2.clone();
         times1[day] = window(startTime1, endTime1);
         times2[day] = window(startTime2, endTime2);
         m_accessTimes1 = times1;
