@@ -143,9 +143,9 @@ public class Project
             r.m_unsavedNewProjectProperties = new Hashtable();
             for (Enumeration e = m_unsavedNewProjectProperties.keys();
                  e.hasMoreElements(); ) {
-                Object o1 = e.nextElement();
-                Object o2 = m_unsavedNewProjectProperties.get(o1);
-                r.m_unsavedNewProjectProperties.put(o1, o2);
+                Object key = e.nextElement();
+                Object value = m_unsavedNewProjectProperties.get(key);
+                r.m_unsavedNewProjectProperties.put(key, value);
             }
         }
         return r;

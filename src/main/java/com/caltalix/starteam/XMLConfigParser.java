@@ -79,11 +79,11 @@ abstract class XMLConfigParser extends DefaultHandler
 			// ConfigOptions
 			if (actualName.equals(XMLConfigOptions.ROOT))
 			{
-				String value3 = attrs.getValue(XMLConfigOptions.VERSION);
-				if (value3 == null || !value3.equals(XMLConfigOptions.CURRENT_VERSION))
+				String version = attrs.getValue(XMLConfigOptions.VERSION);
+				if (version == null || !version.equals(XMLConfigOptions.CURRENT_VERSION))
 				{
 					throw new RuntimeException(Res.formatKey(
-						ResIDs.UNSUPPORTED_CONFIGOPTIONS_VERSION_FMT, new Object [] { value3 }));
+						ResIDs.UNSUPPORTED_CONFIGOPTIONS_VERSION_FMT, new Object [] { version }));
 				}
 			}
 			else

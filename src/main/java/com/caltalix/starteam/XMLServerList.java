@@ -133,7 +133,7 @@ class XMLServerList extends XMLServerListParser implements IServerList
 	public void save(ServerInfo[] serverInfos, java.io.File file) throws java.io.IOException
 	{
 		java.io.BufferedWriter writer = null;
-		ServerInfo s1 = null;
+		ServerInfo serverInfo = null;
 		try
 		{
 			writer = new java.io.BufferedWriter(new java.io.OutputStreamWriter
@@ -150,17 +150,17 @@ class XMLServerList extends XMLServerListParser implements IServerList
 			{
 				for (int ii=0; ii<serverInfos.length; ++ii)
 				{
-					s1 = serverInfos[ii];
-					if (s1 != null)
+					serverInfo = serverInfos[ii];
+					if (serverInfo != null)
 					{
 						writer.write("  " + "<" + ELT_SERVER + " ");
 						writer.write(EOL);
-						writeAttribute(ATT_DESCRIPTION, s1.getDescription(), writer);
-						writeAttribute(ATT_HOST, s1.getHost(), writer);
-						writeAttribute(ATT_ENDPOINT, s1.getEndpoint(), writer);
-						writeAttribute(ATT_COMPRESSION, (s1.isCompression() ? VAL_YES : VAL_NO), writer);
-						writeAttribute(ATT_ENCRYPTION, fromEncryptionValue(s1.getEncryption()), writer);
-						writeAttribute(ATT_PROTOCOL, Integer.toString(s1.getConnectionType()), writer);
+						writeAttribute(ATT_DESCRIPTION, serverInfo.getDescription(), writer);
+						writeAttribute(ATT_HOST, serverInfo.getHost(), writer);
+						writeAttribute(ATT_ENDPOINT, serverInfo.getEndpoint(), writer);
+						writeAttribute(ATT_COMPRESSION, (serverInfo.isCompression() ? VAL_YES : VAL_NO), writer);
+						writeAttribute(ATT_ENCRYPTION, fromEncryptionValue(serverInfo.getEncryption()), writer);
+						writeAttribute(ATT_PROTOCOL, Integer.toString(serverInfo.getConnectionType()), writer);
 						writer.write("  " + "/" + ">");
 						writer.write(EOL);
 					}
