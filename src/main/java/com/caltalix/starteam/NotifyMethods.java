@@ -81,8 +81,7 @@ class NotifyMethods
 
             protected void pop(Command cmd) throws IOException
             {
-                boolean flag = cmd.readBoolean();
-                result[0] = flag;
+                result[0] = cmd.readBoolean();
             }
 
             public int getCommandID()

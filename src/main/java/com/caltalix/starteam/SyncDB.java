@@ -981,8 +981,7 @@ class SyncDB
 		for (int j = 0; j < i; j++)
 			try
 			{
-				int k = readOrDie(inStream) & 0xFF;
-				bytes[j] = (byte) k;
+				bytes[j] = (byte) (readOrDie(inStream) & 0xFF);
 			}
 			catch (IOException e)
 			{
