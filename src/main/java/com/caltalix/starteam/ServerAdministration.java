@@ -105,74 +105,74 @@ public class ServerAdministration {
   public void addTextField(Type type, String descr, String name, int maxLength) {
     // The type is marked dirty before the command runs, so it stays dirty even if execute throws.
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), 8, 0, new Variant(maxLength), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), Property.Types.TEXT, 0, new Variant(maxLength), null).execute();
   }
 
   public void addTextFieldEx(Type type, String descr, Translations n, int maxLength) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), 8, 0, new Variant(maxLength), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), Property.Types.TEXT, 0, new Variant(maxLength), null).execute();
   }
 
   public void addRequiredTextField(Type type, String descr, String name, int maxLength) {
     type.setDirty();
     // 256 is 0x100, the same bit setFieldRequired sets or clears. The Required variants differ
     // from the plain ones only in this flag.
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), 8, 256, new Variant(maxLength), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), Property.Types.TEXT, 256, new Variant(maxLength), null).execute();
   }
 
   public void addRequiredTextFieldEx(Type type, String descr, Translations n, int maxLength) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), 8, 256, new Variant(maxLength), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), Property.Types.TEXT, 256, new Variant(maxLength), null).execute();
   }
 
   public void addTimeField(Type type, String descr, String name, OLEDate defaultValue) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), 7, 0, new Variant(defaultValue), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), Property.Types.TIME, 0, new Variant(defaultValue), null).execute();
   }
 
   public void addTimeFieldEx(Type type, String descr, Translations n, OLEDate defaultValue) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), 7, 0, new Variant(defaultValue), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), Property.Types.TIME, 0, new Variant(defaultValue), null).execute();
   }
 
   public void addIntegerField(Type type, String descr, String name, int defaultValue) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), 1, 0, new Variant(defaultValue), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), Property.Types.INT32, 0, new Variant(defaultValue), null).execute();
   }
 
   public void addIntegerFieldEx(Type type, String descr, Translations n, int defaultValue) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), 1, 0, new Variant(defaultValue), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), Property.Types.INT32, 0, new Variant(defaultValue), null).execute();
   }
 
   public void addDoubleField(Type type, String descr, String name, double defaultValue) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), 6, 0, new Variant(defaultValue), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), Property.Types.FLOAT64, 0, new Variant(defaultValue), null).execute();
   }
 
   public void addDoubleFieldEx(Type type, String descr, Translations n, double defaultValue) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), 6, 0, new Variant(defaultValue), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), Property.Types.FLOAT64, 0, new Variant(defaultValue), null).execute();
   }
 
   public void addUserField(Type type, String descr, String name) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), 3, 0, new Variant(0), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), Property.Types.USER_ID, 0, new Variant(0), null).execute();
   }
 
   public void addUserFieldEx(Type type, String descr, Translations n) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), 3, 0, new Variant(0), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), Property.Types.USER_ID, 0, new Variant(0), null).execute();
   }
 
   public void addRequiredUserField(Type type, String descr, String name) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), 3, 256, new Variant(0), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), Property.Types.USER_ID, 256, new Variant(0), null).execute();
   }
 
   public void addRequiredUserFieldEx(Type type, String descr, Translations n) {
     type.setDirty();
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), 3, 256, new Variant(0), null).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), Property.Types.USER_ID, 256, new Variant(0), null).execute();
   }
 
   public void addEnumeratedField(
@@ -180,7 +180,7 @@ public class ServerAdministration {
   {
     type.setDirty();
     com.caltalix.starteam.vts.pickle.Enum rawEnums[] = makeNewEnums(enumerations);
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), 2, 0, new Variant(defaultValue), rawEnums).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(name), Property.Types.ENUMERATED, 0, new Variant(defaultValue), rawEnums).execute();
   }
 
   public void addEnumeratedFieldEx(
@@ -188,7 +188,7 @@ public class ServerAdministration {
   {
     type.setDirty();
     com.caltalix.starteam.vts.pickle.Enum rawEnums[] = makeNewEnums(enumerations);
-    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), 2, 0, new Variant(defaultValue), rawEnums).execute();
+    new CmdAddCustomField(m_server, type.getClassID(), descr, new TranslationCache(n), Property.Types.ENUMERATED, 0, new Variant(defaultValue), rawEnums).execute();
   }
 
   public void modifyTextField(Type type, Property prop, boolean enabled, String descr) {
