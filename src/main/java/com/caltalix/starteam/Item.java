@@ -2008,7 +2008,7 @@ public class Item extends com.caltalix.starteam.SimpleTypedResource implements
     {
         // Only type code 7 properties marked as time-truncated are adjusted. The
         // CURRENT_SERVER_TIME marker passes through unchanged.
-        if (p.getTypeCode() == 7 && p.isTimeTruncated()
+        if (p.getTypeCode() == Property.Types.TIME && p.isTimeTruncated()
                 && (!OLEDate.CURRENT_SERVER_TIME.equals(newValue)))
         {
             return ((OLEDate) p.coerce(newValue)).getUTCNoon();

@@ -63,17 +63,17 @@ class ItemListSortCollection implements MergeSort.MergeSortCollection
     int typecode = prop.getTypeCode();
     switch (typecode)
     {
-      case 1: return new IntCollection(items, gsInfo, prop);
-      case 2: if (gsInfo.isByTextValue()) { return new TextCollection(items, gsInfo, prop); } else { return new IntCollection(items, gsInfo, prop); }
-      case 3: if (gsInfo.isByTextValue()) { return new TextCollection(items, gsInfo, prop); } else { return new IntCollection(items, gsInfo, prop); }
-      case 4: if (gsInfo.isByTextValue()) { return new TextCollection(items, gsInfo, prop); } else { return new IntCollection(items, gsInfo, prop); }
-      case 10: if (gsInfo.isByTextValue()) { return new TextCollection(items, gsInfo, prop); } else { return new IntCollection(items, gsInfo, prop); }
-      case 5: return new IntCollection(items, gsInfo, prop);
-      case 6: return new DoubleCollection(items, gsInfo, prop);
-      case 7: return new TimeCollection(items, gsInfo, prop);
-      case 8: return new TextCollection(items, gsInfo, prop);
-      case 9: return new ByteArrayCollection(items, gsInfo, prop);
-      case 11: return new IntArrayCollection(items, gsInfo, prop);
+      case Property.Types.INT32: return new IntCollection(items, gsInfo, prop);
+      case Property.Types.ENUMERATED: if (gsInfo.isByTextValue()) { return new TextCollection(items, gsInfo, prop); } else { return new IntCollection(items, gsInfo, prop); }
+      case Property.Types.USER_ID: if (gsInfo.isByTextValue()) { return new TextCollection(items, gsInfo, prop); } else { return new IntCollection(items, gsInfo, prop); }
+      case Property.Types.OBJECT_ID: if (gsInfo.isByTextValue()) { return new TextCollection(items, gsInfo, prop); } else { return new IntCollection(items, gsInfo, prop); }
+      case Property.Types.VIEW_ID: if (gsInfo.isByTextValue()) { return new TextCollection(items, gsInfo, prop); } else { return new IntCollection(items, gsInfo, prop); }
+      case Property.Types.COMMENT_ID: return new IntCollection(items, gsInfo, prop);
+      case Property.Types.FLOAT64: return new DoubleCollection(items, gsInfo, prop);
+      case Property.Types.TIME: return new TimeCollection(items, gsInfo, prop);
+      case Property.Types.TEXT: return new TextCollection(items, gsInfo, prop);
+      case Property.Types.BINARY: return new ByteArrayCollection(items, gsInfo, prop);
+      case Property.Types.IDARRAY: return new IntArrayCollection(items, gsInfo, prop);
     }
     // Any other type code reports an internal error and returns null.
     Assert.internalError("ItemListSortCollection.createColumn(), prop.getTypeCode()="+prop.getTypeCode());
