@@ -644,19 +644,19 @@ public class View extends com.caltalix.starteam.SimpleTypedResource implements I
         ViewConfiguration cfg = null;
         switch ( cfgType )
         {
-            case 0: // tip
+            case ViewConfiguration.CURRENT: // tip
                 cfg = ViewConfiguration.createTip();
                 break;
 
-            case 1: // label
+            case ViewConfiguration.LABEL: // label
                 cfg = ViewConfiguration.createFromLabel( (int)cfgValue );
                 break;
 
-            case 2: // time
+            case ViewConfiguration.TIME: // time
                 cfg = ViewConfiguration.createFromTime( new OLEDate( cfgValue ) );
                 break;
 
-            case 3: // promotion
+            case ViewConfiguration.PROMOTION: // promotion
                 cfg = ViewConfiguration.createFromPromotionState( (int)cfgValue );
                 break;
 
