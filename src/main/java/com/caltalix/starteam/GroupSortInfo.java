@@ -202,10 +202,10 @@ public class GroupSortInfo
 		// By-text applies only to the four listed type codes. Any other type compares raw values
 		// even when by-text is set.
 		bTextRequested = isByTextValue() &&
-						(	type == 3 ||
-							type == 10 ||
-							type == 4 ||
-							type == 2
+						(	type == Property.Types.USER_ID ||
+							type == Property.Types.VIEW_ID ||
+							type == Property.Types.OBJECT_ID ||
+							type == Property.Types.ENUMERATED
 						);
 
 		// if the user has selected "sort/group by text", then retrieve the text values
