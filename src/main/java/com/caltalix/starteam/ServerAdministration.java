@@ -341,7 +341,7 @@ public class ServerAdministration {
       newFields.m_flags |= 0x20000000;
     // Only type code 2 (what addEnumeratedField passes) rebuilds the enum list. For such fields,
     // enumerations must be non-null, since makeEnums reads its length.
-    if (newFields.m_eType == 2)
+    if (newFields.m_eType == Property.Types.ENUMERATED)
       newFields.m_rawEnums = makeEnums(newFields.m_rawEnums, enumerations);
     type.setDirty();
     new CmdModifyField(m_server, type.getClassID(), newFields, oldFields).execute();
