@@ -31,8 +31,8 @@ public class ServerInfo
     Server createServer()
     {
         // Only connection types 6 and 7 are supported.
-        if (m_connectionType != 6 &&
-            m_connectionType != 7)
+        if (m_connectionType != ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS &&
+            m_connectionType != ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS_XML)
             throw new RuntimeException(Res.formatKey(ResIDs.PROTOCOL_NOT_SUPPORTED_FMT,
                                                         new Object[]{new Integer(m_connectionType)}));
 

@@ -137,8 +137,8 @@ public class ServerList
 		Vector temp = new Vector();
 		for (int i = 0; i < m_servers.length; i++)
 		{
-			if (m_servers[i].m_connectionType == 6
-				|| m_servers[i].m_connectionType == 7)
+			if (m_servers[i].m_connectionType == ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS
+				|| m_servers[i].m_connectionType == ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS_XML)
 			{
 				temp.addElement(m_servers[i]);
 			}
