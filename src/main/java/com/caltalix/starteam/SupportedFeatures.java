@@ -73,7 +73,7 @@ public class SupportedFeatures
      */
     public boolean hasNOTQueryOperator()
     {
-        return supports((short)100, "1.2"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.2"); //$NON-NLS-1$
     }
 
     /**
@@ -106,7 +106,7 @@ public class SupportedFeatures
      */
     public boolean hasForwardCompatibility()
     {
-        return m_revisionLevel >= 100;
+        return m_revisionLevel >= SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY;
     }
 
     /**
@@ -116,7 +116,7 @@ public class SupportedFeatures
      */
     public boolean hasServerLock()
     {
-        return m_revisionLevel >= 76;
+        return m_revisionLevel >= SystemRevisionNumbers.REV_GET_SERVER_LOCK;
     }
 
     /**
@@ -127,7 +127,7 @@ public class SupportedFeatures
     public boolean hasServerLockStatus()
     {
         // Same level 76 as hasServerLock, so the two always agree.
-        return m_revisionLevel >= 76;
+        return m_revisionLevel >= SystemRevisionNumbers.REV_GET_SERVER_LOCK;
     }
 
     /**
@@ -196,7 +196,7 @@ public class SupportedFeatures
      */
     public boolean hasServerShutdown()
     {
-        return m_revisionLevel >= 68;
+        return m_revisionLevel >= SystemRevisionNumbers.REV_SHUTDOWN_SUPPORTED;
     }
 
     /**
@@ -215,7 +215,7 @@ public class SupportedFeatures
      */
     public boolean hasNewAuditProperties()
     {
-        return supports((short)100, "1.3"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.3"); //$NON-NLS-1$
     }
 
     /**
@@ -225,7 +225,7 @@ public class SupportedFeatures
      */
     public boolean hasFileExecutablePermission()
     {
-        return supports((short)100, "1.4"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.4"); //$NON-NLS-1$
     }
 
     /**
@@ -236,7 +236,7 @@ public class SupportedFeatures
      */
     public boolean hasGroupMembers()
     {
-        return supports((short)100, "1.5"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.5"); //$NON-NLS-1$
     }
 
     /**
@@ -246,7 +246,7 @@ public class SupportedFeatures
      */
     public boolean hasPromotionStateRights()
     {
-        return supports((short)100, "1.6"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.6"); //$NON-NLS-1$
     }
 
     /**
@@ -256,7 +256,7 @@ public class SupportedFeatures
      */
     public boolean isServerLocalized()
     {
-        return supports((short)100, "1.9"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.9"); //$NON-NLS-1$
     }
 
     /**
@@ -267,7 +267,7 @@ public class SupportedFeatures
     public boolean hasCustomTranslations()
     {
         // Same requirement as isServerLocalized, so the two always agree.
-        return supports((short)100, "1.9"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.9"); //$NON-NLS-1$
 
     }
 
@@ -284,7 +284,7 @@ public class SupportedFeatures
      */
     public boolean hasDirectoryServiceSupport()
     {
-        return supports((short)100, "1.11"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.11"); //$NON-NLS-1$
     }
 
     void verifyHasDirectoryServiceSupport()
@@ -346,7 +346,7 @@ public class SupportedFeatures
         // meets that API level reports no command stats, although it does report named config
         // options and diagnostics.
         return m_revisionLevel >= 72
-            && !supports((short)100, "1.12"); //$NON-NLS-1$
+            && !supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.12"); //$NON-NLS-1$
     }
 
     /**
@@ -369,7 +369,7 @@ public class SupportedFeatures
     {
         // Shares the API 1.12 requirement with hasDiagnostics. Meeting it also turns
         // hasServerCommandStats off.
-        return supports((short)100, "1.12"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.12"); //$NON-NLS-1$
     }
 
     /**
@@ -379,7 +379,7 @@ public class SupportedFeatures
      */
     public boolean hasDiagnostics()
     {
-        return supports((short)100, "1.12"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.12"); //$NON-NLS-1$
     }
 
     /**
@@ -391,7 +391,7 @@ public class SupportedFeatures
     {
         // API levels are strings such as "1.9" and "1.10". SystemRevisionNumbers does the
         // ordering, not plain string comparison.
-        return supports((short)100, "1.10"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.10"); //$NON-NLS-1$
     }
 
     protected void verifyHasReconnect()
@@ -407,7 +407,7 @@ public class SupportedFeatures
      */
     public boolean hasItemRevision()
     {
-        return supports((short)100, "1.17"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.17"); //$NON-NLS-1$
     }
 
     /**
@@ -417,7 +417,7 @@ public class SupportedFeatures
      */
     public boolean hasLinkParentFolderItemID()
     {
-        return supports((short)100, "1.16"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.16"); //$NON-NLS-1$
     }
 
     /**
@@ -428,7 +428,7 @@ public class SupportedFeatures
     public boolean hasMergeHistory()
     {
         // Same requirement as hasItemRevision.
-        return supports((short)100, "1.17"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.17"); //$NON-NLS-1$
     }
 
     /**
@@ -438,7 +438,7 @@ public class SupportedFeatures
      */
     public boolean hasSecureDirectoryService()
     {
-        return supports((short)100, "1.19"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.19"); //$NON-NLS-1$
     }
 
     /**
@@ -448,7 +448,7 @@ public class SupportedFeatures
      */
     public boolean hasNativeIIVault()
     {
-        return supports((short)100, "1.23"); //$NON-NLS-1$
+        return supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.23"); //$NON-NLS-1$
     }
 
     /**
