@@ -407,17 +407,17 @@ public Object getValue()
 	private void readGuts(Command command)
 	throws IOException
 	{
-	  int temp;
+	  int flags;
 
 	  m_ID  = command.readInt();
 
 	  m_propertyID = command.readInt();
 	  
 	  // Decode the relation and its flags
-	  temp = command.readInt();
-	  m_ignoreCase = ((temp & FLAG_IgnoreCase)     != 0x00000000);
-	  m_ignoreTime = ((temp & FLAG_IgnoreTimePart) != 0x00000000);
-	  m_relation   = (temp &  0x000FFFFF);
+	  flags = command.readInt();
+	  m_ignoreCase = ((flags & FLAG_IgnoreCase)     != 0x00000000);
+	  m_ignoreTime = ((flags & FLAG_IgnoreTimePart) != 0x00000000);
+	  m_relation   = (flags &  0x000FFFFF);
  	  m_value      = Variant.read(command);
     validate(false);
 	  }
