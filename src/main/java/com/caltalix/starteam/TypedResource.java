@@ -293,26 +293,26 @@ public abstract class TypedResource extends NamedCacheRef
      * Appends an integer to an int array property and updates the
      * property holding the array's size.
      * 
-     * @param proca     Property name of the int containing the size
-     * @param proship   Property name of the int array
+     * @param countProperty   Property name of the int containing the size
+     * @param arrayProperty   Property name of the int array
      * @param content   Content to add to the array.
      */
-    public void addToIntArray(String proca,String proship, int content)
+    public void addToIntArray(String countProperty,String arrayProperty, int content)
     {
     	// Reads the count-trimmed array, so any elements past the count are dropped when the array
     	// is rewritten. Example: stored [4,7,9] with count 2, adding 5 gives [4,7,5] and count 3.
-    	int[] temp=getIntArray(proca,proship);
-    	int size=temp.length;
+    	int[] values=getIntArray(countProperty,arrayProperty);
+    	int size=values.length;
     	int[] content_array=new int[size+1];
     	for(int i=0;i<size;i++)
     	{
-    		content_array[i]=temp[i];
+    		content_array[i]=values[i];
     	}
     	content_array[size]=content;
     	// The array is written before the count. Both writes go through put(), so they land in the
     	// local data rather than the cache.
-    	put(proship,content_array);
-    	put(proca,new Integer(size+1));
+    	put(arrayProperty,content_array);
+    	put(countProperty,new Integer(size+1));
     }
     
     /**
@@ -320,19 +320,19 @@ public abstract class TypedResource extends NamedCacheRef
      * and updates the property holding the array's size.  Nothing changes
      * if the value is not present.
      * 
-     * @param proca     Property name of the int containing the size
-     * @param proship   Property name of the int array
+     * @param countProperty   Property name of the int containing the size
+     * @param arrayProperty   Property name of the int array
      * @param content   Content to remove from the array.
      */
-    public void removeFromIntArray(String proca,String proship,int content)
+    public void removeFromIntArray(String countProperty,String arrayProperty,int content)
     {
     	// Only the first match is removed; later duplicates remain.
-    	int[] temp=getIntArray(proca,proship);
-    	int size=temp.length;
+    	int[] values=getIntArray(countProperty,arrayProperty);
+    	int size=values.length;
     	int index=-1;
     	for(int i=0;i<size;i++)
     	{
-    		if(temp[i]==content)
+    		if(values[i]==content)
     		{
     			index=i;
     			break;
@@ -354,11 +354,11 @@ public abstract class TypedResource extends NamedCacheRef
     		{
     			// The remaining elements keep their order. Example: [3,8,3] with 3 removed gives
     			// [8,3] and count 2.
-    			content_array[j++]=temp[i];
+    			content_array[j++]=values[i];
     		}
     	}
-    	put(proship,content_array);
-    	put(proca,new Integer(size-1));
+    	put(arrayProperty,content_array);
+    	put(countProperty,new Integer(size-1));
     }
            
     protected int getRefID()
