@@ -134,20 +134,20 @@ public class ServerList
 	 */
 	public ServerInfo[] getSocketBasedServers()
 	{
-		Vector temp = new Vector();
+		Vector socketServers = new Vector();
 		for (int i = 0; i < m_servers.length; i++)
 		{
 			if (m_servers[i].m_connectionType == ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS
 				|| m_servers[i].m_connectionType == ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS_XML)
 			{
-				temp.addElement(m_servers[i]);
+				socketServers.addElement(m_servers[i]);
 			}
 		}
 		
 		// Entries keep the list's sorted order. The result is empty when no server matches.
-		ServerInfo[] result = new ServerInfo[temp.size()];
-		for (int i = 0; i < temp.size(); i++)
-			result[i] = (ServerInfo) temp.elementAt(i);
+		ServerInfo[] result = new ServerInfo[socketServers.size()];
+		for (int i = 0; i < socketServers.size(); i++)
+			result[i] = (ServerInfo) socketServers.elementAt(i);
 		
 		return result;
 	}

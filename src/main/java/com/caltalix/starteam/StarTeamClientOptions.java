@@ -740,14 +740,14 @@ public class StarTeamClientOptions {
 
     // Typed mechanisms for extracting data from the options.
     private boolean getBooleanProp(String option, boolean defaultValue) {
-        String tmp = getOption(option, null);
-        if (tmp == null) {
+        String value = getOption(option, null);
+        if (value == null) {
             return defaultValue;
         } else {
             // Any stored value other than "0" after trimming reads as true. So "", "no" and
             // "false" all give true, while " 0 " gives false. A setting can only be switched off
             // by storing exactly ID_NO.
-            return (!tmp.trim().equals(ID_NO));
+            return (!value.trim().equals(ID_NO));
         }
     }
 
@@ -756,15 +756,15 @@ public class StarTeamClientOptions {
     }
 
     private int getNumberProp(String option, int defaultValue) {
-        String tmp = getOption(option, null);
-        if (tmp == null) {
+        String value = getOption(option, null);
+        if (value == null) {
             return defaultValue;
         }
         try {
             // Integer.parseInt does not trim, so "45 " or an empty string falls back to
             // defaultValue. No range check is made, so negative or zero values are returned as
             // stored.
-            return Integer.parseInt(tmp);
+            return Integer.parseInt(value);
         } catch (NumberFormatException _e_) {
             // Ignored
         }
@@ -776,13 +776,13 @@ public class StarTeamClientOptions {
     }
 
     private String getTextProp(String option, String defaultValue) {
-        String tmp = getOption(option, null);
+        String value = getOption(option, null);
         // Only a missing entry falls back. A stored empty string is returned as "", not as
         // defaultValue.
-        if (tmp == null) {
+        if (value == null) {
             return defaultValue;
         } else {
-            return tmp;
+            return value;
         }
     }
 
