@@ -214,13 +214,13 @@ public class ItemList implements Runnable, Items
 			for (Enumeration e2 = ((Vector) typegroups.get(key)).elements(); e2.hasMoreElements();)
 			{
 				Item item = (Item) e2.nextElement();
-				Server key2 = item.getServer();
+				Server server = item.getServer();
 				Vector itemList;
-				Object value = servergroups.get(key2);
+				Object value = servergroups.get(server);
 				if (value == null)
 				{
 					itemList = new Vector();
-					servergroups.put(key2, itemList);
+					servergroups.put(server, itemList);
 				}
 				else
 					itemList = (Vector) value;
@@ -228,8 +228,8 @@ public class ItemList implements Runnable, Items
 			}
 			for (Enumeration e2 = servergroups.keys(); e2.hasMoreElements();)
 			{
-				Server key2 = (Server) e2.nextElement();
-				key2.populateValues((Vector) servergroups.get(key2), m_Properties);
+				Server server = (Server) e2.nextElement();
+				server.populateValues((Vector) servergroups.get(server), m_Properties);
 			}
 		}
 	}
