@@ -52,7 +52,7 @@ public class BinaryChunkInputStream extends InputStream
         }
         nReturn = (len > m_left) ? m_left : len;
         
-        m_cmd.pop(b, off, nReturn, 1342177280);
+        m_cmd.pop(b, off, nReturn, Command.PARAM_TYPE_RAW);
         this.m_left -= nReturn;
         return nReturn;
     }

@@ -52,72 +52,72 @@ public class BinaryCommand extends Command
     public final void writeShort (short val) throws IOException
     {
         ByteOrder.writeShort(m_aBuf, val);
-        push(m_aBuf, 0, 2, 285212672);
+        push(m_aBuf, 0, 2, PARAM_TYPE_SHORT);
     }
 
     public final short readShort () throws IOException
     {
-        pop(m_aBuf, 2, 285212672);
+        pop(m_aBuf, 2, PARAM_TYPE_SHORT);
         return ByteOrder.readShort(m_aBuf);
     }
 
     public final void writeUShort (short val) throws IOException
     {
         ByteOrder.writeShort(m_aBuf, val);
-        push(m_aBuf, 0, 2, 301989888);
+        push(m_aBuf, 0, 2, PARAM_TYPE_USHORT);
     }
 
     public final short readUShort () throws IOException
     {
-        pop(m_aBuf, 2, 301989888);
+        pop(m_aBuf, 2, PARAM_TYPE_USHORT);
         return ByteOrder.readShort(m_aBuf);
     }
 
     public final void writeInt (int val) throws IOException
     {
         ByteOrder.writeInt(m_aBuf, val);
-        push(m_aBuf, 0, 4, 553648128);
+        push(m_aBuf, 0, 4, PARAM_TYPE_INT);
     }
 
     public final int readInt () throws IOException
     {
-        pop(m_aBuf, 4, 553648128);
+        pop(m_aBuf, 4, PARAM_TYPE_INT);
         return ByteOrder.readInt(m_aBuf);
     }
 
     public final void writeUInt (int val) throws IOException
     {
         ByteOrder.writeInt(m_aBuf, val);
-        push(m_aBuf, 0, 4, 570425344);
+        push(m_aBuf, 0, 4, PARAM_TYPE_UINT);
     }
 
     public final int readUInt () throws IOException
     {
-        pop(m_aBuf, 4, 570425344);
+        pop(m_aBuf, 4, PARAM_TYPE_UINT);
         return ByteOrder.readInt(m_aBuf);
     }
 
     public final void writeLong (long val) throws IOException
     {
         ByteOrder.writeLong(m_aBuf, val);
-        push(m_aBuf, 0, 8, 1627389952);
+        push(m_aBuf, 0, 8, PARAM_TYPE_INT64);
     }
 
     public final long readLong () throws IOException
     {
-        pop(m_aBuf, 8, 1627389952);
+        pop(m_aBuf, 8, PARAM_TYPE_INT64);
         return ByteOrder.readLong(m_aBuf);
     }
 
     public final void writeDouble (double val) throws IOException
     {
         ByteOrder.writeDouble(m_aBuf, val);
-        push(m_aBuf, 0, 8, 1073741824);
+        push(m_aBuf, 0, 8, PARAM_TYPE_DOUBLE);
     }
 
     public final double readDouble () throws IOException
     {
-        pop(m_aBuf, 8, 1073741824);
+        pop(m_aBuf, 8, PARAM_TYPE_DOUBLE);
         return ByteOrder.readDouble(m_aBuf);
     }
 
@@ -129,7 +129,7 @@ public class BinaryCommand extends Command
         {
             length = val.length();
             ByteOrder.writeInt(m_aBuf, length);
-            push(m_aBuf, 0, 4, 553648128);
+            push(m_aBuf, 0, 4, PARAM_TYPE_INT);
             bytes = new byte[length];
             for (i = 0; i < length; i++)
             {
@@ -137,7 +137,7 @@ public class BinaryCommand extends Command
             }
             if (length > 0)
             {
-                push(bytes, 0, length, 1342177280);
+                push(bytes, 0, length, PARAM_TYPE_RAW);
             }
         }
         else
@@ -145,10 +145,10 @@ public class BinaryCommand extends Command
             bytes = UTF8.StringToUtf8(val);
             length = bytes.length;
             ByteOrder.writeInt(m_aBuf, length);
-            push(m_aBuf, 0, 4, 553648128);
+            push(m_aBuf, 0, 4, PARAM_TYPE_INT);
             if (length > 0)
             {
-                push(bytes, 0, length, 1342177280);
+                push(bytes, 0, length, PARAM_TYPE_RAW);
             }
         }
     }
@@ -156,11 +156,11 @@ public class BinaryCommand extends Command
     public final String readString () throws IOException
     {
         int length;
-        pop(m_aBuf, 4, 553648128);
+        pop(m_aBuf, 4, PARAM_TYPE_INT);
         if ((length = ByteOrder.readInt(m_aBuf)) > 0)
         {
             byte[] bytes = new byte[length];
-            pop(bytes, length, 1342177280);
+            pop(bytes, length, PARAM_TYPE_RAW);
             if (getRevisionLevel() >= 67)
             {
                 return UTF8.Utf8ToString(bytes);
@@ -205,7 +205,7 @@ public class BinaryCommand extends Command
     {
         int size = val.length;
         ByteOrder.writeInt(m_aBuf, size);
-        push(m_aBuf, 0, 4, 553648128);
+        push(m_aBuf, 0, 4, PARAM_TYPE_INT);
         for (int i = 0; i < size; i++)
         {
             writeString(val[i]);
@@ -214,7 +214,7 @@ public class BinaryCommand extends Command
 
     public final String[] readStringArray () throws IOException
     {
-        pop(m_aBuf, 4, 553648128);
+        pop(m_aBuf, 4, PARAM_TYPE_INT);
         int size = ByteOrder.readInt(m_aBuf);
         String[] val = new String[size];
         for (int i = 0; i < size; i++)
@@ -258,14 +258,14 @@ public class BinaryCommand extends Command
             writeInt(1);
             byte[] bytes =
             { (byte) (-1) };
-            push(bytes, 0, bytes.length, 1342177280);
+            push(bytes, 0, bytes.length, PARAM_TYPE_RAW);
         }
         else
         {
             writeInt(val.length);
             if (val.length > 0)
             {
-                push(val, 0, val.length, 1342177280);
+                push(val, 0, val.length, PARAM_TYPE_RAW);
             }
         }
     }
@@ -280,7 +280,7 @@ public class BinaryCommand extends Command
         	val = new byte[size];
         if (size > 0 || getRevisionLevel() < 67)
         {
-            pop(val, size, 1342177280);
+            pop(val, size, PARAM_TYPE_RAW);
         }
         return val;
     }
@@ -330,7 +330,7 @@ public class BinaryCommand extends Command
                     nChunk = nLeft;
                 }
                 writeInt(nChunk);
-                push(val, nOffset, nChunk, 1342177280);
+                push(val, nOffset, nChunk, PARAM_TYPE_RAW);
                 nOffset += nChunk;
                 nLeft   -= nChunk;
             }
@@ -344,7 +344,7 @@ public class BinaryCommand extends Command
         {
             nLeft = val.length;
             writeInt(nLeft);
-            push(val, 0, nLeft, 1342177280);
+            push(val, 0, nLeft, PARAM_TYPE_RAW);
         }
     }
 
@@ -357,7 +357,7 @@ public class BinaryCommand extends Command
 
             nLeft = readInt();
             aField = new byte[nLeft];
-            pop(aField, nLeft, 1342177280);
+            pop(aField, nLeft, PARAM_TYPE_RAW);
             return aField;
         }
         else
@@ -374,7 +374,7 @@ public class BinaryCommand extends Command
                 if (nChunk != -1)
                 {
                     aChunk = new byte[nChunk];
-                    pop(aChunk, nChunk, 1342177280);
+                    pop(aChunk, nChunk, PARAM_TYPE_RAW);
                     arr.write(aChunk, 0, nChunk);
                 }
                 nLeft = nChunk;
@@ -416,7 +416,7 @@ public class BinaryCommand extends Command
             {
                 nBytesToTransfer += nBytes;
                 writeInt(nBytes);
-                push(buffer, 0, nBytes, 1342177280);
+                push(buffer, 0, nBytes, PARAM_TYPE_RAW);
             }
         }
         writeInt(-1);
@@ -440,7 +440,7 @@ public class BinaryCommand extends Command
             while (nLeft != 0)
             {
                 nRead = (nMAX > nLeft) ? nLeft : nMAX;
-                pop(buffer, nRead, 1342177280);
+                pop(buffer, nRead, PARAM_TYPE_RAW);
                 bufferedStream.write(buffer, 0, nRead);
                 nLeft -= nRead;
             }
@@ -460,7 +460,7 @@ public class BinaryCommand extends Command
         byte b[] = x.getData();
         
         writeInt(b.length);
-        push(b, 0, b.length, 1342177280);
+        push(b, 0, b.length, PARAM_TYPE_RAW);
         return;
     }
 
@@ -472,7 +472,7 @@ public class BinaryCommand extends Command
         cRet = new MD5();
         int nLength = readInt();
         abData = new byte[nLength];
-        pop(abData, nLength, 1342177280);
+        pop(abData, nLength, PARAM_TYPE_RAW);
         cRet.setData(abData);
         
         return cRet;
@@ -525,24 +525,24 @@ public class BinaryCommand extends Command
     public final void writeByte (byte b) throws IOException
     {
         m_aBuf[0] = b;
-        push(m_aBuf, 0, 1, 1342177280);
+        push(m_aBuf, 0, 1, PARAM_TYPE_RAW);
     }
 
     public final byte readByte () throws IOException
     {
-        pop(m_aBuf, 1, 1342177280);
+        pop(m_aBuf, 1, PARAM_TYPE_RAW);
         return m_aBuf[0];
     }
 
     public final void writeRaw (byte[] val) throws IOException
     {
-        push(val, 0, val.length, 1342177280);
+        push(val, 0, val.length, PARAM_TYPE_RAW);
     }
 
     public final byte[] readRaw (int size) throws IOException
     {
         byte[] value = new byte[size];
-        pop(value, size, 1342177280);
+        pop(value, size, PARAM_TYPE_RAW);
         return value;
     }
 
@@ -550,7 +550,7 @@ public class BinaryCommand extends Command
     {
         int size = readInt();
         byte[] value = new byte[size];
-        pop(value, size, 1342177280);
+        pop(value, size, PARAM_TYPE_RAW);
         return value;
     }
 
