@@ -621,16 +621,16 @@ public class BinaryCommand extends Command
         m_nFlags = nFlags;
         if (m_checkingParameters)
         {
-            m_nFlags |= 0x10;
+            m_nFlags |= CMDFLAG_CHECKPARAMETERS;
         }
         m_nKeyID = nEncryptClientCount;
         m_aSendFile.reset();
         m_aReceiveFile.reset();
-        if ((nFlags & 1) != 0)
+        if ((nFlags & CMDFLAG_COMPACTED) != 0)
         {
             enableCompaction(nDesiredRevision);
         }
-        if ((nFlags & 2) != 0)
+        if ((nFlags & CMDFLAG_ENCRYPTED) != 0)
         {
             enableEncryption(nEncryptClientCount, pCS, pSC);
         }
@@ -640,7 +640,7 @@ public class BinaryCommand extends Command
     {
         if (nDesiredRevision != 0)
         {
-            m_nFlags |= 1;
+            m_nFlags |= CMDFLAG_COMPACTED;
             m_aSendFile.setCompaction(nDesiredRevision);
             m_aReceiveFile.setCompaction(nDesiredRevision);
         }
@@ -648,7 +648,7 @@ public class BinaryCommand extends Command
 
     void enableEncryption (int nEncryptClientCount, Cipher pCS, Cipher pSC)
     {
-        m_nFlags |= 2;
+        m_nFlags |= CMDFLAG_ENCRYPTED;
         m_aSendFile.setCipher(pCS);
         m_aReceiveFile.setCipher(pSC);
     }

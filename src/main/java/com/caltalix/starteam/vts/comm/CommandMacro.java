@@ -198,9 +198,9 @@ public abstract class CommandMacro
       // Compression sets bit 1 and encryption bit 2; with both on the flag is 3 before the route's
       // bits are ORed in.
       if ( conn.getCompressionLevel() != 0 )
-         nCmdFlag |= 1;
+         nCmdFlag |= Command.CMDFLAG_COMPACTED;
       if ( conn.isEncryptionOn() )
-         nCmdFlag |= 2;
+         nCmdFlag |= Command.CMDFLAG_ENCRYPTED;
 
     // Query for the command route and add it to the command flags...
     CommandRoute route = getCommandRoute();
