@@ -287,7 +287,7 @@ public class BinaryCommand extends Command
 
     public final void writeVariantIDs (int[] anVarIDs) throws IOException
     {
-        if (getRevisionLevel() >= 68)
+        if (getRevisionLevel() >= SystemRevisionNumbers.REV_IDARRAY_STREAMED_AS_INTARRAY)
         {
             writeIntArray(anVarIDs);
         }
@@ -302,7 +302,7 @@ public class BinaryCommand extends Command
     {
         int[] nRet = null;
 
-        if (getRevisionLevel() >= 68)
+        if (getRevisionLevel() >= SystemRevisionNumbers.REV_IDARRAY_STREAMED_AS_INTARRAY)
         {
             nRet = readIntArray();
         }
