@@ -39,11 +39,11 @@ class CmdServerConnect extends CommandMacro
 		// The gate compares this command's m_apiRevision with the required level, not the
 		// connection's m_api, so the locale is written only when both revisions reach 100 and
 		// "1.9".
-		if(SystemRevisionNumbers.equalOrGreater(r.getRevisionLevel(), m_apiRevision, (short)100, "1.9"))
+		if(SystemRevisionNumbers.equalOrGreater(r.getRevisionLevel(), m_apiRevision, SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.9"))
 			r.writeLocale(Locale.getDefault());
 		// The application description needs API "1.13" at the same server level and is written
 		// after the locale, so a caller that passes this check has also passed the one above.
-		if(SystemRevisionNumbers.equalOrGreater(r.getRevisionLevel(), m_apiRevision, (short)100, "1.13"))
+		if(SystemRevisionNumbers.equalOrGreater(r.getRevisionLevel(), m_apiRevision, SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.13"))
 			r.writeString(ClientApplication.getDescription());
 	}
 

@@ -89,7 +89,7 @@ public abstract class CommandMacro
       boolean error = false;
 
       // Without a session GUID, use the client GUID when the server revision supports it.
-      if ((sessionID == null) && (conn.getRevisionLevel() >= 100))
+      if ((sessionID == null) && (conn.getRevisionLevel() >= SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY))
       {
          // Below revision 100, prepare() substitutes a fresh GUID instead.
          sessionID = conn.getClientGUID();

@@ -303,7 +303,7 @@ public abstract class Connection
      connect();
 
      short[] rev = SystemRevisionNumbers.getSupportedRevs();
-     if (rev[0] >= 100 )
+     if (rev[0] >= SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY )
      {
          if ( !negotiateNewRevision(workStationId, hostName, rev) )
          {
@@ -334,7 +334,7 @@ public abstract class Connection
      // and no later one is tried.
      while( ri < rev.length )
      {
-        if (rev[ri] >= 100)
+        if (rev[ri] >= SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY)
         {
            try
            {
@@ -396,7 +396,7 @@ public abstract class Connection
      int ri = 0;
      while( ri < rev.length )
      {
-        if (rev[ri] < 100)
+        if (rev[ri] < SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY)
         {
            try
            {
@@ -508,7 +508,7 @@ public abstract class Connection
   boolean isAutoReconnect(GUID sessionId)
   {
      return m_bOpen && isAutoReconnectEnabled() &&
-        SystemRevisionNumbers.equalOrGreater(getRevisionLevel(), getCommandAPIRevisionLevel(), (short)100, "1.10") &&
+        SystemRevisionNumbers.equalOrGreater(getRevisionLevel(), getCommandAPIRevisionLevel(), SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.10") &&
         isSessionReady(sessionId);
   }
 

@@ -2,6 +2,7 @@ package com.caltalix.starteam.vts.pickle;
 
 import com.caltalix.starteam.Translations;
 import com.caltalix.starteam.vts.comm.Command;
+import com.caltalix.starteam.vts.comm.SystemRevisionNumbers;
 import com.caltalix.util.Assert;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public class TranslationCache
 	{				
 		// This capability check decides the layout. Without support, only a fallback string is on
 		// the wire, whatever flag was asked for.
-		boolean hasTCacheSupport = c.supports((short) 100, "1.9");
+		boolean hasTCacheSupport = c.supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.9");
 		
 		if(hasTCacheSupport == true)
 		{
@@ -198,7 +199,7 @@ public class TranslationCache
 	 */
 	public void write(Command c, TranslationCache oldCache) throws IOException
 	{
-		boolean hasTCacheSupport = c.supports((short) 100, "1.9");
+		boolean hasTCacheSupport = c.supports(SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.9");
 		
 		if(hasTCacheSupport == true)
 		{
