@@ -8,7 +8,7 @@ class CmdGetServerParams extends CommandMacro
 {
 
     private final static CommandRoute m_route =
-        new CommandRoute(268435456, 0, 3,
+        new CommandRoute(Command.CMDFLAG_PUBLIC_SERVER_COMMAND, 0, 3,
             "SRVR_CMD_GET_SERVER_PARAMS");
 
     private int m_globalRevisionLevel;

@@ -5,7 +5,7 @@ import java.io.IOException;
 class CmdGetSessionTag extends CommandMacro
 {
     private final static CommandRoute m_route = new CommandRoute(
-            268435456,
+            Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
             0,
             1,
             "SRVR_CMD_GET_SESSION_TAG");
