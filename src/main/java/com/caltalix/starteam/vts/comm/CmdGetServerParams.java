@@ -1,5 +1,6 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.util.GUID;
 
 import java.io.IOException;
@@ -8,7 +9,7 @@ class CmdGetServerParams extends CommandMacro
 {
 
     private final static CommandRoute m_route =
-        new CommandRoute(Command.CMDFLAG_PUBLIC_SERVER_COMMAND, 0, 3,
+        new CommandRoute(Command.CMDFLAG_PUBLIC_SERVER_COMMAND, 0, ServerCommands.SRVR_CMD_GET_SERVER_PARAMS,
             "SRVR_CMD_GET_SERVER_PARAMS");
 
     private int m_globalRevisionLevel;

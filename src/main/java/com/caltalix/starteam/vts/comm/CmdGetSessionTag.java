@@ -1,5 +1,7 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
+
 import java.io.IOException;
 
 class CmdGetSessionTag extends CommandMacro
@@ -7,7 +9,7 @@ class CmdGetSessionTag extends CommandMacro
     private final static CommandRoute m_route = new CommandRoute(
             Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
             0,
-            1,
+            ServerCommands.SRVR_CMD_GET_SESSION_TAG,
             "SRVR_CMD_GET_SESSION_TAG");
 
     private int m_SessionTag = 0;

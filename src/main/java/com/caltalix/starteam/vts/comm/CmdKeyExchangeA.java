@@ -1,5 +1,6 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.EncryptionLevel;
 
 import java.io.IOException;
@@ -79,7 +80,7 @@ class CmdKeyExchangeA extends CommandMacro
 		new CommandRoute(
 			Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 			0,
-			11,
+			ServerCommands.SRVR_CMD_KEY_EXCHANGE_PHASE0,
 			"SRVR_CMD_KEY_EXCHANGE_PHASE0");
 
 	/**

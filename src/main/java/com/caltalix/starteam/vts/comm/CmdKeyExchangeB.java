@@ -1,5 +1,7 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
+
 import java.io.IOException;
 
 /**
@@ -81,7 +83,7 @@ class CmdKeyExchangeB extends CommandMacro
 		new CommandRoute(
 			Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 			0,
-			12,
+			ServerCommands.SRVR_CMD_KEY_EXCHANGE_PHASE12,
 			"SRVR_CMD_KEY_EXCHANGE_PHASE12");
 
 	/**

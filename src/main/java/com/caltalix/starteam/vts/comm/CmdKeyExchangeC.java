@@ -1,5 +1,7 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
+
 import java.io.IOException;
 
 /**
@@ -70,7 +72,7 @@ class CmdKeyExchangeC extends CommandMacro
 		new CommandRoute(
 			Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 			0,
-			13,
+			ServerCommands.SRVR_CMD_KEY_EXCHANGE_PHASE3,
 			"SRVR_CMD_KEY_EXCHANGE_PHASE3");
 
 	private int m_LoginID = 0;

@@ -1,6 +1,7 @@
 package com.caltalix.starteam.vts.comm;
 
 import com.caltalix.starteam.ClientApplication;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.util.GUID;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ class CmdServerConnect extends CommandMacro
 	   new CommandRoute(
 	   		Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 			0,
-			4,
+			ServerCommands.SRVR_CMD_SERVER_CONNECT,
 			"SRVR_CMD_SERVER_CONNECT");
 	
 	

@@ -1,5 +1,6 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.util.GUID;
 
 import java.io.IOException;
@@ -52,7 +53,7 @@ class CmdServerReconnect extends CommandMacro
 	   new CommandRoute(
 			Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 			0,
-			5,
+			ServerCommands.SRVR_CMD_SERVER_RECONNECT,
 			"SRVR_CMD_SERVER_RECONNECT");
 	
 	

@@ -1,5 +1,7 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
+
 import java.io.IOException;
 
 /**
@@ -53,7 +55,7 @@ class CmdSetForeignProjectPw extends CommandMacro
 		new CommandRoute(
 			Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 			0,
-			9039,
+			ServerCommands.SRVR_CMD_SET_FOREIGN_PROJECT_PW,
 			"SRVR_CMD_SET_FOREIGN_PROJECT_PW");
 
 	private String m_cfgPath = null;
