@@ -169,12 +169,12 @@ class ReceiveCommandFile extends CommandFile
 			return;
 		// Unread bytes left, or any data after the final packet, is TOO_MUCH_RECEIVE_DATA (4).
 		if(m_nBufPos != m_nReceievedSize)
-			throw new ProtocolException(4);
+			throw new ProtocolException(ProtocolException.TOO_MUCH_RECEIVE_DATA);
 		if(!m_bLastPacket)
 		{
 			receivePacket();
 			if(m_nReceievedSize != 0)
-				throw new ProtocolException(4);
+				throw new ProtocolException(ProtocolException.TOO_MUCH_RECEIVE_DATA);
 		}
 	}
 
@@ -188,14 +188,14 @@ class ReceiveCommandFile extends CommandFile
 	{
 		// Asking for a packet after the end-of-data packet is NOT_ENOUGH_RECEIVE_DATA (5).
 		if(m_bLastPacket)
-			throw new ProtocolException(5);
+			throw new ProtocolException(ProtocolException.NOT_ENOUGH_RECEIVE_DATA);
 	    readPacketHeader(m_header);
 		// A wrong signature, or a size over 65536 (the buffer length), is BAD_PACKET (3).
 		if(m_header.m_signature != PacketHeader.ST_PACKET_SIGNATURE || 0x10000 < m_header.m_packetSize)
-			throw new ProtocolException(3);
+			throw new ProtocolException(ProtocolException.BAD_PACKET);
 		int nReaded = readRawData(m_aBuf, m_header.m_packetSize);
 		if(nReaded < m_header.m_packetSize)
-			throw new ProtocolException(5);
+			throw new ProtocolException(ProtocolException.NOT_ENOUGH_RECEIVE_DATA);
 		m_nBufPos = 0;
 		decryptPacket(m_aBuf, m_header);
 		// Taken after decryption, which may change the packet size.
