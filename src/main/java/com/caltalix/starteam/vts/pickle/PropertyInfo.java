@@ -1,5 +1,6 @@
 package com.caltalix.starteam.vts.pickle;
 
+import com.caltalix.starteam.Property;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.util.Assert;
 
@@ -145,17 +146,17 @@ public class PropertyInfo
 		{
 			switch (m_eType)
 			{
-			case 2:
+			case Property.Types.ENUMERATED:
 				m_pEnumList = EnumList.read(cmd);
 				break;
 
-			case 3:
+			case Property.Types.USER_ID:
 				if (cmd.readBoolean())
 					m_pObjInfoList = ObjectInfoList.read(cmd);
 				break;
 
-			case 4:
-			case 10:
+			case Property.Types.OBJECT_ID:
+			case Property.Types.VIEW_ID:
 				m_pObjInfoList = ObjectInfoList.read(cmd);
 				break;
 
@@ -179,14 +180,14 @@ public class PropertyInfo
 		cmd.writeInt(m_eType);
 		switch (m_eType)
 		{
-		case 2:
+		case Property.Types.ENUMERATED:
 			// For type 2, m_pEnumList must already be set.
 			m_pEnumList.writeGuts(cmd);
 			break;
 
-		case 3:
-		case 4:
-		case 10:
+		case Property.Types.USER_ID:
+		case Property.Types.OBJECT_ID:
+		case Property.Types.VIEW_ID:
 			cmd.writeInt((m_pObjInfoList == null) ? 0 : 1);
 			if (m_pObjInfoList != null)
 				m_pObjInfoList.writeGuts(cmd);

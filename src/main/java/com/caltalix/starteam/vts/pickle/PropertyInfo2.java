@@ -1,5 +1,6 @@
 package com.caltalix.starteam.vts.pickle;
 
+import com.caltalix.starteam.Property;
 import com.caltalix.starteam.vts.comm.Command;
 
 import java.io.IOException;
@@ -237,7 +238,7 @@ public class PropertyInfo2
 		// read on this object.
 		m_rawEnums = null;
 		// Type 2 is the enumerated type
-		if(m_eType == 2)
+		if(m_eType == Property.Types.ENUMERATED)
 		{
 			// The enum count is followed by one record per enum: id, code, translation cache,
 			// flags.
@@ -274,7 +275,7 @@ public class PropertyInfo2
 		m_default.writeGuts(c);
 		
 		// Type 2 is the enumerated type
-		if(m_eType == 2)
+		if(m_eType == Property.Types.ENUMERATED)
 		{
 			// An enumerated property must have a non-null m_rawEnums here.
 			int numEnums = m_rawEnums.length;
