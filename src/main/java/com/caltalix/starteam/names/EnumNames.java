@@ -167,7 +167,7 @@ import com.caltalix.util.GUID;
          {
            return enumName(property,defaultvalue,ROOT_SHARE,ResIDs.SHARE_STATE_ROOT_SHARE);
          }
-         else if (value == 3)
+         else if (value == tpe.SHARE_STATE_DERIVED_SHARE)
          {
                return enumName(property,defaultvalue,DERIVED_SHARE,ResIDs.TASK_SHARESTATE_DERIVEDSHARE);
          }
@@ -691,7 +691,7 @@ import com.caltalix.util.GUID;
          {
             return enumName(property,defaultvalue,ROOT_SHARE,ResIDs.SHARE_STATE_ROOT_SHARE);
          }
-         else if (value == 3)
+         else if (value == tpe.SHARE_STATE_DERIVED_SHARE)
          {
             return enumName(property,defaultvalue,DERIVED_SHARE,ResIDs.FILE_SHARESTATE_DERIVEDSHARE);
          }
@@ -890,7 +890,7 @@ import com.caltalix.util.GUID;
          {
             return enumName(property,defaultvalue,ROOT_SHARE,ResIDs.SHARE_STATE_ROOT_SHARE);
          }
-         else if (value == 3)
+         else if (value == tpe.SHARE_STATE_DERIVED_SHARE)
          {
             return enumName(property,defaultvalue,DERIVED_SHARE,ResIDs.REQUIREMENT_SHARESTATE_DERIVEDSHARE);
          }
@@ -1167,7 +1167,7 @@ import com.caltalix.util.GUID;
          {
             return enumName(property,defaultvalue,ROOT_SHARE,ResIDs.SHARE_STATE_ROOT_SHARE);
          }
-         else if (value == 3)
+         else if (value == tpe.SHARE_STATE_DERIVED_SHARE)
          {
             // Change request derived share uses its own resource key, like the other types.
             return enumName(property,defaultvalue,DERIVED_SHARE,ResIDs.CHANGEREQUEST_SHARESTATE_DERIVEDSHARE);
@@ -1190,11 +1190,11 @@ import com.caltalix.util.GUID;
          {
             return enumName(property,defaultvalue,"All",ResIDs.CR_PLATFORM_ALL); //$NON-NLS-1$
          }
-         else if (value == 1)
+         else if (value == tpe.CR_PLATFORM_WINDOWS_95)
          {
             return enumName(property,defaultvalue,"Windows 95",ResIDs.CHANGEREQUEST_PLATFORM_WINDOWS_95); //$NON-NLS-1$
          }
-         else if (value == 2)
+         else if (value == tpe.CR_PLATFORM_WINDOWS_98)
          {
             return enumName(property,defaultvalue,"Windows 98",ResIDs.CHANGEREQUEST_PLATFORM_WINDOWS_98); //$NON-NLS-1$
          }
@@ -1214,7 +1214,7 @@ import com.caltalix.util.GUID;
          {
             return enumName(property,defaultvalue,"Other",ResIDs.CR_PLATFORM_OTHER); //$NON-NLS-1$
          }
-         else if (value == 7)
+         else if (value == tpe.CR_PLATFORM_WINDOWS_2000)
          {
             return enumName(property,defaultvalue,"Windows 2000",ResIDs.CHANGEREQUEST_PLATFORM_WINDOWS_2000); //$NON-NLS-1$
          }
@@ -1333,7 +1333,7 @@ import com.caltalix.util.GUID;
          {
             return enumName(property,defaultvalue,ROOT_SHARE,ResIDs.SHARE_STATE_ROOT_SHARE);
          }
-         else if (value == 3)
+         else if (value == tpe.SHARE_STATE_DERIVED_SHARE)
          {
             return enumName(property,defaultvalue,DERIVED_SHARE,ResIDs.TOPIC_SHARESTATE_DERIVEDSHARE);
          }
