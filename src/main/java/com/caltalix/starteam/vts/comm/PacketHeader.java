@@ -78,7 +78,7 @@ class PacketHeader
 	    String strEOL = System.getProperty("line.separator");
 	    StringBuffer strBuffer = new StringBuffer();
         // Flags print as a decimal int. For example, 9 means compacted plus end of data.
-        strBuffer.append(strEOL).append("Signature : ").append(m_signature).append(" (should be: ").append((int)ST_PACKET_SIGNATURE).append(")");
+        strBuffer.append(strEOL).append("Signature : ").append(m_signature).append(" (should be: ").append(ST_PACKET_SIGNATURE).append(")");
         strBuffer.append(strEOL).append("PacketSize: ").append(m_packetSize);
         strBuffer.append(strEOL).append("Data Size : ").append(m_dataSize);
         strBuffer.append(strEOL).append("Flags     : ").append(m_flags);
