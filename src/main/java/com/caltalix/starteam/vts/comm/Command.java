@@ -515,17 +515,17 @@ public abstract class Command
 	abstract void resetForNewCommand(
 		int sessionTag,
 		int clientTimestamp,
-		int keyID, 
-		int flags,
-		int connectID,
-		Cipher aDecoder,
+		int flags, 
+		int keyID,
+		int compressionLevel,
 		Cipher aEncoder,
-		int componentID,
-		GUID clientID,
+		Cipher aDecoder,
 		int commandID,
-		int commandUserID,
+		GUID clientID,
+		int connectID,
+		int componentID,
 		double commandTime,
-		int revisionLevel)
+		int commandUserID)
 		throws IOException;
 
 	/**
