@@ -602,7 +602,7 @@ public class BinaryCommand extends Command
 
     
     void resetForNewCommand (int nSessionTag, int nClientTimeStamp, int nFlags,
-            int nEncryptClientCount, int nDesiredRevision, Cipher pCS,
+            int nKeyID, int nCompressionLevel, Cipher pCS,
             Cipher pSC, int nCommandID, GUID commandTag, int nConnectionID,
             int nAPIComponentID, double nCommandTime, int nCommandUserID)
             throws IOException
@@ -623,30 +623,30 @@ public class BinaryCommand extends Command
         {
             m_nFlags |= CMDFLAG_CHECKPARAMETERS;
         }
-        m_nKeyID = nEncryptClientCount;
+        m_nKeyID = nKeyID;
         m_aSendFile.reset();
         m_aReceiveFile.reset();
         if ((nFlags & CMDFLAG_COMPACTED) != 0)
         {
-            enableCompaction(nDesiredRevision);
+            enableCompaction(nCompressionLevel);
         }
         if ((nFlags & CMDFLAG_ENCRYPTED) != 0)
         {
-            enableEncryption(nEncryptClientCount, pCS, pSC);
+            enableEncryption(nKeyID, pCS, pSC);
         }
     }
 
-    void enableCompaction (int nDesiredRevision)
+    void enableCompaction (int nCompressionLevel)
     {
-        if (nDesiredRevision != 0)
+        if (nCompressionLevel != 0)
         {
             m_nFlags |= CMDFLAG_COMPACTED;
-            m_aSendFile.setCompaction(nDesiredRevision);
-            m_aReceiveFile.setCompaction(nDesiredRevision);
+            m_aSendFile.setCompaction(nCompressionLevel);
+            m_aReceiveFile.setCompaction(nCompressionLevel);
         }
     }
 
-    void enableEncryption (int nEncryptClientCount, Cipher pCS, Cipher pSC)
+    void enableEncryption (int nKeyID, Cipher pCS, Cipher pSC)
     {
         m_nFlags |= CMDFLAG_ENCRYPTED;
         m_aSendFile.setCipher(pCS);
