@@ -161,9 +161,9 @@ public class TcpIpConnection extends Connection
     //
     // Protocol-specific command preparation
     //
-    public Command prepareCommand(int connectionID, int commandID,
+    public Command prepareCommand(int nCmdFlag, int nKeyID,
         Cipher sendCipher, Cipher receiveCipher, GUID sessionID,
-        int objCookie, int lowOptions, int fileCookie, int highOptions) throws IOException
+        int itemViewID, int lowOptions, int commandID, int highOptions) throws IOException
     {    
         // we always increment the command count
         m_commandCount++;
@@ -178,8 +178,8 @@ public class TcpIpConnection extends Connection
         // For re-use, we need to rewind/reset input/output and other
         // command properties.
         //
-        m_command.resetForNewCommand(getSessionTag(), 0, connectionID, commandID,
-            getCompressionLevel(), sendCipher, receiveCipher, fileCookie, sessionID, objCookie,
+        m_command.resetForNewCommand(getSessionTag(), 0, nCmdFlag, nKeyID,
+            getCompressionLevel(), sendCipher, receiveCipher, commandID, sessionID, itemViewID,
             lowOptions & 0x0000FFFF | highOptions & 0xFFFF0000,
             getCommandTime(), getCommandUserID());
 
