@@ -4,7 +4,7 @@ interface Cipher
 {
 	int getBlockLength();
 
-	int encrypt(byte[] data, int len, int keyID);
+	int encrypt(byte[] data, int len, int bufLen);
 
-	int decrypt(byte[] data, int keyID);
+	int decrypt(byte[] data, int len);
 }
