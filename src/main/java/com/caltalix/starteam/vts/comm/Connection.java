@@ -576,23 +576,23 @@ public abstract class Connection
 
      // The first exchange swaps the public keys
      int cipherid = 0xFFFFFFFF;
-     CmdKeyExchangeA bevegin = new CmdKeyExchangeA(locale, ctx.exportPublicKeyToCAPI(), algid);
-     bevegin.execute(this, null, 0, 0);
-     byte[] pubserver = bevegin.getServerPublicKey();
-     int handle = bevegin.getHandle();
+     CmdKeyExchangeA exchangeA = new CmdKeyExchangeA(locale, ctx.exportPublicKeyToCAPI(), algid);
+     exchangeA.execute(this, null, 0, 0);
+     byte[] pubserver = exchangeA.getServerPublicKey();
+     int handle = exchangeA.getHandle();
 
      ctx.importCAPIPublicKey(pubserver);
      ctx.generateSessionKey();
 
      // The second exchange swaps the session keys
-     CmdKeyExchangeB beve2 = new CmdKeyExchangeB(
+     CmdKeyExchangeB exchangeB = new CmdKeyExchangeB(
                        locale,
                        handle,
                        ctx.exportSessionKeyToCAPI());
-     beve2.execute(this, null, 0, 0);
+     exchangeB.execute(this, null, 0, 0);
 
-     byte[] SKServer = beve2.getServerSessionKey();
-     byte[] shSkServer = beve2.getHash();
+     byte[] SKServer = exchangeB.getServerSessionKey();
+     byte[] shSkServer = exchangeB.getHash();
 
      // Import the server's session key and check its hash
      ctx.importCAPISessionKey(SKServer);
@@ -607,9 +607,9 @@ public abstract class Connection
      //  we know both sides of the connection has the correct session key.
      byte[] shClient = ctx.getClientHash();
 
-     CmdKeyExchangeC fc = new CmdKeyExchangeC(locale, handle, shClient);
-     fc.execute(this, null, 0, 0);
-     cipherid = fc.getServerCipherID();
+     CmdKeyExchangeC exchangeC = new CmdKeyExchangeC(locale, handle, shClient);
+     exchangeC.execute(this, null, 0, 0);
+     cipherid = exchangeC.getServerCipherID();
      ctx.endKeyExchange();
 
      // Set up the basic encrypters ...
