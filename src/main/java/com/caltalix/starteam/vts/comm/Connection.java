@@ -561,7 +561,7 @@ public abstract class Connection
    * first, then the client hash. The ciphers are installed only at the end, so the exchange
    * commands go out with the connection's earlier encryption state.
    */
-  public void enableEncryption(int locale, EncryptionAlgorithm algid, int keylen)
+  public void enableEncryption(int loginID, EncryptionAlgorithm algid, int keylen)
   {
      if (algid == null) Assert.internalError("Connection.enableEncryption(), algid=null");
 
@@ -576,7 +576,7 @@ public abstract class Connection
 
      // The first exchange swaps the public keys
      int cipherid = 0xFFFFFFFF;
-     CmdKeyExchangeA exchangeA = new CmdKeyExchangeA(locale, ctx.exportPublicKeyToCAPI(), algid);
+     CmdKeyExchangeA exchangeA = new CmdKeyExchangeA(loginID, ctx.exportPublicKeyToCAPI(), algid);
      exchangeA.execute(this, null, 0, 0);
      byte[] pubserver = exchangeA.getServerPublicKey();
      int handle = exchangeA.getHandle();
@@ -586,7 +586,7 @@ public abstract class Connection
 
      // The second exchange swaps the session keys
      CmdKeyExchangeB exchangeB = new CmdKeyExchangeB(
-                       locale,
+                       loginID,
                        handle,
                        ctx.exportSessionKeyToCAPI());
      exchangeB.execute(this, null, 0, 0);
@@ -607,7 +607,7 @@ public abstract class Connection
      //  we know both sides of the connection has the correct session key.
      byte[] shClient = ctx.getClientHash();
 
-     CmdKeyExchangeC exchangeC = new CmdKeyExchangeC(locale, handle, shClient);
+     CmdKeyExchangeC exchangeC = new CmdKeyExchangeC(loginID, handle, shClient);
      exchangeC.execute(this, null, 0, 0);
      cipherid = exchangeC.getServerCipherID();
      ctx.endKeyExchange();
