@@ -77,13 +77,13 @@ public class NetMonitor
     {
         if(m_On)
         {
-            String    eol = ">> ";
+            String    marker = ">> ";
             String    strChkEOL = System.getProperty("line.separator");
             // The ">> " marker goes after the message, then a line separator is added unless the
             // text already ends with one.
             String        strMessageOut = message.endsWith(strChkEOL)
-                ? message.substring(0, message.length() - strChkEOL.length()) + eol + strChkEOL
-                : message+eol;
+                ? message.substring(0, message.length() - strChkEOL.length()) + marker + strChkEOL
+                : message+marker;
 
             if(!strMessageOut.endsWith(strChkEOL))
             {
@@ -148,7 +148,7 @@ public class NetMonitor
         }
     }
 
-    void start(int nCommand, String commandName, short commandSeq)
+    void start(int nCommand, String commandName, short revisionLevel)
     {
         if(m_On)
         {
@@ -173,7 +173,7 @@ public class NetMonitor
                 }
 
                 String message = MessageFormat.format("Start: (rev {0})" + " {1} ",
-                                                       new Object[] { Short.toString(commandSeq), commandName });
+                                                       new Object[] { Short.toString(revisionLevel), commandName });
 
                 NetMonitorImpl    monitor = m_delegate;
 
@@ -294,9 +294,9 @@ public class NetMonitor
 				// throwable.
 				ServerCommandEvent event = new ServerCommandEvent(this, false, null);
 
-				for (Enumeration enum1 = m_listeners.elements(); enum1.hasMoreElements();)
+				for (Enumeration elements = m_listeners.elements(); elements.hasMoreElements();)
 				{
-					ServerCommandListener li = (ServerCommandListener)enum1.nextElement();
+					ServerCommandListener li = (ServerCommandListener)elements.nextElement();
 					try {
 						try {
 							li.start(event);
@@ -317,9 +317,9 @@ public class NetMonitor
 			{
 				ServerCommandEvent event = new ServerCommandEvent(this, true, null);
 
-				for (Enumeration enum1 = m_listeners.elements(); enum1.hasMoreElements();)
+				for (Enumeration elements = m_listeners.elements(); elements.hasMoreElements();)
 				{
-					ServerCommandListener li = (ServerCommandListener)enum1.nextElement();
+					ServerCommandListener li = (ServerCommandListener)elements.nextElement();
 					try {
 						try {
 							li.end(event);
@@ -340,9 +340,9 @@ public class NetMonitor
 			{
 				ServerCommandEvent event = new ServerCommandEvent(this, true, t);
 
-				for (Enumeration enum1 = m_listeners.elements(); enum1.hasMoreElements();)
+				for (Enumeration elements = m_listeners.elements(); elements.hasMoreElements();)
 				{
-					ServerCommandListener li = (ServerCommandListener)enum1.nextElement();
+					ServerCommandListener li = (ServerCommandListener)elements.nextElement();
 					try {
 						try {
 							li.error(event);
