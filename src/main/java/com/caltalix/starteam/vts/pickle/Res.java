@@ -53,13 +53,13 @@ class Res extends ResIDs
 	    // ResourceBundle.getObject throw MissingResourceException.
 	    ResourceBundle bundle = ResourceBundle.getBundle(m_BUNDLE);
 	 
-	    Object key = null;
+	    Object resource = null;
 	    if( null != bundle ) 
 	    {
-	        key = bundle.getObject(resourceID);
+	        resource = bundle.getObject(resourceID);
 	    }
 	
-	    return key;
+	    return resource;
 	}
 	
 	
