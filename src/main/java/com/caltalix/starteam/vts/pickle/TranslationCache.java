@@ -255,11 +255,11 @@ public class TranslationCache
 			String str = null;
 			if(( trans=getTranslations() ) == null)
 			{
-				String m_fallback = getFallBack();
-				if(m_fallback == null)
+				String fallback = getFallBack();
+				if(fallback == null)
 				  str = getLocalized(TranslationCache.TRANSLATIONS_FALLBACK_AND_CLIENT);
 				else
-				  str = m_fallback;
+				  str = fallback;
 			}
 			else
 			{
