@@ -870,9 +870,9 @@ class JSAFEEncryptContext implements EncryptContext
 			pub = JSAFE_PublicKey.getInstance( "RSA", m_jsafe_device);
 			priv = JSAFE_PrivateKey.getInstance( "RSA", m_jsafe_device);
 
-			int s_version = in.readInt();
-			int c_version = in.readInt();
-			if (( s_version != 0x4A534146) || ( c_version != 0x454B4559))
+			int signature1 = in.readInt();
+			int signature2 = in.readInt();
+			if (( signature1 != 0x4A534146) || ( signature2 != 0x454B4559))
 				Assert.internalError("JSAFEEncryptContext.loadKeyPair(), invalid key file");
 
 			if ( in.readInt() != 1)
