@@ -862,9 +862,9 @@ class JCEEncryptContext implements EncryptContext
 			return "Private mod=" + m_mod + ", exp=" + m_exp;
 		}
 
-		public RSAPrivateKeyImpl( byte[] capibuf, byte[] rawExp )
+		public RSAPrivateKeyImpl( byte[] rawMod, byte[] rawExp )
 		{
-			m_mod = new BigInteger( 1, capibuf );
+			m_mod = new BigInteger( 1, rawMod );
 			m_exp = new BigInteger( 1, rawExp );
 		}
 	}
