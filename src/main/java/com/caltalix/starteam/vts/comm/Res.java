@@ -17,9 +17,7 @@ class Res extends ResIDs
 	 */
 	public static String formatKey(String stringID, Object obj[])
 	{
-		String stringResource = getString(stringID);
-		String formattedMsg = MessageFormat.format(stringResource, obj);
-		return formattedMsg;
+		return MessageFormat.format(getString(stringID), obj);
 	}
 
 	public static Object getObject(String objID)

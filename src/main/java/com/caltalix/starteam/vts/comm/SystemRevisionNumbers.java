@@ -327,9 +327,7 @@ public class SystemRevisionNumbers
 
         // The lower of the two is used. For example, a server at "1.23" and a client at "1.19"
         // give "1.19".
-        String cAPITip = findCommonAncestor(serverAPITip, clientAPITip);
-
-        return cAPITip;
+        return findCommonAncestor(serverAPITip, clientAPITip);
     }
 
     /**
