@@ -238,13 +238,13 @@ public class Variant
 
     // ********************************************************************
     // compare
-    private static int compare(int[] oneBinary, int[] twoBinary)
+    private static int compare(int[] oneIDArray, int[] twoIDArray)
     {
-        if (oneBinary.length == twoBinary.length)
+        if (oneIDArray.length == twoIDArray.length)
         {
-            for (int i = 0, length = oneBinary.length; i < length; i++)
+            for (int i = 0, length = oneIDArray.length; i < length; i++)
             {
-                int diff = oneBinary[i] - twoBinary[i];
+                int diff = oneIDArray[i] - twoIDArray[i];
                 if (diff != 0)
                 {
                     return diff;
@@ -252,7 +252,7 @@ public class Variant
             }
             return 0;
         }
-        return oneBinary.length - twoBinary.length;
+        return oneIDArray.length - twoIDArray.length;
     }
 
     // ********************************************************************
