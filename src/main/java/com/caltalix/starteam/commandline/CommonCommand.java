@@ -922,7 +922,7 @@ abstract class CommonCommand
 			if (showHelp())
 			{
 				showUsage();
-				return 0;
+				return RETURN_SUCCESS_CODE;
 			}
 
 			if (showNetMonitor())
@@ -934,7 +934,7 @@ abstract class CommonCommand
 			{
 				// Report on the bad options
 				reportBadOptions(getSpec().errorMessage());
-				return 1;
+				return RETURN_ERROR_CODE;
 			}
 
 			// Cache and reference the user file list
@@ -946,7 +946,7 @@ abstract class CommonCommand
 			if (_ProjectSpecifier.getProjectName() == null)
 			{
 				confirm(Res.formatKey(ResIDs.COMMON_COMMAND_NO_PROJECT_SPECIFIED_ERROR_MSG, new Object[] { getProjectSpec() }));
-				return 1;
+				return RETURN_ERROR_CODE;
 			}
 
 			// The user name is resolved before the password because the password prompt shows the
@@ -961,7 +961,7 @@ abstract class CommonCommand
 					{
 						getHostName(),
 						new Integer(getPort()) }), null);
-				return 1;
+				return RETURN_ERROR_CODE;
 			}
 
 			_Server.logOn(m_username, m_password);
@@ -970,13 +970,13 @@ abstract class CommonCommand
 			if (_Project == null)
 			{
 				confirm(Res.formatKey(ResIDs.COMMON_COMMAND_PROJECT_NOT_FOUND_ERROR_MSG, new Object[] { getProjectName() }), null);
-				return 1;
+				return RETURN_ERROR_CODE;
 			}
 
 			_Folder = findFolder();
 			if (_Folder == null)
 			{
-				return 1;
+				return RETURN_ERROR_CODE;
 			}
 
 			// Do this right here.... we need to update the client
@@ -1041,7 +1041,7 @@ abstract class CommonCommand
 		}
 		catch(CommandLineQuitException cleq)
 		{
-			return 1;
+			return RETURN_ERROR_CODE;
 		}
         catch(Throwable e)
         {
@@ -1068,7 +1068,7 @@ abstract class CommonCommand
             {
             }
 
-            return 1;
+            return RETURN_ERROR_CODE;
         }
     }
 
