@@ -10,6 +10,7 @@ import com.caltalix.starteam.Property;
 import com.caltalix.starteam.PropertyNames;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.StarTeamURL;
+import com.caltalix.starteam.Status;
 import com.caltalix.starteam.View;
 import com.caltalix.starteam.ViewConfiguration;
 import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
@@ -1371,7 +1372,7 @@ abstract class CommonCommand
 		// list.
 		if (statusFilter != null)
 		{
-			if (!statusFilter.isMatch(4))
+			if (!statusFilter.isMatch(Status.NEW))
 			{
 				passesStatusFilter = false;
 			}

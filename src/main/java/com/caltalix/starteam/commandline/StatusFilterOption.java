@@ -1,5 +1,7 @@
 package com.caltalix.starteam.commandline;
 
+import com.caltalix.starteam.Status;
+
 import java.util.Hashtable;
 
 /**
@@ -51,13 +53,13 @@ class StatusFilterOption extends Option
         // Keys are single uppercase letters; getStatus uppercases its input, so lowercase letters
         // match too.
         m_mapping = new Hashtable(10);
-        m_mapping.put("C", new Integer(0));
-        m_mapping.put("O", new Integer(5));
-        m_mapping.put("N", new Integer(4));
-        m_mapping.put("U", new Integer(6));
-        m_mapping.put("M", new Integer(3));
-        m_mapping.put("G", new Integer(1));
-        m_mapping.put("I", new Integer(2));
+        m_mapping.put("C", new Integer(Status.CURRENT));
+        m_mapping.put("O", new Integer(Status.OUT_OF_DATE));
+        m_mapping.put("N", new Integer(Status.NEW));
+        m_mapping.put("U", new Integer(Status.UNKNOWN));
+        m_mapping.put("M", new Integer(Status.MODIFIED));
+        m_mapping.put("G", new Integer(Status.MERGE));
+        m_mapping.put("I", new Integer(Status.MISSING));
     }
 
     // Returns -1 for letters that do not name a status.
