@@ -622,7 +622,7 @@ abstract class CommonCommand
 		m_anyErrors = true;
 
 		String inputStr = null;
-		boolean done = false, sofar;
+		boolean done = false, quit;
 
 		if (!getBypassErrors())
 		{
@@ -657,8 +657,8 @@ abstract class CommonCommand
 				}
 			}
 
-			sofar = isQuit(inputStr);
-			if (sofar)
+			quit = isQuit(inputStr);
+			if (quit)
 			{
 				done = true;
 			}
@@ -1219,16 +1219,16 @@ abstract class CommonCommand
 
 		while (enum1.hasMoreElements())
 		{
-			Object obj1 = enum1.nextElement();
+			Object entry = enum1.nextElement();
 			String fileName = null;
 
-			if (obj1 instanceof String)
+			if (entry instanceof String)
 			{
-				fileName = (String)obj1;
+				fileName = (String)entry;
 			}
-			else if (obj1 instanceof com.caltalix.starteam.File)
+			else if (entry instanceof com.caltalix.starteam.File)
 			{
-				com.caltalix.starteam.File serverFile = (com.caltalix.starteam.File)obj1;
+				com.caltalix.starteam.File serverFile = (com.caltalix.starteam.File)entry;
 				fileName = serverFile.getName();
 			}
 
@@ -1252,32 +1252,32 @@ abstract class CommonCommand
 
 
 
-	private Vector onlyMatching(Vector list, String[] list2, boolean matchCase)  throws IOException
+	private Vector onlyMatching(Vector list, String[] patterns, boolean matchCase)  throws IOException
 	{
 		Vector listVector = new Vector();
 		Enumeration enum1 = list.elements();
 
 		while (enum1.hasMoreElements())
 		{
-			Object obj1 = enum1.nextElement();
+			Object entry = enum1.nextElement();
 			String fileName = null;
 
-			if (obj1 instanceof String)
+			if (entry instanceof String)
 			{
-				fileName = (String)obj1;
+				fileName = (String)entry;
 			}
-			else if (obj1 instanceof com.caltalix.starteam.File)
+			else if (entry instanceof com.caltalix.starteam.File)
 			{
-				com.caltalix.starteam.File serverFile = (com.caltalix.starteam.File)obj1;
+				com.caltalix.starteam.File serverFile = (com.caltalix.starteam.File)entry;
 				fileName = serverFile.getName();
 			}
 
 			if (fileName != null)
 			{
-				boolean match = matchAny(fileName, list2, matchCase);
+				boolean match = matchAny(fileName, patterns, matchCase);
 				if (match)
 				{
-					listVector.addElement(obj1);
+					listVector.addElement(entry);
 				}
 			}
 		}
