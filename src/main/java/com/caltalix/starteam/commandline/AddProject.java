@@ -205,7 +205,7 @@ class AddProject
       if ( showHelp() )
       {
         showUsage();
-        return 0;
+        return RETURN_SUCCESS_CODE;
       }
 
       if ( showNetMonitor() )
@@ -214,7 +214,7 @@ class AddProject
       if ( !parseOkay )
       {
         reportBadOptions( getSpec().errorMessage() );
-        return 1;
+        return RETURN_ERROR_CODE;
       }
 
       // Resolve the server specification, user name and password
@@ -228,7 +228,7 @@ class AddProject
       {
         confirm( Res.formatKey( ResIDs.UNABLE_TO_CONNECT_ERROR_MSG, 
                          new Object[] { getHostName(), new Integer( getPort() ) } ), null );
-        return 1;
+        return RETURN_ERROR_CODE;
       }
 
       // Login to the server
@@ -243,9 +243,9 @@ class AddProject
     {
       reportError( t );
       NetMonitor.kill();
-      return 1;
+      return RETURN_ERROR_CODE;
     }
-    return 0;
+    return RETURN_SUCCESS_CODE;
   }
 
   private String getKeywordFromFile( String keywordFilePath )

@@ -151,7 +151,7 @@ class PersonalOptions
       if (showHelp())
       {
         showUsage();
-        return 0;
+        return RETURN_SUCCESS_CODE;
       }
 
       if (showNetMonitor())
@@ -162,14 +162,14 @@ class PersonalOptions
       if (!good)
       {
         reportBadOptions(getSpec().errorMessage());
-        return 1;
+        return RETURN_ERROR_CODE;
       }
 
       if (!anOptionSpecified())
       {
         reportBadOptions(Res.getString(ResIDs
             .PERSONAL_OPTIONS_NO_OPTIONS_SPECIFIED_ERROR_MSG));
-        return 1;
+        return RETURN_ERROR_CODE;
       }
 
       StarTeamClientOptions stco = StarTeamClientOptions.getDefault();
@@ -241,14 +241,14 @@ class PersonalOptions
         }
       }
 
-      return 0;
+      return RETURN_SUCCESS_CODE;
     }
     catch (Throwable e)
     {
       // Any failure, including in save, is reported, stops the net monitor and returns 1.
       reportError(e);
       NetMonitor.kill();
-      return 1;
+      return RETURN_ERROR_CODE;
     }
   }
 

@@ -134,7 +134,7 @@ class SetServerMode extends CommonCommand
             if (showHelp())
             {
                 showUsage();
-                return 0;
+                return RETURN_SUCCESS_CODE;
             }
 
             // The net monitor is switched on before the bad-arguments return. Only the failure
@@ -147,7 +147,7 @@ class SetServerMode extends CommonCommand
             if (!argsAreGood)
             {
                 reportBadOptions(getSpec().errorMessage());
-                return 1;
+                return RETURN_ERROR_CODE;
             }
 
             cacheUnusedUserFileList();
@@ -163,7 +163,7 @@ class SetServerMode extends CommonCommand
 						ResIDs.UNABLE_TO_CONNECT_ERROR_MSG,
 						new Object[] { getHostName(), new Integer(getPort()) }), 
 					null);
-                return 1;
+                return RETURN_ERROR_CODE;
             }
             
             try
@@ -206,14 +206,14 @@ class SetServerMode extends CommonCommand
                 getServer().getAdministration().unlockServer();
                 message(Res.getString(ResIDs.SERVER_MODE_UNLOCKED_MSG));
             }
-            return 0;
+            return RETURN_SUCCESS_CODE;
         }
         catch (Throwable t)
         {
             // Every failure, including Errors, ends as exit code 1 after reporting.
             reportError(t);
             NetMonitor.kill();
-            return 1;
+            return RETURN_ERROR_CODE;
         }
     }
 
