@@ -163,11 +163,11 @@ class AddProject
     // server by then, and the exception reaches the catch in runCommandImpl.
     String s = getStringOption( "FolderExclude" );
     if ( "inherit".equals( s.toLowerCase() ) )
-      return 2;
+      return Folder.EXCLUDE_INHERIT;
     else if ( "local".equals( s.toLowerCase() ) )
-      return 1;
+      return Folder.EXCLUDE_LOCAL;
     else if ( "none".equals( s.toLowerCase() ) )
-      return 0;
+      return Folder.EXCLUDE_NONE;
     else
       throw new RuntimeException( 
                     Res.formatKey( ResIDs.BAD_EXCLUDE_FLAG_ERROR_MSG, new Object[] { s } ) );
