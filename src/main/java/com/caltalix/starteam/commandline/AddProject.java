@@ -251,20 +251,20 @@ class AddProject
   private String getKeywordFromFile( String keywordFilePath )
     throws IOException
   {
-    java.io.File fkis = new java.io.File( keywordFilePath );
-    if ( !fkis.exists() )
+    java.io.File file = new java.io.File( keywordFilePath );
+    if ( !file.exists() )
       throw  new IOException( 
                     Res.formatKey( ResIDs.KEYWORD_FILE_MISSING_ERROR_MSG, new Object[] { keywordFilePath } ) );
-    if ( fkis.isDirectory() )
+    if ( file.isDirectory() )
       throw new IOException( 
                     Res.formatKey( ResIDs.KEYWORD_FILE_IS_DIRECTORY_ERROR_MSG, new Object[] { keywordFilePath } ) );
-    if ( !fkis.canRead() )
+    if ( !file.canRead() )
       throw new IOException( 
                     Res.formatKey( ResIDs.KEYWORD_FILE_NOT_READABLE_ERROR_MSG, new Object[] { keywordFilePath } ) );
 
     // The length is only a capacity hint. Lines are joined with no separator, so the lines "*.c "
     // and "*.h" give "*.c *.h".
-    StringBuffer buffer = new StringBuffer( ( int ) fkis.length() );
+    StringBuffer buffer = new StringBuffer( ( int ) file.length() );
     BufferedReader reader = null;
 
     try
@@ -290,18 +290,18 @@ class AddProject
     throws IOException
   {
     // Same checks and line joining as getKeywordFromFile, with exclude-file messages.
-    java.io.File fkis = new java.io.File( excludeListFilePath );
-    if ( !fkis.exists() )
+    java.io.File file = new java.io.File( excludeListFilePath );
+    if ( !file.exists() )
       throw new IOException( 
                     Res.formatKey( ResIDs.EXCLUDE_FILE_MISSING_ERROR_MSG, new Object[] { excludeListFilePath } ) );
-    if ( fkis.isDirectory() )
+    if ( file.isDirectory() )
       throw new IOException( 
                     Res.formatKey( ResIDs.EXCLUDE_FILE_IS_DIRECTORY_ERROR_MSG, new Object[] { excludeListFilePath } ) );
-    if ( !fkis.canRead() )
+    if ( !file.canRead() )
       throw new IOException( 
                     Res.formatKey( ResIDs.EXCLUDE_FILE_NOT_READABLE_ERROR_MSG, new Object[] { excludeListFilePath } ) );
 
-    StringBuffer buffer = new StringBuffer( ( int ) fkis.length() );
+    StringBuffer buffer = new StringBuffer( ( int ) file.length() );
     BufferedReader reader = null;
 
     try
@@ -334,42 +334,42 @@ class AddProject
     proj.setDescription( getProjectDescription() );
     proj.update();
 
-    boolean status = false;
+    boolean needsUpdate = false;
 
     if ( getIsOptionOn( "ProjectKeyword" ) )
     {
-      status = true;
+      needsUpdate = true;
       proj.setExpandKeywords( true );
       proj.setKeywordExpansionFileExtensions( getKeywordList() );
     }
 
     if ( getIsOptionOn( "ProjectKeywordFile" ) )
     {
-      status = true;
+      needsUpdate = true;
       proj.setExpandKeywords( true );
       proj.setKeywordExpansionFileExtensions( getKeywordFromFile( getKeywordFile() ) );
     }
 
-    if ( status )
+    if ( needsUpdate )
       proj.update();
 
     // Exclude settings go on the root folder of the project's default view and share one update.
     Folder rf = getRootFolder( proj );
 
-    status = false;
+    needsUpdate = false;
     if ( getIsOptionOn( "FolderExclude" ) )
     {
-      status = true;
+      needsUpdate = true;
       rf.setExcludeFlags( getFolderExclude() );
     }
     if ( m_folderExcludeList != null )
     {
-      status = true;
+      needsUpdate = true;
       if ( rf == null )
         rf = getRootFolder( proj );
       rf.setExcludeList( m_folderExcludeList );
     }
-    if ( status )
+    if ( needsUpdate )
       rf.update();
       
     message( Res.formatKey( ResIDs.PROJECT_ADDED_MSG, new Object[] { projName } ) );
