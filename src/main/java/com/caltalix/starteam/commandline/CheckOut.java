@@ -477,18 +477,18 @@ class CheckOut extends CommonCommand
 		// confirmStatusForCheckout passes in.
 		String ret = null;
 		switch (status) {
-			case 3:
+			case Status.MODIFIED:
 				ret =
 						Res.formatKey(ResIDs.CHECK_OUT_FILE_STATUS_IS_MODIFIED_MSG,
 								new Object[]{com.caltalix.starteam.commandline.Option.getName("ForceOut")});
 				break;
-			case 1:
+			case Status.MERGE:
 				ret =
 						Res.formatKey(ResIDs.CHECK_OUT_FILE_STATUS_IS_MERGE_MSG,
 								new Object[]{com.caltalix.starteam.commandline.Option.getName("ForceOut"),
 								com.caltalix.starteam.commandline.Option.getName("MergeOnCheckout")});
 				break;
-			case 6:
+			case Status.UNKNOWN:
 				ret =
 						Res.formatKey(ResIDs.CHECK_OUT_FILE_STATUS_IS_UNKNOWN_MSG,
 								new Object[]{com.caltalix.starteam.commandline.Option.getName("ForceOut")});
@@ -512,9 +512,9 @@ class CheckOut extends CommonCommand
 		int status = file.getStatus();
 
 		switch (status) {
-			case 1:
-			case 3:
-			case 6:
+			case Status.MERGE:
+			case Status.MODIFIED:
+			case Status.UNKNOWN:
 				// NeedsCheckout outranks ForceOut, and ForceOut outranks the prompt. With none of
 				// them, the file is refused and the reason comes from wontCheckoutMsg.
 				if (fnco)
@@ -532,7 +532,7 @@ class CheckOut extends CommonCommand
 				break;
 			// For status 0, a tip checkout happens only with ForceOut. A checkout by time, version
 			// or label goes ahead.
-			case 0:
+			case Status.CURRENT:
 				if (fnco)
 					ok = false;
 				else if (checkoutTip)
@@ -541,8 +541,8 @@ class CheckOut extends CommonCommand
 					ok = true;
 				break;
 			// These statuses are always checked out, even when NeedsCheckout is on.
-			case 2:
-			case 5:
+			case Status.MISSING:
+			case Status.OUT_OF_DATE:
 				ok = true;
 				break;
 			// Any status not listed above is skipped without a message here. processOneFile then
@@ -567,7 +567,7 @@ class CheckOut extends CommonCommand
 		if (!m_doMerge)
 			return false;
 		else
-			return (file.getStatus() == 1);
+			return (file.getStatus() == Status.MERGE);
 	}
 
 
