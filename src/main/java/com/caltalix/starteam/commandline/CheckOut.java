@@ -4,6 +4,7 @@ import com.caltalix.diff.BasicCompare;
 import com.caltalix.diff.DiffException;
 import com.caltalix.diff.StarTeamMerge;
 import com.caltalix.starteam.Folder;
+import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Label;
 import com.caltalix.starteam.Status;
 import com.caltalix.util.Assert;
@@ -261,12 +262,12 @@ class CheckOut extends CommonCommand
 		m_readWrite = getIsOptionOn("ReadWrite");
 		m_updateStatus = !getIsOptionOn("NoStatusUpdate");
 
-		m_lockStatus = 3; // leave lock unchanged
+		m_lockStatus = Item.LockType.UNCHANGED; // leave lock unchanged
 
-		if (getIsOptionOn("ELock")) m_lockStatus = 1;   // exclusive
-		if (getIsOptionOn("UNLock")) m_lockStatus = 0;  // unlocked
+		if (getIsOptionOn("ELock")) m_lockStatus = Item.LockType.EXCLUSIVE;   // exclusive
+		if (getIsOptionOn("UNLock")) m_lockStatus = Item.LockType.UNLOCKED;  // unlocked
 		// If several lock options are on, the later test wins: NELLock over UNLock over ELock.
-		if (getIsOptionOn("NELLock")) m_lockStatus = 2; // non-exclusive
+		if (getIsOptionOn("NELLock")) m_lockStatus = Item.LockType.NONEXCLUSIVE; // non-exclusive
 
 		m_requestedVersion = -1;
 		if (getIsOptionOn("VersionNumber")) {
@@ -445,7 +446,7 @@ class CheckOut extends CommonCommand
 			throws IOException
 	{
 		// lock left unchanged: leave the file attributes alone
-		if (requestedLockStatus == 3)
+		if (requestedLockStatus == Item.LockType.UNCHANGED)
 			return "";
 
 		if (getReadOnly()) {
@@ -729,7 +730,7 @@ class CheckOut extends CommonCommand
 			mergeVersion = your_file;
 		}
 		mergeVersion.checkoutTo(sync_file,
-				3,
+				Item.LockType.UNCHANGED,
 				true,
 				getAutoEOL(), false);
 		return mergeVersion;
@@ -778,7 +779,7 @@ class CheckOut extends CommonCommand
 							new Object[]{m_checkoutSpec}));
 
 		merge_file.checkoutTo(merger_file,
-				3,
+				Item.LockType.UNCHANGED,
 				true,
 				getAutoEOL(), false);
 		return merge_file;
