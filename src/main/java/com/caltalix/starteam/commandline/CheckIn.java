@@ -446,21 +446,21 @@ class CheckIn extends CommonCommand
     private String wontCheckinMsg( int status )
     {
 	switch ( status ) {
-	case 0 :
-	case 2 :
-	case 3 :
-	case 4 :
+	case Status.CURRENT :
+	case Status.MISSING :
+	case Status.MODIFIED :
+	case Status.NEW :
 	    break;
 
-	case 6 :
+	case Status.UNKNOWN :
 	    return Res.formatKey( ResIDs.CHECK_IN_STATUS_IS_UNKNOWN_ERROR_MSG,
 				  new Object[] { Option.getName( "ForceOut" ) } );
 
-	case 5 :
+	case Status.OUT_OF_DATE :
 	    return Res.formatKey( ResIDs.CHECK_IN_FILE_STATUS_IS_OUT_OF_DATE_ERROR_MSG,
 				  new Object[] { Option.getName( "ForceOut" ) } );
 
-	case 1 :
+	case Status.MERGE :
 	    return Res.formatKey( ResIDs.CHECK_IN_FILE_STATUS_IS_MERGE_ERROR_MSG,
 				  new Object[] { Option.getName( "ForceOut" ) } );
 	}
@@ -479,17 +479,17 @@ class CheckIn extends CommonCommand
 	throws IOException
     {
 	switch ( status ) {
-	case 0 :
+	case Status.CURRENT :
 	    if ( forceNeedsCheckin )
 		return false;
 	    return force;
 
-	case 3 :
+	case Status.MODIFIED :
 	    return true;
 
-	case 6 :
-	case 5 :
-	case 1 :
+	case Status.UNKNOWN :
+	case Status.OUT_OF_DATE :
+	case Status.MERGE :
 	    if ( forceNeedsCheckin ) // "NeedsCheckin" overrides "ForceIn" and "PromptForCIAction"
 		return false;	
 	    if ( force ) {
