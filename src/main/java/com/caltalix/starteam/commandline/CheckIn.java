@@ -133,13 +133,13 @@ class CheckIn extends CommonCommand
     private int getRequestedLockStatus()
     {
 	if ( getIsOptionOn( "ELock" ) )
-	    return 1; // exclusive lock
+	    return Item.LockType.EXCLUSIVE; // exclusive lock
 	if ( getIsOptionOn( "UNLock" ) )
-	    return 0; // unlock
+	    return Item.LockType.UNLOCKED; // unlock
 	if ( getIsOptionOn( "NELLock" ) )
-	    return 2; // non-exclusive lock
+	    return Item.LockType.NONEXCLUSIVE; // non-exclusive lock
 	else
-	    return 3; // no lock option given
+	    return Item.LockType.UNCHANGED; // no lock option given
     }
 
     private boolean getAutoEOL()
@@ -515,7 +515,7 @@ class CheckIn extends CommonCommand
     private String fixLocalRW( java.io.File f, int requestedLock ) throws IOException
     {
 	// no lock option given: leave the local file as it is
-	if ( requestedLock == 3 ) {
+	if ( requestedLock == Item.LockType.UNCHANGED ) {
 	    return EMPTY_STRING;
 	}
 	if ( getReadOnly() ) {

@@ -2,6 +2,7 @@ package com.caltalix.starteam.commandline;
 
 import com.caltalix.starteam.File;
 import com.caltalix.starteam.Folder;
+import com.caltalix.starteam.Item;
 import com.caltalix.starteam.User;
 import com.caltalix.util.Platform;
 
@@ -103,13 +104,13 @@ class Lock
     // Codes are 0 unlocked, 1 exclusive, 2 non-exclusive. The first flag set wins, in the order
     // ELock, UNLock, NELLock, and no flag means exclusive.
     if (getIsOptionOn("ELock"))
-      return 1; // exclusive
+      return Item.LockType.EXCLUSIVE; // exclusive
     else if (getIsOptionOn("UNLock"))
-      return 0; // unlocked
+      return Item.LockType.UNLOCKED; // unlocked
     else if (getIsOptionOn("NELLock"))
-      return 2; // non-exclusive
+      return Item.LockType.NONEXCLUSIVE; // non-exclusive
     // If no lock option is specified, we set it to EXCLUSIVE
-    return 1;
+    return Item.LockType.EXCLUSIVE;
   }
 
   //---------------------------------------------------------------------------
@@ -122,7 +123,7 @@ class Lock
     int lockStatus = getRequestedLockStatus();
     switch (lockStatus)
     {
-        case 0: // unlocked
+        case Item.LockType.UNLOCKED: // unlocked
         {
             if (fileOwner == null)
                 lockmsg = Res.getString(ResIDs.LOCK_UNLOCKED_MSG);
@@ -131,17 +132,17 @@ class Lock
                                         new Object[] {fileOwner.getName()});
             break;
         }
-        case 1: // exclusive
+        case Item.LockType.EXCLUSIVE: // exclusive
         {
           lockmsg = Res.getString(ResIDs.LOCK_LOCKED_MSG);
           break;
         }
-        case 2: // non-exclusive
+        case Item.LockType.NONEXCLUSIVE: // non-exclusive
         {
             lockmsg = Res.getString(ResIDs.LOCK_NON_EXCLUSIVE_MSG);
             break;
         }
-        case 3: // unchanged
+        case Item.LockType.UNCHANGED: // unchanged
         {
             lockmsg = Res.getString(ResIDs.LOCK_LOCK_UNCHANGED_MSG);
             break;
@@ -202,7 +203,7 @@ class Lock
 
   {
     // An empty result means the local file's writable flag was left unchanged.
-    if (lockStatus == 3) // unchanged
+    if (lockStatus == Item.LockType.UNCHANGED) // unchanged
       return "";
     if (getReadOnly())
     {
