@@ -8,6 +8,7 @@ import com.caltalix.util.Assert;
 import com.caltalix.util.OLEDate;
 
 import java.io.IOException;
+import java.text.DateFormat;
 import java.util.Date;
 
 /**
@@ -408,7 +409,7 @@ class CreateLabel extends CommonCommand
         else
         {
             timeString =
-                    time.localString(3, 1);
+                    time.localString(DateFormat.SHORT, DateFormat.LONG);
         }
 
         message(Res.formatKey(ResIDs.CREATE_LABEL_CREATED_MSG,new Object[] { name }));

@@ -9,6 +9,7 @@ import com.caltalix.util.Platform;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.DateFormat;
 
 /**
  * The "list" command walks both local and server files, and no file arguments means all files.
@@ -302,7 +303,7 @@ class List
     buf.append(" ");
     buf.append(fpermissions);
     buf.append(" ");
-    buf.append(padRight(mods.localString(3, 1), ndate));
+    buf.append(padRight(mods.localString(DateFormat.SHORT, DateFormat.LONG), ndate));
     buf.append(" ");
     // A size longer than 8 digits is not widened. It is cut by trunc to five digits plus "...".
     buf.append(padLeft("" + fsize, nsize));
