@@ -270,13 +270,13 @@ class Diff
 
 		// Comparison flags for ignoring case and the various whitespace modes
 		if ( getIsOptionOn( "IgnoreCase" ) )
-			flags |= 0x100;
+			flags |= BasicCompare.IGNORE_CASE;
 		if ( getIsOptionOn( "PVCS-whitespace" ) )
-			flags |= 0x11;
+			flags |= BasicCompare.PVCS_WS;
 		else if ( getIsOptionOn( "ALL-whitespace" ) )
-			flags |= 0x15;
+			flags |= BasicCompare.DIFF_W_WS;
 		else if ( getIsOptionOn( "UnixDiff-whitespace" ) )
-			flags |= 0x1a;
+			flags |= BasicCompare.DIFF_B_WS;
 
 		m_compare = new BasicCompare( flags, cm );
 
