@@ -9,6 +9,7 @@ import com.caltalix.diff.ParsedCharSequence;
 import com.caltalix.diff.StarTeamDiff;
 import com.caltalix.starteam.File;
 import com.caltalix.starteam.Folder;
+import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Keyword;
 import com.caltalix.starteam.KeywordReader;
 import com.caltalix.starteam.Label;
@@ -520,7 +521,7 @@ class Diff
 		else
 			Assert.internalError( "Diff.checkoutBySpec()"
 							+ ",specclass=" + spec.getClass().getName() );
-		fileSource.checkoutTo( new java.io.File( szOutputFileName ), 3, true, getAutoEOL(), false );
+		fileSource.checkoutTo( new java.io.File( szOutputFileName ), Item.LockType.UNCHANGED, true, getAutoEOL(), false );
 		return Res.formatKey( ResIDs.DIFF_DISPLAY,
 						new Object[]{file.getName(), // 0
 						new Integer( fileSource.getViewVersion() ), // 1
