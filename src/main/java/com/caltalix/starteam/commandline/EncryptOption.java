@@ -17,9 +17,9 @@ class EncryptOption extends Option
 		return null;
 	}
 
-	EncryptOption( String szName, boolean bOptional )
+	EncryptOption( String szName, boolean bRequired )
 	{
-		super( szName, bOptional );
+		super( szName, bRequired );
 	}
 
 }

@@ -15,8 +15,8 @@ class ExcludeOption extends Option
 		return null;
 	}
 
-	ExcludeOption( String szName, boolean bOptional )
+	ExcludeOption( String szName, boolean bRequired )
 	{
-		super( szName, bOptional );
+		super( szName, bRequired );
 	}
 }

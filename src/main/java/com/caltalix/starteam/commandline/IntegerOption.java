@@ -15,9 +15,9 @@ class IntegerOption extends Option
 		}
 	}
 	
-	IntegerOption( String szName, boolean bOptional )
+	IntegerOption( String szName, boolean bRequired )
 	{
-		super( szName, bOptional );
+		super( szName, bRequired );
 	}
 
 	IntegerOption( String szName, int minParms, int maxParms, Object objDefault )
@@ -25,8 +25,8 @@ class IntegerOption extends Option
 		super( szName, minParms, maxParms, objDefault );
 	}
 
-	IntegerOption( String szName, boolean bOptional, Object objDefault )
+	IntegerOption( String szName, boolean bRequired, Object objDefault )
 	{
-		super( szName, bOptional, objDefault );
+		super( szName, bRequired, objDefault );
 	}
 }

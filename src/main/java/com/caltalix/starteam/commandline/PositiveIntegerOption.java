@@ -33,9 +33,9 @@ class PositiveIntegerOption
 
   // ---------------------------------------------------------------------------
 
-  PositiveIntegerOption(String id, boolean zeroAllowed, boolean optionValue)
+  PositiveIntegerOption(String id, boolean zeroAllowed, boolean required)
   {
-    super(id, optionValue);
+    super(id, required);
     m_zeroAllowed = zeroAllowed;
   }
 
@@ -43,10 +43,10 @@ class PositiveIntegerOption
 
   PositiveIntegerOption(String id,
                         boolean zeroAllowed,
-                        boolean optionValue,
+                        boolean required,
                         Object group)
   {
-    super(id, optionValue, group);
+    super(id, required, group);
     m_zeroAllowed = zeroAllowed;
   }
 
