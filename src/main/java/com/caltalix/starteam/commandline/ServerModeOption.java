@@ -17,9 +17,9 @@ class ServerModeOption extends Option
         return null;
     }
 
-    ServerModeOption(String propertyName, boolean hasArgValue)
+    ServerModeOption(String propertyName, boolean required)
     {
-        super(propertyName, hasArgValue);
+        super(propertyName, required);
     }
 
 }

@@ -21,9 +21,9 @@ class ServerSpecOption extends Option
         return obj;
     }
 
-    ServerSpecOption(String propertyName, boolean hasArgValue)
+    ServerSpecOption(String propertyName, boolean required)
     {
-        super(propertyName, hasArgValue);
+        super(propertyName, required);
     }
 
 }

@@ -16,9 +16,9 @@ class SimpleStringOption extends Option
         return null;
     }
 
-    SimpleStringOption(String propertyName, boolean hasArgValue)
+    SimpleStringOption(String propertyName, boolean required)
     {
-        super(propertyName, hasArgValue);
+        super(propertyName, required);
     }
 
 }

@@ -72,15 +72,15 @@ class StatusFilterOption extends Option
         return status == null ? -1 : status.intValue();
     }
 
-    StatusFilterOption(String optionName, boolean optional)
+    StatusFilterOption(String optionName, boolean required)
     {
-        super(optionName, optional);
+        super(optionName, required);
     } // end constructor
 
 
-    StatusFilterOption(String optionName, boolean optional, Object defaultValue)
+    StatusFilterOption(String optionName, boolean required, Object defaultValue)
     {
-        super(optionName, optional, defaultValue);
+        super(optionName, required, defaultValue);
     } // end constructor
 
 }	// StatusFilterOption

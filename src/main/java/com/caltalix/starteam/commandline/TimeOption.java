@@ -82,24 +82,24 @@ class TimeOption extends Option
     };
 
 
-    TimeOption(String optionName, boolean optional)
+    TimeOption(String optionName, boolean required)
     {
-        super(optionName, optional);
+        super(optionName, required);
     } // end constructor
 
 
-    TimeOption(String optionName, boolean optional, Object defaultValue)
+    TimeOption(String optionName, boolean required, Object defaultValue)
     {
-        super(optionName, optional, defaultValue);
+        super(optionName, required, defaultValue);
     } // end constructor
 
 
     TimeOption(String optionName,
-               boolean optional,
+               boolean required,
                Object defaultValue,
                Object synonymHolder)
     {
-        super(optionName, optional, defaultValue, synonymHolder);
+        super(optionName, required, defaultValue, synonymHolder);
     } // end constructor
 
 
