@@ -20,13 +20,13 @@ class IntegerOption extends Option
 		super( szName, bRequired );
 	}
 
-	IntegerOption( String szName, int minParms, int maxParms, Object objDefault )
+	IntegerOption( String szName, int minParms, int maxParms, Object group )
 	{
-		super( szName, minParms, maxParms, objDefault );
+		super( szName, minParms, maxParms, group );
 	}
 
-	IntegerOption( String szName, boolean bRequired, Object objDefault )
+	IntegerOption( String szName, boolean bRequired, Object group )
 	{
-		super( szName, bRequired, objDefault );
+		super( szName, bRequired, group );
 	}
 }

@@ -54,11 +54,11 @@ class PositiveIntegerOption
 
   PositiveIntegerOption(String id,
                         boolean zeroAllowed,
-                        int minValue,
-                        int maxValue,
+                        int minimumRequired,
+                        int maximumAllowed,
                         Object group)
   {
-    super(id, minValue, maxValue, group);
+    super(id, minimumRequired, maximumAllowed, group);
     m_zeroAllowed = zeroAllowed;
   }
   // ---------------------------------------------------------------------------

@@ -78,9 +78,9 @@ class StatusFilterOption extends Option
     } // end constructor
 
 
-    StatusFilterOption(String optionName, boolean required, Object defaultValue)
+    StatusFilterOption(String optionName, boolean required, Object group)
     {
-        super(optionName, required, defaultValue);
+        super(optionName, required, group);
     } // end constructor
 
 }	// StatusFilterOption

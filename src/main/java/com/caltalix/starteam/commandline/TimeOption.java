@@ -88,27 +88,27 @@ class TimeOption extends Option
     } // end constructor
 
 
-    TimeOption(String optionName, boolean required, Object defaultValue)
+    TimeOption(String optionName, boolean required, Object group)
     {
-        super(optionName, required, defaultValue);
+        super(optionName, required, group);
     } // end constructor
 
 
     TimeOption(String optionName,
                boolean required,
-               Object defaultValue,
-               Object synonymHolder)
+               Object group,
+               Object requiredGroup)
     {
-        super(optionName, required, defaultValue, synonymHolder);
+        super(optionName, required, group, requiredGroup);
     } // end constructor
 
 
     TimeOption(String optionName,
-               int minValue,
-               int maxValue,
-               Object defaultValue)
+               int minimumRequired,
+               int maximumAllowed,
+               Object group)
     {
-        super(optionName, minValue, maxValue, defaultValue);
+        super(optionName, minimumRequired, maximumAllowed, group);
     } // end constructor
 
 }
