@@ -2,6 +2,7 @@ package com.caltalix.starteam.commandline;
 
 import com.caltalix.starteam.ChangeRequest;
 import com.caltalix.starteam.Item;
+import com.caltalix.starteam.Label;
 import com.caltalix.starteam.Link;
 import com.caltalix.starteam.Project;
 import com.caltalix.starteam.PropertyEnums;
@@ -125,7 +126,7 @@ class ProcessItem
             item.put(props.CR_STATUS, new Integer(enums.CR_STATUS_FIXED));
             // Hands responsibility back to the user who entered the CR.
             item.put(props.CR_RESPONSIBILITY, new Integer(item.getInt(props.CR_ENTERED_BY)));
-            item.put(props.CR_ADDRESSED_IN, new Integer(-2));
+            item.put(props.CR_ADDRESSED_IN, new Integer(Label.NEXT_BUILD_ID));
             changes = 1;
         } 
         else 
