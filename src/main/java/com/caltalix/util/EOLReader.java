@@ -36,7 +36,7 @@ public class EOLReader extends LineProcessor
 		/*
 			Append the EOL to the token, except for line type 3.
 		*/
-		if (type != 3)
+		if (type != LineReader.EOL_EOF)
 			return new StringReader(token + m_EOL);
 		else
 			return new StringReader(token);
