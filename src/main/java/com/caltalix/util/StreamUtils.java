@@ -61,8 +61,8 @@ public final class StreamUtils
     public static int bufferedTransfer(InputStream source, OutputStream destination, int length, MD5 digest) throws IOException
     {
         MD5Impl      hash     = null;
-        BufferedInputStream  bsz = null;
-        BufferedOutputStream bdz = null;
+        BufferedInputStream  bufferedSource = null;
+        BufferedOutputStream bufferedDestination = null;
         byte buffer[] =  null;
         int count = 0;
         int bytesRead = 0;
@@ -75,10 +75,10 @@ public final class StreamUtils
         if (bufferSize <= 0)
             bufferSize = 2048; // Default buffer is two Kb
  
-        bsz = new BufferedInputStream(source, bufferSize);
+        bufferedSource = new BufferedInputStream(source, bufferSize);
 
         if (destination != null)
-            bdz = new BufferedOutputStream(destination, bufferSize);
+            bufferedDestination = new BufferedOutputStream(destination, bufferSize);
 
         buffer = new byte[bufferSize];
         
@@ -89,25 +89,25 @@ public final class StreamUtils
         // requested size is always positive.
         while (bytesRead != -1)
         {
-            bytesRead = bsz.read(buffer, 0, bufferSize);
+            bytesRead = bufferedSource.read(buffer, 0, bufferSize);
             
             if (bytesRead != -1)
             {
                 // The count is an int, so more than Integer.MAX_VALUE bytes wraps it negative.
                 count += bytesRead;
 
-                if (bdz != null)
-                    bdz.write(buffer, 0, bytesRead);
+                if (bufferedDestination != null)
+                    bufferedDestination.write(buffer, 0, bytesRead);
 
                 if (hash != null)
                     hash.update(buffer, 0, bytesRead);
             }
         }
         
-        // Required because bdz holds up to bufferSize bytes that would otherwise never reach
-        // destination, since bdz is never closed.
-        if (bdz != null)
-            bdz.flush();
+        // Required because bufferedDestination holds up to bufferSize bytes that would otherwise never reach
+        // destination, since bufferedDestination is never closed.
+        if (bufferedDestination != null)
+            bufferedDestination.flush();
         
         // The digest covers every byte read and is set only once the stream has ended.
         if (digest != null)
