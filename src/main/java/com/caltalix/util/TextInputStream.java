@@ -74,10 +74,10 @@ public class TextInputStream extends InputStream
     /**
      * Delegates to InputStream.
      */
-    public synchronized void mark(int dummy)
+    public synchronized void mark(int readlimit)
     {
         // InputStream keeps no mark, so reset always throws IOException.
-        super.mark(dummy);
+        super.mark(readlimit);
     }
     
     /**
