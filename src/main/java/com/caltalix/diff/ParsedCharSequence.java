@@ -131,7 +131,7 @@ public class ParsedCharSequence implements Sequence
 	* Returns a line from the Vector.
 	* @param index	Index of the line to return.
 	*/
-	public CharSequence getLine(int index) { return (CharSequence)m_Lines.elementAt(index); }
+	public CharSequence getLine(int index) { return m_Lines.elementAt(index); }
 	
 	public int size() { return m_Lines.size(); }
 	

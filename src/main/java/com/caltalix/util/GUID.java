@@ -121,7 +121,7 @@ public class GUID
         {
             // Masking keeps negative bytes to two hex digits, so (byte)0xF0 gives "f0". With the
             // zero padding, 0x0a gives "0a", so the result is always 32 characters.
-            int value = (int)(m_data[i] & 0xff);
+            int value = m_data[i] & 0xff;
 
             String hexString = Integer.toHexString(value);
 
@@ -206,7 +206,7 @@ public class GUID
             // 8-4-4-4-12 layout. GUID(String) applies the inverse mapping.
             for (int i=0; i<16; i++)
             {
-                int value = (int)(m_data[ii[i]] & 0xff);
+                int value = m_data[ii[i]] & 0xff;
 
                 String hexString = Integer.toHexString(value);
 

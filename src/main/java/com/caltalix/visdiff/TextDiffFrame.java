@@ -577,7 +577,7 @@ class TextDiffFrame extends JFrame
 		Color[][] colors = new Color[m_colors.length][];
 		for (int i = 0; i < colors.length; i++)
 		{
-			colors[i] = (Color[]) m_colors[i].clone();
+			colors[i] = m_colors[i].clone();
 		}
 		options.putValue(OptionsSetter.TAB_SIZE, new Integer(m_tabSize));
 		options.putValue(OptionsSetter.SHOW_LINE_NUMS, Boolean.valueOf(m_showLineNumbers));
