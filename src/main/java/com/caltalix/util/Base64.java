@@ -358,7 +358,7 @@ public class Base64
     public static byte[] encodeBytes(byte[] data, int off, int len)
     {
         int index = 0; // The index into the Base64 string
-        int index2 = off;
+        int dataIndex = off;
 
         // Four output bytes per started group of three, e.g. len 4 gives 8; no line breaks are
         // added, unlike encode.
@@ -369,9 +369,9 @@ public class Base64
         int ceiling = len / 3; // The ceiling of the input string's length
         for (int i = 0; i < ceiling; i++)
         {
-            byte a = data[index2++];
-            byte b = data[index2++];
-            byte c = data[index2++];
+            byte a = data[dataIndex++];
+            byte b = data[dataIndex++];
+            byte c = data[dataIndex++];
 
             // The masks apply to the int-promoted value, so negative bytes still give indexes
             // 0..63.
@@ -389,15 +389,15 @@ public class Base64
         switch (leftover)
         {
             case 1:
-                byte a = data[index2];
+                byte a = data[dataIndex];
                 newData[index++] = base64tab[ (a & 0xfc) >> 2]; // byte 1
                 newData[index++] = base64tab[ (a & 0x03) << 4]; // byte 2
                 newData[index++] = (byte)'=';
                 newData[index++] = (byte)'=';
                 break;
             case 2:
-                a = data[index2++];
-                byte b = data[index2];
+                a = data[dataIndex++];
+                byte b = data[dataIndex];
                 newData[index++] = base64tab[ (a & 0xfc) >> 2];
                 newData[index++] = base64tab[ ( (a & 0x03) << 4)
                     + ( (b & 0xf0) >> 4)];
