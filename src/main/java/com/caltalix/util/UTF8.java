@@ -190,59 +190,59 @@ public class UTF8
                     i++; continue;
                 }
                 // Count the UTF8 bytes that follow the lead byte.
-                long result2 = 0;
+                long codePoint = 0;
                 int j = 0;
                 bytes = 0;
                 
                 if ((utf8String[i] & 0x80) == 0)
                 {
                     // The sign bit is clear here, so the signed byte is already the value.
-                    bytes = 0; result2 = utf8String[i++];
+                    bytes = 0; codePoint = utf8String[i++];
                 }
                 else if ((utf8String[i] & 0xE0) == 0xC0)
                 {
-                    bytes = 1; result2 = utf8String[i++] & 0x1F;
+                    bytes = 1; codePoint = utf8String[i++] & 0x1F;
                 }
                 else if ((utf8String[i] & 0xF0) == 0xE0)
                 {
-                    bytes = 2; result2 = utf8String[i++] & 0x0F;
+                    bytes = 2; codePoint = utf8String[i++] & 0x0F;
                 }
                 else if ((utf8String[i] & 0xF8) == 0xF0)
                 {
-                    bytes = 3; result2 = utf8String[i++] & 0x07;
+                    bytes = 3; codePoint = utf8String[i++] & 0x07;
                 }
                 else if ((utf8String[i] & 0xFC) == 0xF8)
                 {
-                    bytes = 4; result2 = utf8String[i++] & 0x03;
+                    bytes = 4; codePoint = utf8String[i++] & 0x03;
                 }
                 else if ((utf8String[i] & 0xFE) == 0xFC)
                 {
-                    bytes = 5; result2 = utf8String[i++] & 0x01;
+                    bytes = 5; codePoint = utf8String[i++] & 0x01;
                 }
                     
                 // Remainder of a multi-byte sequence.
                 if (i + bytes > utf8StringSize)
                     break;
                 for (j = 0; j < bytes; j++)
-                    result2 = result2 << 6 | utf8String[i++] & 0x3F;
+                    codePoint = codePoint << 6 | utf8String[i++] & 0x3F;
 
                 // Values beyond the basic plane become a surrogate pair; values
                 // beyond U+10FFFF become the replacement character.
-                if (result2 <= MAX_UCS2)
+                if (codePoint <= MAX_UCS2)
                 {
                     if (utf16String != null) // pass 2
                     {
                         // Stops as soon as the array is full, so the result equals the characters
                         // stored, never more than its length.
                         if (work < utf16StringSize)
-                            utf16String[work++] = (char)result2;
+                            utf16String[work++] = (char)codePoint;
                         else
                             return work;
                     }
                     else // pass 1            
                         work++;
                 }
-                else if (result2 > MAX_UTF16)
+                else if (codePoint > MAX_UTF16)
                 {
                     if (utf16String != null) // pass 2
                     {
@@ -257,7 +257,7 @@ public class UTF8
                 }
                 else
                 {
-                    result2 -= 0x10000L;
+                    codePoint -= 0x10000L;
                     
                     if (utf16String != null) // pass 2
                     {
@@ -267,9 +267,9 @@ public class UTF8
                         {
                             // For U+1F600, 0xF600 >> 10 is 0x3D, giving 0xD83D; 0xF600 & 0x3FF is
                             // 0x200, giving 0xDE00.
-                            utf16String[work] = (char)(result2 >> 10);
+                            utf16String[work] = (char)(codePoint >> 10);
                             utf16String[work++] += UNICODE_SURROGATE_HIGH_START;
-                            utf16String[work] = (char)(result2 & 0x3FF);
+                            utf16String[work] = (char)(codePoint & 0x3FF);
                             utf16String[work++] += UNICODE_SURROGATE_LOW_START;                            
                         }
                         else
@@ -372,35 +372,35 @@ public class UTF8
                 {
                                 
                     // Build the surrogate pair.
-                    long result2 = 0x10000L + (((long)utf16String[i] - (long)(UNICODE_SURROGATE_HIGH_START)) << 10) + 
+                    long codePoint = 0x10000L + (((long)utf16String[i] - (long)(UNICODE_SURROGATE_HIGH_START)) << 10) + 
                                               ((long)utf16String[i + 1] - (long)(UNICODE_SURROGATE_LOW_START));
                                         
                     // A valid pair gives 0x10000 + (high - 0xD800) * 1024 + (low - 0xDC00); D83D
                     // DE00 gives 0x1F600.
-                    if (result2 < 0x200000L)
+                    if (codePoint < 0x200000L)
                     {
                         if (utf8String != null)
                         {
                             if (work + 4 > utf8StringSize) return work;
                             // 0x1F600 is written as F0 9F 98 80.
-                            utf8String[work++] = (byte)(0xF0 | result2 >> 18);
-                            utf8String[work++] = (byte)(0x80 | result2 >> 12 & 0x3FL);
-                            utf8String[work++] = (byte)(0x80 | result2 >> 6 & 0x3FL);
-                            utf8String[work++] = (byte)(0x80 | result2 & 0x3FL);
+                            utf8String[work++] = (byte)(0xF0 | codePoint >> 18);
+                            utf8String[work++] = (byte)(0x80 | codePoint >> 12 & 0x3FL);
+                            utf8String[work++] = (byte)(0x80 | codePoint >> 6 & 0x3FL);
+                            utf8String[work++] = (byte)(0x80 | codePoint & 0x3FL);
                         }
                         else
                             work += 4;
                     }
-                    else if (result2 < 0x4000000)
+                    else if (codePoint < 0x4000000)
                     {
                         if (utf8String != null)
                         {
                             if (work + 5 > utf8StringSize) return work;
-                            utf8String[work++] = (byte)(0xF8 | result2 >> 24);
-                            utf8String[work++] = (byte)(0x80 | result2 >> 18 & 0x3FL);
-                            utf8String[work++] = (byte)(0x80 | result2 >> 12 & 0x3FL);
-                            utf8String[work++] = (byte)(0x80 | result2 >> 6 & 0x3FL);
-                            utf8String[work++] = (byte)(0x80 | result2 & 0x3FL);
+                            utf8String[work++] = (byte)(0xF8 | codePoint >> 24);
+                            utf8String[work++] = (byte)(0x80 | codePoint >> 18 & 0x3FL);
+                            utf8String[work++] = (byte)(0x80 | codePoint >> 12 & 0x3FL);
+                            utf8String[work++] = (byte)(0x80 | codePoint >> 6 & 0x3FL);
+                            utf8String[work++] = (byte)(0x80 | codePoint & 0x3FL);
                         }
                         else
                             work += 5;
@@ -410,12 +410,12 @@ public class UTF8
                         if (utf8String != null)
                         {
                             if (work + 6 > utf8StringSize) return work;
-                            utf8String[work++] = (byte)(0xFC | result2 >> 30);
-                            utf8String[work++] = (byte)(0x80 | result2 >> 24 & 0x3FL);
-                            utf8String[work++] = (byte)(0x80 | result2 >> 18 & 0x3FL);
-                            utf8String[work++] = (byte)(0x80 | result2 >> 12 & 0x3FL);
-                            utf8String[work++] = (byte)(0x80 | result2 >> 6 & 0x3FL);
-                            utf8String[work++] = (byte)(0x80 | result2 & 0x3FL);
+                            utf8String[work++] = (byte)(0xFC | codePoint >> 30);
+                            utf8String[work++] = (byte)(0x80 | codePoint >> 24 & 0x3FL);
+                            utf8String[work++] = (byte)(0x80 | codePoint >> 18 & 0x3FL);
+                            utf8String[work++] = (byte)(0x80 | codePoint >> 12 & 0x3FL);
+                            utf8String[work++] = (byte)(0x80 | codePoint >> 6 & 0x3FL);
+                            utf8String[work++] = (byte)(0x80 | codePoint & 0x3FL);
                         }
                         else                                
                             work += 6;
