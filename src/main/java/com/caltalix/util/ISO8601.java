@@ -500,8 +500,7 @@ public class ISO8601 {
     {
         // A field that is not a number throws NumberFormatException from here.
         String numStr =str.substring(first,first+num);
-        int numInt = Integer.parseInt(numStr);
-        return numInt;
+        return Integer.parseInt(numStr);
     }
 
     /** The GMT calendar used by toGMTString and parse */
