@@ -181,12 +181,12 @@ public class FindTextPane extends JComponent {
      */
     public boolean isCaseMatched () {
         // Reports false if the checkbox has not been built.
-        boolean proceed = false;
+        boolean caseMatched = false;
 
         if (m_caseCheck != null) {
-            proceed = m_caseCheck.isSelected();
+            caseMatched = m_caseCheck.isSelected();
         }
-        return (proceed);
+        return (caseMatched);
     }
 
     /**
