@@ -106,7 +106,7 @@ public class LineIterator
 	{
 		m_nextCharPos = pos;
 		// ignore case
-		if ( (m_flags & 0x100 ) != 0)
+		if ( (m_flags & BasicCompare.IGNORE_CASE ) != 0)
 			m_nextChar = Character.toLowerCase(ch);
 		else
 			m_nextChar = ch;
@@ -183,10 +183,10 @@ public class LineIterator
 		// The order matches skipHere(): a position at or past the last interior character is
 		// trailing, then interior, then leading.
 		if ( m_lastInterior <= m_current )
-			return (m_flags & 0x20) != 0;
+			return (m_flags & BasicCompare.TRAILING_WS_EQUIV) != 0;
 		if ( m_firstInterior <= m_current )
-			return (m_flags & 8) != 0;
-		return (m_flags & 	2) != 0;
+			return (m_flags & BasicCompare.INTERIOR_WS_EQUIV) != 0;
+		return (m_flags & 	BasicCompare.LEADING_WS_EQUIV) != 0;
 	}
 
 	private boolean skipHere()
@@ -218,7 +218,7 @@ public class LineIterator
 		m_sequence = cs;
 		m_ignore_any_white = (WHITE_SPACE & m_flags) != 0;
 		// compare end-of-line characters
-		m_bCompareEOLs = (0x80 & m_flags) != 0;
+		m_bCompareEOLs = (BasicCompare.COMPARE_EOL & m_flags) != 0;
 		m_mask = mask;
 		findEnds();
 
