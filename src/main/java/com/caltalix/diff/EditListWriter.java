@@ -26,7 +26,7 @@ public abstract class EditListWriter {
 
       switch (change.getAction()) {
 
-        case 1: // insert
+        case Edit.INSERT: // insert
           sourceNextChange = 0;
           // Only the target start bounds the loop. For example, targetProcess 4 and startTarget 7
           // give 3 unchanged lines and move both positions on by 3.
@@ -52,7 +52,7 @@ public abstract class EditListWriter {
           // The source position stays put because an insert uses up no source lines.
           break;
 
-        case 2: // delete
+        case Edit.DELETE: // delete
           sourceNextChange = change.startSource();
           targetNextChange = 0;
           // Output unchanged lines
@@ -72,7 +72,7 @@ public abstract class EditListWriter {
           sourceProcess += change.getSourceChanges();
           break;
 
-        case 3: // change
+        case Edit.REPLACE: // change
           sourceNextChange = change.startSource();
           // The loop stops at whichever start is reached first.
           targetNextChange = change.startTarget();
