@@ -25,13 +25,13 @@ public class ParsedCharSequence implements Sequence
 		// line.
 		String result = "";
 		switch (nEOL)	{
-		case 0:
+		case LineReader.EOL_CR:
 			result = "\r";
 			break;
-		case 1:
+		case LineReader.EOL_LF:
 			result = "\n";
 			break;
-		case 2:
+		case LineReader.EOL_CRLF:
 			result = "\r\n";
 			break;
 		default:
