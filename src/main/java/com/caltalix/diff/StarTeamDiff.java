@@ -896,20 +896,20 @@ public class StarTeamDiff implements Differ {
 
 		switch (rdcCode) {
 		case ADD_CODE:
-			aEdit = new Edit(1, nSourceLineFirst, nSourceLineFirst,
+			aEdit = new Edit(Edit.INSERT, nSourceLineFirst, nSourceLineFirst,
 					nTargetLineFirst + 1, nTargetLineLast + 1);
 			break;
 
 		case CHANGE_CODE:
 			nSrcLeft = nSourceLineLast - nSourceLineFirst + 1;
 			nTrgRight = nTargetLineLast - nTargetLineFirst + 1;
-			aEdit = new Edit(3, nSourceLineFirst + 1,
+			aEdit = new Edit(Edit.REPLACE, nSourceLineFirst + 1,
 					nSourceLineLast + 1, nTargetLineFirst + 1,
 					nTargetLineLast + 1);
 			break;
 
 		case DELETE_CODE:
-			aEdit = new Edit(2, nSourceLineFirst + 1,
+			aEdit = new Edit(Edit.DELETE, nSourceLineFirst + 1,
 					nSourceLineLast + 1, nTargetLineFirst, nTargetLineFirst);
 			break;
 

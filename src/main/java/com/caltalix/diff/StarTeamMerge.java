@@ -316,9 +316,9 @@ public class StarTeamMerge
             diffEdit.targetEnd = edit.endTarget();
             // For action 1 the source start moves one past the reported position, and for action 2
             // the target start does. The end is kept.
-            if (edit.getAction() == 1)
+            if (edit.getAction() == Edit.INSERT)
                 ++diffEdit.sourceStart;
-            else if (edit.getAction() == 2)
+            else if (edit.getAction() == Edit.DELETE)
                 ++diffEdit.targetStart;
             int numLines = diffEdit.numSourceLines();
             diffEdit.sourceLines = new Object[numLines];
