@@ -97,31 +97,31 @@ public class HTMLInterleavedDiffWriter extends HTMLTableDiffWriter
     private static final String HTML_ROW_LINE_ELLIPSIS =
         "<TR><TD></TD><TD></TD><TD colspan=3><HR></TD></TR>\r\n";
 
-    public static void diff(File file, File file1, File file2)
+    public static void diff(File sourceFile, File targetFile, File outputFile)
       throws FileNotFoundException, IOException, DiffException
     {
         // 25 is the compare threshold handed to BasicCompare.
-        diff(file, file1, 25, file2);
+        diff(sourceFile, targetFile, 25, outputFile);
     }
 
-    public static void diff(File file, File file1, int i, File file2)
+    public static void diff(File sourceFile, File targetFile, int flags, File outputFile)
       throws FileNotFoundException, IOException, DiffException
     {
-        diff(file, file1, new BasicCompare(i, null), file2);
+        diff(sourceFile, targetFile, new BasicCompare(flags, null), outputFile);
     }
 
-    public static void diff(File file, File file1, DiffCompare diffcompare, File file2)
+    public static void diff(File sourceFile, File targetFile, DiffCompare diffcompare, File outputFile)
       throws FileNotFoundException, IOException, DiffException
     {
-        // file is the source, file1 the target, and file2 receives the HTML.
-        ParsedCharSequence recordFileBuffer1 = new ParsedCharSequence(file);
-        ParsedCharSequence recordFileBuffer2 = new ParsedCharSequence(file1);
+        // sourceFile is the source, targetFile the target, and outputFile receives the HTML.
+        ParsedCharSequence recordFileBuffer1 = new ParsedCharSequence(sourceFile);
+        ParsedCharSequence recordFileBuffer2 = new ParsedCharSequence(targetFile);
         StarTeamDiff diff = new StarTeamDiff();
         EditList editlist = diff.diff(recordFileBuffer1, recordFileBuffer2, diffcompare);
         HTMLInterleavedDiffWriter htmlDiffWriter = new HTMLInterleavedDiffWriter(
             recordFileBuffer1,
             recordFileBuffer2,
-            file2);
+            outputFile);
         // These are the line counts of both inputs. The source count sets the length of the
         // trailing unchanged run.
         htmlDiffWriter.write(editlist, recordFileBuffer1.size(), recordFileBuffer2.size());

@@ -132,11 +132,11 @@ public class HTMLStereoDiffWriter extends HTMLTableDiffWriter
     /**
      * Convenience method for diffing two files with the default compare threshold
      * 
-     * @param file
+     * @param sourceFile
      *            left file
-     * @param file1
+     * @param targetFile
      *            right file
-     * @param file2
+     * @param outputFile
      *            resulting difference file
      * @throws FileNotFoundException
      *             if an input file does not exist
@@ -146,23 +146,23 @@ public class HTMLStereoDiffWriter extends HTMLTableDiffWriter
      * @throws DiffException
      *             if the diff fails
      */
-    public static void diff(File file, File file1, File file2)
+    public static void diff(File sourceFile, File targetFile, File outputFile)
       throws FileNotFoundException, IOException, DiffException
     {
         // This is the same default threshold of 25 that the interleaved writer uses.
-        diff(file, file1, 25, file2);
+        diff(sourceFile, targetFile, 25, outputFile);
     }
 
     /**
      * Convenience method for diffing two files with a custom compare threshold
      * 
-     * @param file
+     * @param sourceFile
      *            left file
-     * @param file1
+     * @param targetFile
      *            right file
-     * @param i
+     * @param flags
      *            use basic compare with this threshold
-     * @param file2
+     * @param outputFile
      *            resulting difference file
      * @throws FileNotFoundException
      *             if an input file does not exist
@@ -172,22 +172,22 @@ public class HTMLStereoDiffWriter extends HTMLTableDiffWriter
      * @throws DiffException
      *             if the diff fails
      */
-    public static void diff(File file, File file1, int i, File file2)
+    public static void diff(File sourceFile, File targetFile, int flags, File outputFile)
       throws FileNotFoundException, IOException, DiffException
     {
-        diff(file, file1, new BasicCompare(i, null), file2);
+        diff(sourceFile, targetFile, new BasicCompare(flags, null), outputFile);
     }
 
     /**
      * Convenience method for diffing two files w/a custom compare object
      * 
-     * @param file
+     * @param sourceFile
      *            left file
-     * @param file1
+     * @param targetFile
      *            right file
      * @param diffcompare
      *            comparison object
-     * @param file2
+     * @param outputFile
      *            resulting difference file
      * @throws FileNotFoundException
      *             if an input file does not exist
@@ -197,15 +197,15 @@ public class HTMLStereoDiffWriter extends HTMLTableDiffWriter
      * @throws DiffException
      *             if the diff fails
      */
-    public static void diff(File file, File file1, DiffCompare diffcompare, File file2)
+    public static void diff(File sourceFile, File targetFile, DiffCompare diffcompare, File outputFile)
       throws FileNotFoundException, IOException, DiffException
     {
-        // file is the source, file1 the target, and file2 the output file.
-        ParsedCharSequence recordFileBuffer1 = new ParsedCharSequence(file);
-        ParsedCharSequence recordFileBuffer2 = new ParsedCharSequence(file1);
+        // sourceFile is the source, targetFile the target, and outputFile the output file.
+        ParsedCharSequence recordFileBuffer1 = new ParsedCharSequence(sourceFile);
+        ParsedCharSequence recordFileBuffer2 = new ParsedCharSequence(targetFile);
         StarTeamDiff diff = new StarTeamDiff();
         EditList editlist = diff.diff(recordFileBuffer1, recordFileBuffer2, diffcompare);
-        HTMLStereoDiffWriter htmlDiffWriter = new HTMLStereoDiffWriter(recordFileBuffer1, recordFileBuffer2, file2);
+        HTMLStereoDiffWriter htmlDiffWriter = new HTMLStereoDiffWriter(recordFileBuffer1, recordFileBuffer2, outputFile);
         // These are the line counts of both inputs. The source count sets the length of the
         // trailing unchanged run.
         htmlDiffWriter.write(editlist, recordFileBuffer1.size(), recordFileBuffer2.size());
