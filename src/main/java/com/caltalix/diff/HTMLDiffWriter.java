@@ -1053,14 +1053,14 @@ public class HTMLDiffWriter extends EditListWriter
 	* This uses a BasicCompare built from the given number.
 	* @param sourceFile source or left or ANCESTOR file
 	* @param targetFile target or right or DESCENDANT file to compare to source.
-	* @param nContextLines number passed to the BasicCompare.
+	* @param nFlags number passed to the BasicCompare.
 	* @param outputFile file to write HTML
 	* @throws FileNotFoundException -- couldn't open a source or the output file
 	* @throws IOException -- generic input or output error
 	* @throws DiffException diff error
 	*/
 	static void diff(
-		File sourceFile, File targetFile, int nContextLines, File outputFile)
+		File sourceFile, File targetFile, int nFlags, File outputFile)
 		throws
 			FileNotFoundException,
 			IOException,
@@ -1069,7 +1069,7 @@ public class HTMLDiffWriter extends EditListWriter
 		diff(
 			sourceFile,
 			targetFile,
-			new BasicCompare(nContextLines, null),
+			new BasicCompare(nFlags, null),
 			outputFile);
 	}
 
