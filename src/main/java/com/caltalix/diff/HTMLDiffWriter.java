@@ -688,11 +688,11 @@ public class HTMLDiffWriter extends EditListWriter
 
 	/**
 	* Set the string to be used to create a link to the last diff in the file.
-	* @param strGotoPrevDiffHTML string containing just the action text (no link).
+	* @param strGotoLastDiffHTML string containing just the action text (no link).
 	*/
-	public void setGotoLastDiffHTML(String strGotoPrevDiffHTML)
+	public void setGotoLastDiffHTML(String strGotoLastDiffHTML)
 	{
-		m_strGotoLastDiffHTML = strGotoPrevDiffHTML;
+		m_strGotoLastDiffHTML = strGotoLastDiffHTML;
 	}
 
 	/**
