@@ -1499,7 +1499,7 @@ public class HTMLDiffWriter extends EditListWriter
 
 		// Tracks whether previous char was a visible (non-blank) char.
 		// Used to determine whether to use SPACE or NBSP.
-		boolean bSpaceEmitted = false;
+		boolean bVisibleCharBefore = false;
 
 		// Emitted column, starting at srcPosInLine.
 		int nColumn = srcPosInLine;
@@ -1521,7 +1521,7 @@ public class HTMLDiffWriter extends EditListWriter
 				}
 				nColumn += nNBSP - 1;
 				// A tab counts as blank, so a space that follows it is padded.
-				bSpaceEmitted = false;
+				bVisibleCharBefore = false;
 			}
 			else if (c == ' ')
 			{
@@ -1530,7 +1530,7 @@ public class HTMLDiffWriter extends EditListWriter
 				// i.e. when there is a leading space in a line, when
 				// the char before isn't visible, or when the char after
 				// the space is a space or tab.
-				if (false != bSpaceEmitted && i + 1 < length)
+				if (false != bVisibleCharBefore && i + 1 < length)
 				{
 					// Reached only after a visible char when another char follows. The space stays
 					// plain unless a space or tab comes next, so a run of blanks keeps its width.
@@ -1549,14 +1549,13 @@ public class HTMLDiffWriter extends EditListWriter
 					// A leading or trailing space, or one after a blank, is padded with HTML_SP.
 					sbuf.append(HTML_SP);
 				}
-				bSpaceEmitted = false;
+				bVisibleCharBefore = false;
 			}
 			else
 			{
 				String strCharHTML = makeHTMLChar(c);
 				sbuf.append(strCharHTML);
-				// Despite its name, the flag is true after a visible character.
-				bSpaceEmitted = true;
+				bVisibleCharBefore = true;
 			}
 		}
 		return sbuf.toString();
