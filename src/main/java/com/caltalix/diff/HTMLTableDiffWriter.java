@@ -351,25 +351,25 @@ abstract class HTMLTableDiffWriter
 		if(getShowUnchangedLines() == false)
 			return;
 
-		// needsTop/needsBottom are true when the block touches the start/end
-		// of both files; needsEllipsis is true when either one holds.
-		boolean needsTop, needsEllipsis, needsBottom;
+		// atStart/atEnd are true when the block touches the start/end
+		// of both files; atEdge is true when either one holds.
+		boolean atStart, atEdge, atEnd;
 		// Line numbers are 1-based. The block reaches the end of both files when its last line
 		// equals both m_sourceLength and m_targetLength.
-		needsTop = (sourceStart == 1 && targetStart == 1);
-		needsBottom = (sourceStart + count - 1 == m_sourceLength &&
+		atStart = (sourceStart == 1 && targetStart == 1);
+		atEnd = (sourceStart + count - 1 == m_sourceLength &&
 			targetStart + count - 1 == m_targetLength);
 		// When either end is touched, no ellipsis is written and the context on that end is
 		// dropped. If both hold and the block is longer than the context, nothing is written at
 		// all.
-		needsEllipsis = (needsTop || needsBottom);
+		atEdge = (atStart || atEnd);
 
 		// A negative context count means every unchanged line is written.
 		int numContextLines = getNumContextLines();
 		// Just do everything...
 		if(numContextLines < 0 || 
-			(needsEllipsis &&  numContextLines >= count) ||
-			(needsEllipsis == false && 2 * numContextLines >= count))
+			(atEdge &&  numContextLines >= count) ||
+			(atEdge == false && 2 * numContextLines >= count))
 		{
 			// All lines are written when hiding some would save nothing. A middle block keeps
 			// numContextLines at each end, so with 3 context lines a block of 6 or fewer lines is
@@ -381,7 +381,7 @@ abstract class HTMLTableDiffWriter
 
 
 		// Put in the top
-		if(needsTop == false)
+		if(atStart == false)
 		{
 			// This is context after the preceding change: the first numContextLines lines of the
 			// block.
@@ -390,11 +390,11 @@ abstract class HTMLTableDiffWriter
 		}
 
 		// Write the ellipsis
-		if(needsEllipsis == false)
+		if(atEdge == false)
 			writeEllipsis();
 
 		// Write the bottom of the file
-		if(needsBottom == false)
+		if(atEnd == false)
 		{
 			// This is context before the next change. With count 10 and 3 context lines it writes
 			// block offsets 7 to 9.
