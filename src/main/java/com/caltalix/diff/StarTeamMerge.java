@@ -395,7 +395,7 @@ public class StarTeamMerge
             // idx counts the unchanged mine lines before the block, and the loop below clamps a
             // negative count to zero. Example: with consumed 0 and a block starting at mine 5,
             // lines 1..4 are written.
-            int idx = mergeEdit.ranges[MINE][0] - consumed - 1;
+            int idx = mergeEdit.ranges[MINE][START] - consumed - 1;
 
             // this is the line in mine just before the changes occur
             int same_end = consumed + idx;
@@ -417,10 +417,10 @@ public class StarTeamMerge
                     {
                         // Checks that the stored block lines still match the sequence at the
                         // recorded range before it is written.
-                        if (!comparator.equalObjects(mergeEdit.lines[MINE][idx], mine.get(mergeEdit.ranges[MINE][0] + idx - 1)))
+                        if (!comparator.equalObjects(mergeEdit.lines[MINE][idx], mine.get(mergeEdit.ranges[MINE][START] + idx - 1)))
                             Assert.internalError("StarTeamMerge.outputMergeEdits(), MINE");
                     }
-                    writeLines(fout, mine, mergeEdit.ranges[MINE][0], mergeEdit.numLines(MINE), eol);
+                    writeLines(fout, mine, mergeEdit.ranges[MINE][START], mergeEdit.numLines(MINE), eol);
                 }
                 if (includeOriginal)
                 {
@@ -428,10 +428,10 @@ public class StarTeamMerge
                     fout.write(eol);
                     for (idx = 0; idx < mergeEdit.numLines(COMMON); ++idx)
                     {
-                        if (!comparator.equalObjects(mergeEdit.lines[COMMON][idx], common.get(mergeEdit.ranges[COMMON][0] + idx - 1)))
+                        if (!comparator.equalObjects(mergeEdit.lines[COMMON][idx], common.get(mergeEdit.ranges[COMMON][START] + idx - 1)))
                             Assert.internalError("StarTeamMerge.outputMergeEdits(), COMMON");
                     }
-                    writeLines(fout, common, mergeEdit.ranges[COMMON][0], mergeEdit.numLines(COMMON), eol);
+                    writeLines(fout, common, mergeEdit.ranges[COMMON][START], mergeEdit.numLines(COMMON), eol);
                 }
 
                 fout.write(PREFIX_DIV);
@@ -439,10 +439,10 @@ public class StarTeamMerge
             }
             for (idx = 0; idx < mergeEdit.numLines(YOURS); ++idx)
             {
-                if (!comparator.equalObjects(mergeEdit.lines[YOURS][idx], yours.get(mergeEdit.ranges[YOURS][0] + idx - 1)))
+                if (!comparator.equalObjects(mergeEdit.lines[YOURS][idx], yours.get(mergeEdit.ranges[YOURS][START] + idx - 1)))
                     Assert.internalError("StarTeamMerge.outputMergeEdits(), YOURS");
             }
-            writeLines(fout, yours, mergeEdit.ranges[YOURS][0], mergeEdit.numLines(YOURS), eol);
+            writeLines(fout, yours, mergeEdit.ranges[YOURS][START], mergeEdit.numLines(YOURS), eol);
             if (hasMine)
             {
                 fout.write(PREFIX_IN + " " + yoursDescr);
@@ -583,10 +583,10 @@ public class StarTeamMerge
          */
         private int highMapLine(int side, int sourceIndex, int line)
         {
-            return (line - ranges[side][1] + ranges[sourceIndex][1]);
+            return (line - ranges[side][END] + ranges[sourceIndex][END]);
         }
 
-        private int numLines(int index) { return (ranges[index][1] - ranges[index][0] + 1); }
+        private int numLines(int index) { return (ranges[index][END] - ranges[index][START] + 1); }
 
         public String toString()
         {
