@@ -323,7 +323,7 @@ class DefaultDiffedDocument
             int type = getTypeAtOffset(start);
 
             // lines of the "miss" type do not count as local lines
-            if (type != 4)
+            if (type != INDEX_MISSING_LINES)
             {
                 actual++;
             }
@@ -348,12 +348,12 @@ class DefaultDiffedDocument
         super(new GapContent(1024));
         m_diffList = new Vector();
         m_typeList = new Hashtable();
-        m_typeList.put("same", new Integer(0));
-        m_typeList.put("add", new Integer(1));
-        m_typeList.put("del", new Integer(2));
-        m_typeList.put("repl", new Integer(3));
-        m_typeList.put("miss", new Integer(4));
-        m_typeList.put("move", new Integer(5));
+        m_typeList.put("same", new Integer(INDEX_UNCHANGED_LINES));
+        m_typeList.put("add", new Integer(INDEX_ADDED_LINES));
+        m_typeList.put("del", new Integer(INDEX_DELETED_LINES));
+        m_typeList.put("repl", new Integer(INDEX_REPLACED_LINES));
+        m_typeList.put("miss", new Integer(INDEX_MISSING_LINES));
+        m_typeList.put("move", new Integer(INDEX_MOVED_LINES));
         // Runs of this type count as matches and all other types as diffs.
         m_matchId = ((Integer) m_typeList.get("same")).intValue();
     }

@@ -225,7 +225,7 @@ class DiffContext
                 if ((p0 != 0) || (doc.getLength() > 0))
                 {
                     // lines of the "miss" type get no number
-                    if (diffType != 4)
+                    if (diffType != DiffedDocument.INDEX_MISSING_LINES)
                     {
                         // Local numbers are 0-based and shown 1-based.
                         String lineNumber = Integer.toString(1 + 
@@ -238,7 +238,7 @@ class DiffContext
             }
 
             // Strike through text of the "del" type
-            if ((diffType == 2) && (retX > x))
+            if ((diffType == DiffedDocument.INDEX_DELETED_LINES) && (retX > x))
             {
                 // The strike line is drawn 4 pixels above the baseline, across the width just
                 // drawn. It is skipped when nothing was drawn.
