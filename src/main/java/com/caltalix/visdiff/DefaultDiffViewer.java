@@ -392,23 +392,23 @@ class DefaultDiffViewer
         default:
             break;
 
-        case 0:
+        case DIFFTYPE_UNCHANGED:
             setPaneColors("same", foreground);
             break;
 
-        case 1:
+        case DIFFTYPE_ADDED:
             setPaneColors("add", foreground);
             break;
 
-        case 2:
+        case DIFFTYPE_DELETED:
             setPaneColors("del", foreground);
             break;
 
-        case 3:
+        case DIFFTYPE_MODIFIED:
             setPaneColors("repl", foreground);
             break;
 
-        case 4:
+        case DIFFTYPE_MOVED:
             setPaneColors("move", foreground);
             break;
         }
