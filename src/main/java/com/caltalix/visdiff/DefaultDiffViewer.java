@@ -422,11 +422,11 @@ class DefaultDiffViewer
     {
         DiffContext ctx  = getEditorKit().getStylePreferences();
         // A null style means the name is unknown to this context, and that pane is left unchanged.
-        Style  addstyle = ctx.getStyle(tType);
+        Style  style = ctx.getStyle(tType);
 
-        if (addstyle != null)
+        if (style != null)
         {
-            StyleConstants.setForeground(addstyle, foreground);
+            StyleConstants.setForeground(style, foreground);
             // Cached colours are dropped so the next paint reads the new foreground from the
             // style.
             ctx.hackPurge();
@@ -436,11 +436,11 @@ class DefaultDiffViewer
         // too.
         DiffEditorKit kit = (DiffEditorKit) m_lineNumbers.getEditorKit();
         DiffContext   ctx2  = kit.getStylePreferences();
-        Style  addstyle2 = ctx2.getStyle(tType);
+        Style  style2 = ctx2.getStyle(tType);
 
-        if (addstyle2 != null)
+        if (style2 != null)
         {
-            StyleConstants.setForeground(addstyle2, foreground);
+            StyleConstants.setForeground(style2, foreground);
             ctx2.hackPurge();
         }
     }
