@@ -547,11 +547,10 @@ class DefaultDiffViewer
      */
     public void fireEditorAction(String command)
     {
-        String    key = command;
         Hashtable list = getCommandList();
         // Actions are looked up by their Action.NAME, taken from the table built from the kit at
         // construction.
-        Action    a   = (Action) list.get(key);
+        Action    a   = (Action) list.get(command);
 
         if (a != null)
         {
