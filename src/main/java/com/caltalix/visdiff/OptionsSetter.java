@@ -530,17 +530,17 @@ class OptionsSetter extends JDialog
 		    }
 		// Every character other than '0' to '9' is dropped, so pasting "1a2" inserts "12". A null
 		// string inserts nothing.
-		char[] upper = new char[str.length()];
+		char[] digits = new char[str.length()];
 		int j=0;
 		for (int i = 0; i < str.length(); i++) 
 		    {
 		    char c = str.charAt(i);
 		    if ( ( '0' <= c ) && ( c <= '9' ) )
 			{
-			upper[j++] = c;
+			digits[j++] = c;
 			}
 		    }
-		super.insertString(offs, new String(upper, 0, j), a);
+		super.insertString(offs, new String(digits, 0, j), a);
 		}
 	    };
 	m_tabDocument.addDocumentListener 
