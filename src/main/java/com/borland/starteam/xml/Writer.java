@@ -17,16 +17,16 @@ class Writer
     */
     public static void write(XMLDocument source,OutputStream stm)throws XMLException
     {
-        Object type = source.getImplementation();
+        Object impl = source.getImplementation();
         // Only a W3C DOM implementation can be written. Any other implementation type is reported
         // as an internal error, and nothing is written.
-        if( type instanceof org.w3c.dom.Document )
+        if( impl instanceof org.w3c.dom.Document )
         {
-            new DOMWriter().write((org.w3c.dom.Document)type,stm);
+            new DOMWriter().write((org.w3c.dom.Document)impl,stm);
         }
         else
         {
-            com.caltalix.util.Assert.internalError("com.borland.starteam.xml.Writer.write(), type="+type.getClass().getName());
+            com.caltalix.util.Assert.internalError("com.borland.starteam.xml.Writer.write(), type="+impl.getClass().getName());
         }
     }
     
