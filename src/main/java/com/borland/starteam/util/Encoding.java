@@ -686,24 +686,24 @@ public class Encoding
         // kept. For IBM01140, "CCSID01140" is ignored and "CP01140" gives 1140. A second,
         // different number is reported with the first name. Names that yield no number leave the
         // result unchanged.
-        int test = CODEPAGE_UNKNOWN;
+        int codePage = CODEPAGE_UNKNOWN;
         String[] names = getAllNames();
         for (int i=0; i < names.length; i++)
         {
             int cp = toCodePage(names[i]);
             if (cp != CODEPAGE_UNKNOWN)
             {
-                if (test == CODEPAGE_UNKNOWN)
+                if (codePage == CODEPAGE_UNKNOWN)
                 {
-                    test = cp;
+                    codePage = cp;
                 }
-                else if (test != cp)
+                else if (codePage != cp)
                 {
                     Assert.internalError("initCodePage(), name=" + names[0]);
                 }
             }
         }
-        m_codepage = test;
+        m_codepage = codePage;
     }
 
     /**
