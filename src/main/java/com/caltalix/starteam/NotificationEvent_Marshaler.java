@@ -63,15 +63,12 @@ class NotificationEvent_Marshaler extends MPXEventMarshalerImpl implements MPXNo
 
     private synchronized void removeAll()
     {
-        boolean registered = m_listeners.size() > 0;
+        if (m_listeners.size() == 0)
+            return;
         m_listeners.setSize(0);
-        removeListener(null, null);
-        if (registered)
-        {
-            getEventQueue().stop();
-            m_source.removeMPXNotifyEventMarshaler(this);
-            m_folders.removeListener(this, null);
-        }
+        getEventQueue().stop();
+        m_source.removeMPXNotifyEventMarshaler(this);
+        m_folders.removeListener(this, null);
     }
 
     public synchronized void handleMPXNotifyEvent(MPXNotifyEvent mpxNotifyEvent)
