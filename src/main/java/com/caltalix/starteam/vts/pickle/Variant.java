@@ -165,7 +165,7 @@ public class Variant
         {
             case LONG:
                 // The result of subtracting two ints might not fit in an int, so compare directly
-                return (getLong() < value.getLong()) ? -1 : ((getLong() == value.getLong()) ? 0 : 1);
+                return Integer.compare(getLong(), value.getLong());
 
             case DOUBLE:
                 {
@@ -269,9 +269,7 @@ public class Variant
         Class clazz = one.getClass();
         if (clazz == LONG_CLASS)
         {
-            int oneInt = ((Integer) one).intValue();
-            int twoInt = ((Integer) two).intValue();
-            return (oneInt < twoInt) ? -1 : ((oneInt == twoInt) ? 0 : 1);
+            return Integer.compare(((Integer) one).intValue(), ((Integer) two).intValue());
         }
         if (clazz == DOUBLE_CLASS)
         {
