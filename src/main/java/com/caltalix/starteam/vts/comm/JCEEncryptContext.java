@@ -371,14 +371,14 @@ class JCEEncryptContext implements EncryptContext
 
 
 	/**
-	 * Generates a new 512-bit RSA key pair.
+	 * Generates a new 2048-bit RSA key pair.
 	 */
 	public void generateKeys()
 	{
 		try
 		{
 			KeyPairGenerator kpGen = KeyPairGenerator.getInstance( "RSA", PROVIDER_NAME );
-			kpGen.initialize( 512 );
+			kpGen.initialize( 2048 );
 			KeyPair keypair = kpGen.generateKeyPair();
 			m_publicKey = (RSAPublicKey) keypair.getPublic();
 			m_privateKey = (RSAPrivateKey) keypair.getPrivate();

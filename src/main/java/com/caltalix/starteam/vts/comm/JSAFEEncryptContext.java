@@ -614,7 +614,7 @@ class JSAFEEncryptContext implements EncryptContext
 		{
 			throw new RuntimeException(e.toString());
 		}
-		int[] params = { 512, 65537};
+		int[] params = { 2048, 65537};
 		try
 		{
 			keyPair.generateInit( null, params, m_random);

@@ -11,6 +11,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import com.caltalix.util.ByteOrder;
+
 public class JSAFEEncryptContextTest
 {
 	/**
@@ -51,6 +53,15 @@ public class JSAFEEncryptContextTest
 			roundTrip(client, server);
 			roundTrip(server, client);
 		}
+	}
+
+	/** The key pair a client makes when it has no key file yet is one of 2048 bits. */
+	@Test
+	public void aNewKeyPairIs2048Bits()
+	{
+		JSAFEEncryptContext client = new JSAFEEncryptContext();
+		client.generateKeys();
+		assertEquals(2048, ByteOrder.readInt(Arrays.copyOfRange(client.exportPublicKeyToCAPI(), 12, 16)));
 	}
 
 	private static void roundTrip(EncryptContext from, EncryptContext to)
