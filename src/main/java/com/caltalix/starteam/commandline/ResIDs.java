@@ -383,6 +383,7 @@ class ResIDs
   public static final String SERVER_MODE_EXLOCKED_MSG                      = new String("SERVER_MODE_EXLOCKED_MSG");
   public static final String SERVER_MODE_LOCKED_MSG                        = new String("SERVER_MODE_LOCKED_MSG");
   public static final String SERVER_MODE_UNLOCKED_MSG                      = new String("SERVER_MODE_UNLOCKED_MSG");
+  public static final String SERVER_MODE_EXLOCK_UNSUPPORTED_ERROR_MSG      = new String("SERVER_MODE_EXLOCK_UNSUPPORTED_ERROR_MSG");
   public static final String SERVER_MODE_DESCRIPTION                       = new String("SERVER_MODE_DESCRIPTION");
 
   /*********************************************************************

@@ -434,6 +434,7 @@ extends ListResourceBundle
 		{ ResIDs.SERVER_MODE_EXLOCKED_MSG, 										"Server mode is now: locked exclusively"}, //NON-NLS
 		{ ResIDs.SERVER_MODE_LOCKED_MSG, 										"Server mode is now: locked"}, //NON-NLS
 		{ ResIDs.SERVER_MODE_UNLOCKED_MSG, 										"Server mode is now: unlocked"}, //NON-NLS
+		{ ResIDs.SERVER_MODE_EXLOCK_UNSUPPORTED_ERROR_MSG, 						"This server cannot be locked exclusively"}, //NON-NLS
 
 		{ ResIDs.SET_DESCRIPTION_DESCRIPTION,									"set file description"}, //NON-NLS
 		{ ResIDs.SET_DESCRIPTION_SET_MSG,										"{0}: description set"}, //NON-NLS		

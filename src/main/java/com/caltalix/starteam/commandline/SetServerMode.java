@@ -200,6 +200,11 @@ class SetServerMode extends CommonCommand
                     getServer().getAdministration().lockServerExclusively();
                     message(Res.getString(ResIDs.SERVER_MODE_EXLOCKED_MSG));
                 }
+                else
+                {
+                    confirm(Res.getString(ResIDs.SERVER_MODE_EXLOCK_UNSUPPORTED_ERROR_MSG), null);
+                    return RETURN_ERROR_CODE;
+                }
             }
             else
             {
