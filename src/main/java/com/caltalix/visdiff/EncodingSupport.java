@@ -80,11 +80,14 @@ class EncodingSupport
 		try {
 
 			// Same check for encoding: an empty string produces no bytes, so only the charset
-			// lookup can fail.
+			// lookup can fail, or a charset that can only decode refuses to make an encoder.
 			byte [] b = "".getBytes(enc);
 			return true;
 		}
 		catch(UnsupportedEncodingException e) {
+			return false;
+		}
+		catch(UnsupportedOperationException e) {
 			return false;
 		}
 	}
@@ -202,14 +205,14 @@ class EncodingSupport
 		int size = 0;
 
 		for(int x = 0; x < m_knownOutputEncodings.length; x++)
-			if(isEncodingReadSupported(m_knownOutputEncodings[x])) size++;
+			if(isEncodingWriteSupported(m_knownOutputEncodings[x])) size++;
 
 		String [] tmp = new String[size];
 		int idx = 0;
 
 		//copy
 		for(int x = 0; x < m_knownOutputEncodings.length; x++)
-			if(isEncodingReadSupported(m_knownOutputEncodings[x]))
+			if(isEncodingWriteSupported(m_knownOutputEncodings[x]))
 				tmp[idx++] = m_knownOutputEncodings[x];
 		
 		m_validOutputEncodings = tmp;

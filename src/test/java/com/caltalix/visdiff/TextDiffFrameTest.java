@@ -1,6 +1,8 @@
 package com.caltalix.visdiff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.caltalix.diff.BasicCompare;
 import com.caltalix.diff.ParsedCharSequence;
@@ -8,6 +10,7 @@ import com.caltalix.diff.StarTeamDiff;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.text.Element;
 
@@ -82,6 +85,13 @@ public class TextDiffFrameTest
 		assertEquals("one\ntwo\n", targetDoc.getText(0, targetDoc.getLength()));
 		assertEquals(DiffedDocument.INDEX_REPLACED_LINES, type(sourceDoc, 0));
 		assertEquals(DiffedDocument.INDEX_UNCHANGED_LINES, type(targetDoc, 1));
+	}
+
+	@Test
+	public void outputEncodingsLeaveOutThoseThatOnlyDecode()
+	{
+		assertTrue(Arrays.asList(EncodingSupport.getValidInputEncodings()).contains("ISO2022CN"));
+		assertFalse(Arrays.asList(EncodingSupport.getValidOutputEncodings()).contains("ISO2022CN"));
 	}
 
 	private File write(String name, StringBuffer text) throws Exception
