@@ -358,8 +358,10 @@ public class ServerInfo
     private static void writeString(final String s, final OutputStream output) throws IOException
     {
         byte[] bytes = s.getBytes();
-        output.write(bytes.length & 0xFF);
-        output.write(bytes);
+        // The length is one byte, so at most 255 bytes are kept.
+        int byteCount = Math.min(bytes.length, 0xFF);
+        output.write(byteCount);
+        output.write(bytes, 0, byteCount);
     }
 
     private static void readBytes(final InputStream input, byte[] bytes) throws IOException
