@@ -606,11 +606,11 @@ class LabelMethods
 
             public int getCommandID()
             {
-                return 10225;
+                return 10209;
             }
             public String getCommandName()
             {
-                return "PROJ_CMD_LABEL_DETACH_EX";
+                return "PROJ_CMD_LABEL_DETACH";
             }
         }
         .execute();
